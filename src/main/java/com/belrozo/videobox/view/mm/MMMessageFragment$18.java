@@ -1,0 +1,23 @@
+package com.belrozo.videobox.view.mm;
+
+import us.zoom.androidlib.data.IUIElement;
+import us.zoom.androidlib.data.event.EventAction;
+
+final class MMMessageFragment$18 extends EventAction {
+    final MMMessageFragment fragment;
+    final int count;
+
+    MMMessageFragment$18(MMMessageFragment fragment, int count) {
+        super();
+        this.fragment = fragment;
+        this.count = count;
+    }
+    /**
+     * Acts on the element passed in at dispatch, not the captured fragment. The count is fixed at
+     * creation.
+     */
+    @Override
+    public final void run(IUIElement obj) {
+        ((MMMessageFragment) obj).handleCountEvent(count);
+    }
+}

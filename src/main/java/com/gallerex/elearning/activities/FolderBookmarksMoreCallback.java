@@ -1,0 +1,54 @@
+package com.gallerex.elearning.activities;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.NSG.R;
+import com.gallerex.elearning.utils.LogUtils;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+class FolderBookmarksMoreCallback implements FindCallback<ParseObject> {
+    final BookmarkListAct activity;
+
+    FolderBookmarksMoreCallback(BookmarkListAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(List<ParseObject> list, ParseException e) {
+        try {
+            LogUtils.logInfo(BookmarkListAct.TAG, "O/P getMoreFolderWiseBookmarks e *==" + e);
+            // Drops the last entry before appending. scrollPosition is that index, e.g. 8 entries
+            // leave 7 and position 7 is notified. An empty list makes remove(-1) throw, which the
+            // catch below handles.
+            activity.bookmarks.remove(activity.bookmarks.size() - 1);
+            int scrollPosition = activity.bookmarks.size();
+            activity.bookmarksAdapter.notifyItemRemoved(scrollPosition);
+            if (e == null) {
+                d.a.c.p gson1 = new d.a.c.p();
+                LogUtils.logInfo(BookmarkListAct.TAG, "O/P getMoreFolderWiseBookmarks listData*==" + gson1.a(activity.bookmarks));
+
+                if (list.size() > 0) {
+                    //result is an array with bookmark all data
+                    for (int i = 0; i < list.size(); i++) {
+                        activity.bookmarks.add(list.get(i));
+                    }
+                    activity.bookmarksAdapter.notifyDataSetChanged();
+                    // Only a non-empty page clears isLoading. After an empty page or an error,
+                    // BookmarkScrollListener2 stops loading more.
+                    activity.isLoading = false;
+                }
+            } else {
+                LogUtils.logInfo(BookmarkListAct.TAG, " e *== " + e);
+                Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (Exception ex) {
+            LogUtils.logInfo(BookmarkListAct.TAG, "getMoreFolderWiseBookmarks catch exc *== " + ex);
+            Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

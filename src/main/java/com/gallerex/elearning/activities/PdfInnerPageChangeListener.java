@@ -1,0 +1,22 @@
+package com.gallerex.elearning.activities;
+
+import com.github.barteksc.pdfviewer.b.d_2;
+import com.gallerex.elearning.utils.LogUtils;
+
+/**
+ * Works like PdfPageChangeListener, but reaches the viewer activity through the download task's
+ * viewer field.
+ */
+class PdfInnerPageChangeListener implements d_2 {
+    final PDFViwerAct.PdfDownloadTask holder;
+
+    PdfInnerPageChangeListener(PDFViwerAct.PdfDownloadTask act){
+        this.holder = act;
+    }
+
+    @Override
+    public void a(int page, int pageCount) {
+        LogUtils.logInfo(PDFViwerAct.TAG, "onPageChanged*==");
+        holder.viewer.startPage = page;
+    }
+}

@@ -1,0 +1,20 @@
+package com.gallerex.elearning.activities;
+
+import com.gallerex.elearning.NSG.R;
+
+/**
+ * Same behaviour as VideoPlayErrorRunnable: it shows the generic error popup on the session
+ * activity.
+ */
+class VideoPlayErrorNotifier implements Runnable {
+    final InteractiveSessionUpdateCallback callback;
+
+    VideoPlayErrorNotifier(InteractiveSessionUpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.holder.parent.activity.showPopUp(callback.holder.parent.activity.getString(R.string.msg_error));
+    }
+}

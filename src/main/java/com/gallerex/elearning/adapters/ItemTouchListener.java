@@ -1,0 +1,25 @@
+package com.gallerex.elearning.adapters;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the view is turned into a click on the whole row.
+ */
+class ItemTouchListener implements View.OnTouchListener {
+    final BookmarkQuestionsAdapter adapter;
+    final BookmarkQuestionsAdapter.BookmarkQuestionViewHolder holder;
+
+    ItemTouchListener(BookmarkQuestionsAdapter adapter, BookmarkQuestionsAdapter.BookmarkQuestionViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // This runs for every event of a gesture, not once per tap. Returning true consumes the
+        // event, so the touched view does no handling of its own.
+        holder.itemView.callOnClick();
+        return true;
+    }
+}

@@ -1,0 +1,81 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.NSG.R;
+import com.gallerex.elearning.activities.BatchDetailsAct;
+import com.gallerex.elearning.utils.LogUtils;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import data.json.AnswerList;
+import vendor.image.loader.ImageLoader;
+import vendor.image.loader.ImageRequest;
+import vendor.json.core.JsonSerializer;
+
+/**
+ * Fills the batch overview once the batch fetch returns. It writes directly into the fragment's
+ * view fields.
+ */
+class BatchDetailCallback implements GetCallback<ParseObject> {
+
+    final BatchOverviewFragment fragment;
+
+    BatchDetailCallback(BatchOverviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void done(ParseObject batchObj, ParseException e) {
+        try {
+            // url starts empty, so a batch without a TimeTableImg value falls through to the
+            // placeholder background below.
+            String url = "";
+            LogUtils.logInfo(BatchOverviewFragment.LOG_TAG, "O/P getBatch e *==" + e);
+            if (e == null) {
+                LogUtils.logInfo(BatchOverviewFragment.LOG_TAG, "O/P getBatch *==" + new JsonSerializer().toJson(batchObj));
+                ((BatchDetailsAct) fragment.getActivity()).setTitle(batchObj.getString("BatchName"));
+                fragment.titleView.setText(batchObj.getString("BatchName"));
+                if (batchObj.has("TimeTableImg") && batchObj.isDataAvailable("TimeTableImg")) {
+                    url = batchObj.getString("TimeTableImg");
+                    if (url != null && !url.isEmpty()) {
+                        ImageRequest request = ImageLoader.with(fragment.context).load(url);
+                        request.placeholder(R.drawable.ph_course);
+                        request.into(fragment.bannerImage);
+                    }
+                }
+                // Covers both a missing field and a null or empty string value.
+                if (url == null || url.isEmpty()) {
+                    fragment.bannerImage.setBackgroundResource(R.drawable.ph_course);
+                }
+                fragment.courseNameView.setText(batchObj.getString("BatchName"));
+                StringBuilder days = new StringBuilder();
+                AnswerList dayArray = batchObj.getJSONArray("Days");
+                // Joins days with ", " and adds none after the last, so ["Mon","Tue","Wed"]
+                // becomes "Days: Mon, Tue, Wed". A null or empty array leaves descriptionView
+                // unchanged.
+                if (dayArray != null && dayArray.length() > 0) {
+                    for (int i = 0; i < dayArray.length(); i++) {
+                        if(i != (dayArray.length()-1)) {
+                            days.append(dayArray.get(i) + ", ");
+                        }else {
+                            days.append(dayArray.get(i));
+                        }
+                    }
+                    fragment.descriptionView.setText("Days: "+days);
+                }
+                // The logo loads the same TimeTableImg field, with app_logo as its placeholder.
+                ImageRequest request2 = ImageLoader.with(fragment.context).load(batchObj.getString("TimeTableImg"));
+                request2.placeholder(R.drawable.app_logo);
+                request2.into(fragment.logoImage);
+            }
+        } catch ( Exception e1) {
+            // The error toast appears only while the fragment is added.
+            if (fragment.isAdded()) {
+                LogUtils.logInfo(BatchOverviewFragment.LOG_TAG, " exc *== " + e1);
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

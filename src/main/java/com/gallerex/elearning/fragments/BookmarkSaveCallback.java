@@ -1,0 +1,47 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.NSG.R;
+import com.gallerex.elearning.utils.LogUtils;
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+/**
+ * Finishes the bookmark save started from BookmarkFolderFragment.
+ */
+class BookmarkSaveCallback implements SaveCallback {
+    final BookmarkFolderFragment fragment;
+
+    BookmarkSaveCallback(BookmarkFolderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void done(ParseException e) {
+        try {
+            // Dismissed first, so the loading dialog closes on both success and failure.
+            fragment.loadingDialog.dismiss();
+            LogUtils.logInfo(BookmarkFolderFragment.TAG, "O/P addBookMarkQuestion  ParseException *==" + e);
+            if (e == null) {
+                // On success a fragment transaction on this fragment runs before the success
+                // toast.
+                androidx.fragment.app.FragmentTransaction ft = fragment.getFragmentManager().a();
+                ft.d(fragment);
+                ft.a();
+                LogUtils.logInfo(BookmarkFolderFragment.TAG, "addBookMarkQuestion done *==");
+                Toast.makeText(
+                        fragment.context,
+                        fragment.getString(R.string.msg_ques_bookmark_success),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e1) {
+            // The toast needs a context held by the fragment. The exception is logged either way.
+            if (fragment.context != null)
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            LogUtils.logInfo(BookmarkFolderFragment.TAG, " O/P addBookMarkQuestion  catch ex *== " + e1);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.gallerex.elearning.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.NSG.R;
+import com.gallerex.elearning.utils.LogUtils;
+
+class OptionFourClickListener implements View.OnClickListener {
+    final McqTextQuestionFragment fragment;
+
+    OptionFourClickListener(McqTextQuestionFragment frag) {
+        fragment = frag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (fragment.examMode.equals(fragment.context.getString(R.string.str_pract_mode))) {
+                // If answers already matched don't take
+                // any action on tap of either option
+                if (fragment.answersMatched) {
+                    return;
+                }
+
+                // Show green tick
+                fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
+                // Show highlighted option layout
+                fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+
+                fragment.answerBuffer.a(3, "4");
+                fragment.testActivity.saveAnswer(fragment.answerBuffer);
+
+                fragment.evaluateAnswers();
+            } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
+                j.b.d_2 evalRecalledOptionMap = fragment.testActivity.getCurrentAnswer();
+
+                if (evalRecalledOptionMap == null) {
+                    // Show green tick
+                    fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
+                    // Show highlighted option layout
+                    fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                    fragment.answerBuffer.a(3, "4");
+                    fragment.testActivity.saveAnswer(fragment.answerBuffer);
+                } else {
+                    if (evalRecalledOptionMap.i("SubmittedAnswer")) {
+                        if (!evalRecalledOptionMap.k("SubmittedAnswer")) {
+                            j.b.a_2 storedAnswerObject = evalRecalledOptionMap.e("SubmittedAnswer");
+                            if (storedAnswerObject != null && storedAnswerObject.c() > 0) {
+                                fragment.answerBuffer = storedAnswerObject;
+                            }
+                        }
+                    }
+
+                    boolean optPrevSelTag = !fragment.answerBuffer.g(3) && "4".equals((String) fragment.answerBuffer.get(3));
+
+                    if (fragment.optionCount > 2 && fragment.optionCount < 6) {
+                        // If option 4 prev selected de-select otherwise select option 4
+
+                        if (optPrevSelTag) {
+                            // Deselect current option 4
+                            fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_grey);
+                            // Show deselected option layout
+                            fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
+                            fragment.answerBuffer.a(3, (Object) null);
+                            fragment.testActivity.saveAnswer(fragment.answerBuffer);
+                        } else {
+                            // Select current option 4
+                            // Show green tick
+                            fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
+                            // Show highlighted option layout
+                            fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                            fragment.answerBuffer.a(3, "4");
+                            fragment.testActivity.saveAnswer(fragment.answerBuffer);
+                        }
+                    } else {
+                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            if (fragment.isAdded()) {
+                LogUtils.logError(McqTextQuestionFragment.TAG, "llOpt4 onClick *==" + ex);
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
