@@ -8,7 +8,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Fills the terms text from the fetched object, or shows an error when no object came back.
@@ -31,9 +31,9 @@ class TermsCallback implements GetCallback<ParseObject> {
             if (termsAndCondiObj == null) {
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
-                p serializer = new p();
-                LogUtils.logInfo(TermsAndCondiAct.TAG, "O/P getTandC object *==" + serializer.a(termsAndCondiObj));
-                this.activity.conditionsText.setText(termsAndCondiObj.getString("Conditions"));
+                Gson serializer = new Gson();
+                LogUtils.logInfo(TermsAndCondiAct.TAG, "O/P getTandC object *==" + serializer.toJson(termsAndCondiObj));
+                this.activity.conditionsView.setText(termsAndCondiObj.getString("Conditions"));
             }
         } catch (Exception e1) {
             if (this.activity.progressHelper != null)

@@ -6,12 +6,12 @@ import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.models.VideoInfoResponse;
 import com.gallerex.elearning.utils.LogUtils;
 
-import d.a.c.x;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.b_2;
+import retrofit2.Call;
 
 /**
  * Each constructor sets only one of listener and otherListener. getVideoInfo reports to the
@@ -35,24 +35,24 @@ public class ApiClient {
         this.otherListener = listener;
     }
 
-    public void requestJoinMeeting(final String key, x body) {
+    public void requestJoinMeeting(final String key, JsonObject body) {
 
         try {
             // The key is appended to the base URL, so it is both the endpoint path and the tag
             // handed back to the listener.
             final String url = context.getString(R.string.ws_join_meeting_base_url) + key;
             // A new service is built from the full URL on every call.
-            ApiService apiService = ApiServiceFactory.create(url).a(ApiService.class);
+            ApiService apiService = ApiServiceFactory.create(url).create(ApiService.class);
 
             Map<String, String> headers = new HashMap();
             headers.put("X-Parse-Application-Id", context.getString(R.string.application_id));
             LogUtils.logInfo("APIClient", "headers *==" + headers.toString());
 
-            b_2<x> callRequest = apiService.request(headers, body);
+            Call<JsonObject> callRequest = apiService.request(headers, body);
 
             LogUtils.logInfo("APIClient", " I/P " + key + " *== " + body);
             LogUtils.logInfo("APIClient", " url  *== " + url);
-            callRequest.a(new JoinMeetingCallback(this, key));
+            callRequest.enqueue(new JoinMeetingCallback(this, key));
         } catch (Exception e) {
             listener.onResult(key, null);
             LogUtils.logInfo("APIClient", " callRequestJoinMeeting catch e *== " + e);
@@ -66,21 +66,21 @@ public class ApiClient {
 
         try {
             final String url = context.getString(R.string.ws_get_video_info_base_url);
-            ApiService apiService = ApiServiceFactory.create(url).a(ApiService.class);
+            ApiService apiService = ApiServiceFactory.create(url).create(ApiService.class);
 
-            b_2<VideoInfoResponse> callRequest = apiService.getVideoInfo(videoId);
+            Call<VideoInfoResponse> callRequest = apiService.getVideoInfo(videoId);
 
-            callRequest.a(new VideoInfoCallback(this, key));
+            callRequest.enqueue(new VideoInfoCallback(this, key));
         } catch (Exception e) {
             otherListener.onResult(key, null);
             LogUtils.logInfo("APIClient", " callRequestGetVideoInfo catch e *== " + e);
         }
     }
 
-    public void request(final String key, x body, String sessionToken) {
+    public void request(final String key, JsonObject body, String sessionToken) {
         try {
             final String url = context.getString(R.string.ws_otp_base_url) + key;
-            ApiService apiService = ApiServiceFactory.create(url).a(ApiService.class);
+            ApiService apiService = ApiServiceFactory.create(url).create(ApiService.class);
             Map<String, String> headers = new HashMap();
             headers.put("X-Parse-Application-Id", context.getString(R.string.application_id));
             // sessionToken must not be null, since isEmpty is called on it. An empty token only
@@ -89,11 +89,11 @@ public class ApiClient {
                 headers.put("sessiontoken", sessionToken);
             // only header names are logged, the session token stays out of the log
             LogUtils.logInfo("APIClient", "headers *==" + headers.keySet().toString());
-            b_2<x> callRequest = apiService.request(headers, body);
+            Call<JsonObject> callRequest = apiService.request(headers, body);
 
             LogUtils.logInfo("APIClient", " I/P " + key + " *== " + body);
             LogUtils.logInfo("APIClient", " url  *== " + url);
-            callRequest.a(new GeneralApiCallback(this, key));
+            callRequest.enqueue(new GeneralApiCallback(this, key));
         } catch (Exception e) {
             listener.onResult(key, null);
             LogUtils.logInfo("APIClient", " callRequest catch e *== " + e);

@@ -2,17 +2,17 @@ package com.gallerex.elearning.network;
 
 import com.gallerex.elearning.utils.LogUtils;
 
-import d.a.c.x;
+import com.google.gson.JsonObject;
 
-import k.E;
-import k.b_2;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hands each call's outcome to the client's string listener under the same key. Any exception or
  * failure gives null.
  */
-class GeneralApiCallback implements d_2<x> {
+class GeneralApiCallback implements Callback<JsonObject> {
     final ApiClient client;
     final String key;
 
@@ -22,10 +22,10 @@ class GeneralApiCallback implements d_2<x> {
     }
 
     @Override
-    public void a(b_2<x> call, E<x> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
             // String.valueOf turns a null value into the text "null", not into a null result.
-            client.listener.onResult(key, String.valueOf(response.a()));
+            client.listener.onResult(key, String.valueOf(response.body()));
         } catch (Exception e) {
             client.listener.onResult(key, null);
             LogUtils.logInfo("APIClient", "*== callRequest onResponse catch e *== " + e);
@@ -33,7 +33,7 @@ class GeneralApiCallback implements d_2<x> {
     }
 
     @Override
-    public void a(b_2<x> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         client.listener.onResult(key, null);
         LogUtils.logInfo("APIClient", "*== callRequest onFailure t *== " + t);
     }

@@ -2,17 +2,17 @@ package com.gallerex.elearning.network;
 
 import com.gallerex.elearning.utils.LogUtils;
 
-import d.a.c.x;
+import com.google.gson.JsonObject;
 
-import k.E;
-import k.b_2;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Works like GeneralApiCallback for join-meeting calls: null on failure, and the text "null" when
- * response.a() returns null.
+ * response.body() returns null.
  */
-class JoinMeetingCallback implements d_2<x> {
+class JoinMeetingCallback implements Callback<JsonObject> {
     final ApiClient client;
     final String key;
 
@@ -22,9 +22,9 @@ class JoinMeetingCallback implements d_2<x> {
     }
 
     @Override
-    public void a(b_2<x> call, E<x> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
-            client.listener.onResult(key, String.valueOf(response.a()));
+            client.listener.onResult(key, String.valueOf(response.body()));
         } catch (Exception e) {
             client.listener.onResult(key, null);
             LogUtils.logInfo("APIClient", "*== callRequestJoinMeeting onResponse catch e *== " + e);
@@ -32,7 +32,7 @@ class JoinMeetingCallback implements d_2<x> {
     }
 
     @Override
-    public void a(b_2<x> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         client.listener.onResult(key, null);
         LogUtils.logInfo("APIClient", "*== callRequestJoinMeeting onFailure t *== " + t);
     }

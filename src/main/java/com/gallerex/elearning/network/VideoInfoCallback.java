@@ -3,15 +3,15 @@ package com.gallerex.elearning.network;
 import com.gallerex.elearning.models.VideoInfoResponse;
 import com.gallerex.elearning.utils.LogUtils;
 
-import k.E;
-import k.b_2;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports to otherListener, so the client must have been built with the ModelResultListener
  * constructor. Failures arrive as null.
  */
-class VideoInfoCallback implements d_2<VideoInfoResponse> {
+class VideoInfoCallback implements Callback<VideoInfoResponse> {
     final ApiClient client;
     final String key;
 
@@ -21,11 +21,11 @@ class VideoInfoCallback implements d_2<VideoInfoResponse> {
     }
 
     @Override
-    public void a(b_2<VideoInfoResponse> call, E<VideoInfoResponse> response) {
+    public void onResponse(Call<VideoInfoResponse> call, Response<VideoInfoResponse> response) {
         try {
-            // The value is passed on as-is, so a null from response.a() reaches the listener as
+            // The value is passed on as-is, so a null from response.body() reaches the listener as
             // null.
-            client.otherListener.onResult(key, response.a());
+            client.otherListener.onResult(key, response.body());
         } catch (Exception e) {
             client.otherListener.onResult(key, null);
             LogUtils.logInfo("APIClient", "*== callRequestJoinMeeting onResponse catch e *== " + e);
@@ -33,7 +33,7 @@ class VideoInfoCallback implements d_2<VideoInfoResponse> {
     }
 
     @Override
-    public void a(b_2<VideoInfoResponse> call, Throwable t) {
+    public void onFailure(Call<VideoInfoResponse> call, Throwable t) {
         client.otherListener.onResult(key, null);
         LogUtils.logInfo("APIClient", "*== callRequestJoinMeeting onFailure t *== " + t);
     }

@@ -1,0 +1,9 @@
+package com.gallerex.elearning;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The common superclass of the app's screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}
