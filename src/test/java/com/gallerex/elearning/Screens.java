@@ -40,6 +40,15 @@ public final class Screens {
         return out;
     }
 
+    /** Lays the screen out again, as the next frame would, and returns its visible texts. */
+    public static String shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return String.join("\n", visibleTexts(root));
+    }
+
     /** Text of every visible TextView (Buttons included), in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -61,7 +61,7 @@ public class AboutUsAct extends BaseActivity {
             // When offline, no progress is shown and no request is made.
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_AboutUs");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 LogUtils.logInfo(TAG, "I/P getAboutus =*==");
                 // Shown only after the query is built, so a failure while building it leaves no
                 // progress dialog open.

@@ -9,7 +9,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Fills the about text from the fetched settings object.
@@ -32,7 +32,7 @@ class AboutUsCallback implements GetCallback<ParseObject> {
                 //error
                 Toast.makeText(owner.context, owner.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
-                LogUtils.logInfo(AboutUsAct.TAG, "O/P getAboutus object *==" + new p().a(object));
+                LogUtils.logInfo(AboutUsAct.TAG, "O/P getAboutus object *==" + new Gson().toJson(object));
 
                 // The "About" field holds HTML and is rendered as styled text.
                 owner.aboutView.setText(Html.fromHtml(object.getString("About")));

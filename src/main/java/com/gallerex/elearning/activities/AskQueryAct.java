@@ -74,16 +74,16 @@ public class AskQueryAct extends BaseActivity {
                 // When offline, nothing is saved and the typed text stays in the fields.
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     ParseObject object = new ParseObject("elearning_AskQueries");
-                    object.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                    object.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                     // The customer pointer uses the id stored under CustomerId in preferences.
                     object.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefsHelper.getString("CustomerId", "")));
                     object.put("Query", message);
                     object.put("Subject", subject);
                     LogUtils.logInfo(TAG, "I/P submitQuery =*==");
                     // Progress is shown only once the object is fully built, right before the
-                    // save. SaveAskQueryCallback gets this activity to act on the result.
+                    // save. SubmitQueryCallback gets this activity to act on the result.
                     progressHelper.showProgress();
-                    object.saveInBackground(new SaveAskQueryCallback(this));
+                    object.saveInBackground(new SubmitQueryCallback(this));
                 } else {
                     Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                 }

@@ -39,7 +39,7 @@ public class FAQAct extends BaseActivity implements QuestionAnswerAdapter.Expand
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_FAQ");
                 // AppId is matched as a pointer to an elearning_BuildConfig row, not as a plain
                 // string.
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.orderByDescending("updatedAt");
                 LogUtils.logInfo(TAG, "I/P getFAQ AppId =*==YOUR_APP_ID");
                 // Shown only after the query is built, so the no-network branch never leaves a
@@ -84,7 +84,7 @@ public class FAQAct extends BaseActivity implements QuestionAnswerAdapter.Expand
      */
     public void expandableListConfigure(List<ParseObject> faqList) {
         try {
-            faqAdapter = new QuestionAnswerAdapter(context, faqList, FAQAct.this);
+            faqAdapter = new QuestionAnswerAdapter(context, faqList);
             this.faqList.setAdapter(faqAdapter);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -11,7 +11,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Fills the FAQ list from the query result. The progress dialog is hidden before the outcome is
@@ -30,7 +30,7 @@ class FaqCallback implements FindCallback<ParseObject> {
             owner.loadingDialog.hideProgress();
             LogUtils.logInfo(FAQAct.TAG, "O/P getFAQ e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(FAQAct.TAG, "O/P getFAQ results*==" + new p().a(listData));
+                LogUtils.logInfo(FAQAct.TAG, "O/P getFAQ results*==" + new Gson().toJson(listData));
 
                 // Both the adapter and the one-open-group listener are attached only for a
                 // non-empty result.

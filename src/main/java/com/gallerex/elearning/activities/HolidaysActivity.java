@@ -121,7 +121,7 @@ public class HolidaysActivity extends AppCompatActivity {
             if (DeviceUtils.isNetworkAvailable(this)) {
                 ParseQuery<ParseObject> attendQuery = ParseQuery.getQuery("cloudacademy_StudentAttendance");
                 // Limits rows to the BuildConfig object with this fixed id.
-                attendQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                attendQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 attendQuery.whereEqualTo("BatchID", ParseObject.createWithoutData("cloudacademy_Batch", batchId));
                 attendQuery.whereGreaterThanOrEqualTo("AttDate", monthFirstDay);
                 attendQuery.whereLessThan("AttDate", monthLastDay);

@@ -3,6 +3,7 @@ package com.gallerex.elearning.activities;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
+import com.gallerex.elearning.adapters.HolidaysAdapter;
 import com.gallerex.elearning.utils.LogUtils;
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -11,7 +12,7 @@ import com.parse.ParseObject;
 import java.util.List;
 
 /**
- * Result handler for the holidays query. A non-empty result is only logged.
+ * Result handler for the holidays query. A non-empty result fills the activity's holiday list.
  */
 class HolidaysFindCallback implements FindCallback<ParseObject> {
     final HolidaysActivity activity;
@@ -30,6 +31,8 @@ class HolidaysFindCallback implements FindCallback<ParseObject> {
             if (e == null) {
                 if (list.size() > 0) {
                     LogUtils.logInfo(HolidaysActivity.TAG, "O/P getHolidays result *==" + list.toString());
+                    activity.holidays.addAll(list);
+                    activity.recyclerHolidays.setAdapter(new HolidaysAdapter(activity.holidays));
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT).show();
                 }

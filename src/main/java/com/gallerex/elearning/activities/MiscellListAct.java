@@ -90,13 +90,13 @@ public class MiscellListAct extends BaseActivity {
             if (netAvailable) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_CourseMaterial");
                 // Limits rows to those whose AppId points at this app's elearning_BuildConfig row.
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_CONFIG_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CatName", ParseObject.createWithoutData("elearning_MiscellCategories", catObjId));
                 query.orderByDescending("updatedAt");
                 // Excludes material attached to a course, so only standalone category items are
                 // listed.
                 query.whereDoesNotExist("CoursePtr");
-                query.include("elearning_MiscellCategories");
+                query.include("CatName");
                 // Without a parent folder only top-level items match
                 query.whereEqualTo("ParentFolder", parentFolder == null ? parentFolder : ParseObject.createWithoutData("elearning_CourseMaterial", parentFolder));
                 LogUtils.logInfo(TAG, "I/P getMiscellVList catObjId=*==" + catObjId);

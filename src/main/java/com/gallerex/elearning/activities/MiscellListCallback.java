@@ -11,10 +11,10 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
- * Fills the miscellaneous list. owner.prefs is the object that hides the progress indicator, and
+ * Fills the miscellaneous list. owner.progressHelper is the object that hides the progress indicator, and
  * it is hidden before the outcome is checked.
  */
 class MiscellListCallback implements FindCallback<ParseObject> {
@@ -27,10 +27,10 @@ class MiscellListCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> listData, ParseException e) {
         try {
-            owner.prefs.hideProgress();
+            owner.progressHelper.hideProgress();
             LogUtils.logInfo(MiscellListAct.TAG, "O/P getMiscellVList e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(MiscellListAct.TAG, "O/P getMiscellVList results*==" + new p().a(listData));
+                LogUtils.logInfo(MiscellListAct.TAG, "O/P getMiscellVList results*==" + new Gson().toJson(listData));
 
                 // An empty result leaves the list without an adapter and shows a no-data toast.
                 if (listData.size() > 0) {
@@ -46,9 +46,9 @@ class MiscellListCallback implements FindCallback<ParseObject> {
                 Toast.makeText(owner.context, owner.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception a) {
-            // prefs is null-checked because the exception may come before it is set.
-            if (owner.prefs != null)
-                owner.prefs.hideProgress();
+            // progressHelper is null-checked because the exception may come before it is set.
+            if (owner.progressHelper != null)
+                owner.progressHelper.hideProgress();
             LogUtils.logInfo(MiscellListAct.TAG, "getMiscellVList catch exc *== " + a);
             Toast.makeText(owner.context, owner.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

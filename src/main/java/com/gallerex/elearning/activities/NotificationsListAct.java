@@ -95,7 +95,7 @@ public class NotificationsListAct extends BaseActivity {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Notifications");
                 // Restricts rows to those whose AppId points at this app's elearning_BuildConfig
                 // row.
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_CONFIG_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.orderByDescending("updatedAt");
                 // Reread on every load, and a missing value counts as free, so such a user gets
                 // the free and all-users notifications.

@@ -27,10 +27,10 @@ class NotificationsLoadCallback implements FindCallback<ParseObject> {
         try {
             // Hiding progress first means the spinner closes whether the query failed, came back
             // empty or succeeded.
-            activity.prefs.hideProgress();
+            activity.progressHelper.hideProgress();
             LogUtils.logInfo(NotificationsListAct.TAG, "O/P getNotifications e *==" + e);
             if (e == null){
-                LogUtils.logInfo(NotificationsListAct.TAG, "O/P getNotifications results*==" + new d.a.c.p().a(results));
+                LogUtils.logInfo(NotificationsListAct.TAG, "O/P getNotifications results*==" + new com.google.gson.Gson().toJson(results));
                 // With zero results, a no-data toast is shown and any adapter already on the list
                 // is left in place.
                 if (results.size() > 0) {
@@ -46,9 +46,9 @@ class NotificationsLoadCallback implements FindCallback<ParseObject> {
 
             }
         } catch (Exception ex) {
-            // The catch repeats the hide, guarded against a null prefs.
-            if (activity.prefs != null) {
-                activity.prefs.hideProgress();
+            // The catch repeats the hide, guarded against a null progressHelper.
+            if (activity.progressHelper != null) {
+                activity.progressHelper.hideProgress();
             }
 
             LogUtils.logInfo(NotificationsListAct.TAG, "getNotifications catch exc *== " + ex);

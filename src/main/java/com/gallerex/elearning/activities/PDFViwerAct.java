@@ -91,13 +91,13 @@ public class PDFViwerAct extends BaseActivity {
                     }
 
                     if (isFileExist) {
-                        PDFView.a_2 configurator = pdfView.a(new File(file.getPath()));
-                        configurator.a(startPage);
-                        configurator.a(new PdfPageChangeListener(this));
-                        configurator.a(new com.github.barteksc.pdfviewer.d.b_2(context));
-                        configurator.b(10);
-                        configurator.a(true);
-                        configurator.a();
+                        PDFView.Configurator configurator = pdfView.fromFile(new File(file.getPath()));
+                        configurator.defaultPage(startPage);
+                        configurator.onPageChange(new PdfPageChangeListener(this));
+                        configurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(context));
+                        configurator.spacing(10);
+                        configurator.enableAnnotationRendering(true);
+                        configurator.load();
                     } else {
                         // On a cache miss the file is downloaded, and onPostExecute opens it once
                         // it is in place.
@@ -108,7 +108,7 @@ public class PDFViwerAct extends BaseActivity {
                         || fileType.equalsIgnoreCase("jpeg")
                         || fileType.equalsIgnoreCase("png")
                 ){
-                    d.d.a.C.a(context).a(fileUrl).a(fileImage);
+                    com.squareup.picasso.Picasso.with(context).load(fileUrl).into(fileImage);
                     fileImage.setVisibility(View.VISIBLE);
                 }
             }else{
@@ -127,6 +127,7 @@ public class PDFViwerAct extends BaseActivity {
      */
     public class PdfDownloadTask extends AsyncTask<String, Void, Boolean> {
 
+        final PDFViwerAct viewer = PDFViwerAct.this;
         ProgressDialog progressDialog;
         File tempFile = null;
 
@@ -210,15 +211,15 @@ public class PDFViwerAct extends BaseActivity {
                             file = new File(myDirectory, courseObjectId + ".pdf");
                             downloadedFile.renameTo(file);
 
-                            PDFView.a_2 configurator = pdfView.a(new File(file.getPath()));
-                            configurator.a(startPage);
+                            PDFView.Configurator configurator = pdfView.fromFile(new File(file.getPath()));
+                            configurator.defaultPage(startPage);
                             // Same viewer setup as the cached path in onCreate, except that the
                             // page-change listener receives this task.
-                            configurator.a(new DownloadedPdfPageChangeListener(this));
-                            configurator.a(new com.github.barteksc.pdfviewer.d.b_2(context));
-                            configurator.b(10);
-                            configurator.a(true);
-                            configurator.a();
+                            configurator.onPageChange(new PdfInnerPageChangeListener(this));
+                            configurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(context));
+                            configurator.spacing(10);
+                            configurator.enableAnnotationRendering(true);
+                            configurator.load();
 
                         }else{
                             LogUtils.logError(TAG, "downloadedFile not exist *==");

@@ -1,13 +1,13 @@
 package com.gallerex.elearning.activities;
 
-import com.github.barteksc.pdfviewer.b.d_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.gallerex.elearning.utils.LogUtils;
 
 /**
  * Works like PdfPageChangeListener, but reaches the viewer activity through the download task's
  * viewer field.
  */
-class PdfInnerPageChangeListener implements d_2 {
+class PdfInnerPageChangeListener implements OnPageChangeListener {
     final PDFViwerAct.PdfDownloadTask holder;
 
     PdfInnerPageChangeListener(PDFViwerAct.PdfDownloadTask act){
@@ -15,7 +15,7 @@ class PdfInnerPageChangeListener implements d_2 {
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         LogUtils.logInfo(PDFViwerAct.TAG, "onPageChanged*==");
         holder.viewer.startPage = page;
     }

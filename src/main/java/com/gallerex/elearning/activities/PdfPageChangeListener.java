@@ -1,12 +1,12 @@
 package com.gallerex.elearning.activities;
 
-import com.github.barteksc.pdfviewer.b.d_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.gallerex.elearning.utils.LogUtils;
 
 /**
  * Stores each page number it receives as the activity's startPage.
  */
-class PdfPageChangeListener implements d_2 {
+class PdfPageChangeListener implements OnPageChangeListener {
     final PDFViwerAct activity;
 
     PdfPageChangeListener(PDFViwerAct act){
@@ -14,7 +14,7 @@ class PdfPageChangeListener implements d_2 {
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         LogUtils.logInfo(PDFViwerAct.TAG, "onPageChanged*==");
         activity.startPage = page;
     }

@@ -41,7 +41,7 @@ public class TransactionsAct extends BaseActivity {
 				query.whereEqualTo(
 						"AppId",
 						ParseObject.createWithoutData("elearning_BuildConfig",
-								"YOUR_APP_ID"));
+								"RrudooAGmZ"));
 				// The customer id comes from session preferences, and the log line below reads it
 				// again separately.
 				query.whereEqualTo(

@@ -11,7 +11,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Fills the transactions list from the query results.
@@ -32,7 +32,7 @@ class TransactionsLoadCallback implements FindCallback<ParseObject> {
             LogUtils.logInfo(TransactionsAct.TAG, "O/P getTxns e *==" + e);
 
             if (e == null) {
-                LogUtils.logInfo(TransactionsAct.TAG, "O/P getTxns results*==" + new p().a(results));
+                LogUtils.logInfo(TransactionsAct.TAG, "O/P getTxns results*==" + new Gson().toJson(results));
 
                 // The adapter is set only when rows exist; with none, the current list stays and a
                 // no-data toast shows.

@@ -34,6 +34,7 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
     int selectedGroup = -1, selectedChild = -1;
 
     public interface ExpandListener {
+        void expandListener(int groupPosition);
     }
 
     public QuestionAnswerAdapter(Context context, List<ParseObject> groups) {
