@@ -98,9 +98,9 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
         }
         // The builder is turned into a string only when the row is tapped.
         holder.layout.setOnClickListener(new BatchClickListener2(this, batch, builder));
-        d.d.a.J imageRequest = d.d.a.C.a(context).a(batch.getString("TimeTableImg"));
-        imageRequest.a(R.drawable.app_logo);
-        imageRequest.a(holder.image);
+        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(batch.getString("TimeTableImg"));
+        imageRequest.placeholder(R.drawable.app_logo);
+        imageRequest.into(holder.image);
     }
 
     @Override

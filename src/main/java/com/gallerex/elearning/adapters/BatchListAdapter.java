@@ -87,9 +87,9 @@ public class BatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final ParseObject batch = batches.get(position);
 
 
-                d.d.a.J batchRequest = d.d.a.C.a(context).a(batch.getString("BatchLogo"));
-                batchRequest.a(R.drawable.app_logo);
-                batchRequest.a(batchHolder.logo);
+                com.squareup.picasso.RequestCreator batchRequest = com.squareup.picasso.Picasso.with(context).load(batch.getString("BatchLogo"));
+                batchRequest.placeholder(R.drawable.app_logo);
+                batchRequest.into(batchHolder.logo);
 
                 batchHolder.nameText.setText(batch.getString("BatchName"));
                 // Days are joined with ", " and nothing follows the last one. For example,

@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends androidx.fragment.app.F {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private String[] titles;
 
-    public TabPagerAdapter(androidx.fragment.app.p fm, String[] titles) {
+    public TabPagerAdapter(androidx.fragment.app.FragmentManager fm, String[] titles) {
         super(fm);
         this.titles = titles;
     }

@@ -36,8 +36,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import data.json.AnswerList;
-import vendor.json.core.JsonSerializer;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
 
 /**
  * This Fragment use to show Attendance, Holidays of student
@@ -56,7 +57,7 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
     List<CalendarDay> presentDates;
     List<CalendarDay> absentDates;
     List<Object> holidayDates;
-    JsonSerializer gson;
+    Gson gson;
     TextView presentDaysView;
     TextView holidaysView;
     TextView absentDaysView;
@@ -78,7 +79,7 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
     ProgressDialogHelper progressHelper;
     int currentMonth;
     ProgressDialog loadingDialog;
-    AnswerList dayArray = null;
+    JSONArray dayArray = null;
     static final String BATCH_DAYS_TAG = "com.gallerex.elearning.fragments.e";
 
 
@@ -90,7 +91,7 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
         // Taken once when the fragment is created and never refreshed, so FutureDecorator compares
         // against that day even if the screen stays open past midnight.
         this.todayDay = new CalendarDay();
-        this.gson = new JsonSerializer();
+        this.gson = new Gson();
         this.progressHelper = new ProgressDialogHelper();
         // getActivity() is non-null here because onCreate runs after the fragment is attached.
         this.progressHelper.initProgress(getActivity());
@@ -111,13 +112,13 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
         loadingDialog.setMessage(getString(R.string.please_wait_loading));
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
-        // Builds the current month's range. fromDate is day 1 and toDate the last day of the
-        // month, both keeping the current time of day; in a 30-day month that is day 1 to day 30.
+        // Builds the current month's range: fromDate is day 1 at 00:00 and toDate the first day of
+        // the next month at 00:00, so the whole month is in [fromDate, toDate).
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MONTH, 0);
+        todayDay.copyTo(calendar);
         calendar.set(Calendar.DATE, calendar.getActualMinimum(Calendar.DATE));
         Date fromDate = calendar.getTime();
-        calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
+        calendar.add(Calendar.MONTH, 1);
         Date toDate = calendar.getTime();
         loadAttendance(fromDate, toDate);
         // An empty batchDays string shows "---" instead of a blank field.
@@ -129,13 +130,12 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
         this.todayFormatted = appHelper.getMonthFormat().format(this.currentDate);
         // getYear() counts years from 1900, so a value of 124 gives "2024".
         this.yearText = "" + (this.currentDate.getYear() + 1900);
-        calendarView.setLeftArrowMask(ContextCompat.c(getContext(), R.drawable.customizeleftarrow));
-        calendarView.setRightArrowMask(ContextCompat.c(getContext(), R.drawable.customizerightarrow));
+        calendarView.setLeftArrowMask(ContextCompat.getDrawable(getContext(), R.drawable.customizeleftarrow));
+        calendarView.setRightArrowMask(ContextCompat.getDrawable(getContext(), R.drawable.customizerightarrow));
 
         calendarView.setTitleFormatter(new CalendarTitleFormatter(this));
         String[] days = getContext().getResources().getStringArray(R.array.weekdays_title_shortform);
         calendarView.setWeekDayLabels(days);
-        calendarView.setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.a.b_2());
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_NONE);
         // Only the future-day decorator is added here; the present and absent ones are added
         // through their own methods.
@@ -159,7 +159,7 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
             absentDecorator = null;
         }
         absentDecorator = new AbsentDecorator();
-        calendarView.a(absentDecorator);
+        calendarView.addDecorator(absentDecorator);
     }
 
     final void addPresentDecorator() {
@@ -167,7 +167,7 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
             presentDecorator = null;
         }
         presentDecorator = new PresentDecorator();
-        calendarView.a(presentDecorator);
+        calendarView.addDecorator(presentDecorator);
     }
 
     /**
@@ -176,13 +176,13 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
     public class AbsentDecorator implements DayViewDecorator {
 
         @Override
-        public boolean a(CalendarDay day) {
+        public boolean shouldDecorate(CalendarDay day) {
             return absentDates.contains(day);
         }
 
         @Override
-        public void a(DayViewFacade facade) {
-            facade.a(new ForegroundColorSpan(getResources().getColor(R.color.red)));
+        public void decorate(DayViewFacade facade) {
+            facade.addSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)));
         }
     }
 
@@ -192,13 +192,13 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
     public class PresentDecorator implements DayViewDecorator {
 
         @Override
-        public boolean a(CalendarDay day) {
+        public boolean shouldDecorate(CalendarDay day) {
             return presentDates.contains(day);
         }
 
         @Override
-        public void a(DayViewFacade facade) {
-            facade.a(new ForegroundColorSpan(getResources().getColor(R.color.green)));
+        public void decorate(DayViewFacade facade) {
+            facade.addSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)));
         }
     }
 
@@ -210,7 +210,7 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
             futureDecorator = null;
         }
         futureDecorator = new FutureDecorator();
-        calendarView.a(futureDecorator);
+        calendarView.addDecorator(futureDecorator);
     }
 
 
@@ -221,15 +221,15 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
     public class FutureDecorator implements DayViewDecorator {
 
         @Override
-        public boolean a(CalendarDay day) {
-            return day.a(AttendanceFragment.this.todayDay);
+        public boolean shouldDecorate(CalendarDay day) {
+            return day.isAfter(AttendanceFragment.this.todayDay);
         }
 
         @Override
-        public void a(DayViewFacade view) {
-            view.a(new ForegroundColorSpan(Color.parseColor("#e0e0e0")));
-            view.a(ContextCompat.c(getContext(), R.drawable.calendar_disable_futuredays));
-            view.a(true);
+        public void decorate(DayViewFacade view) {
+            view.addSpan(new ForegroundColorSpan(Color.parseColor("#e0e0e0")));
+            view.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.calendar_disable_futuredays));
+            view.setDaysDisabled(true);
         }
     }
 
@@ -237,7 +237,7 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
      * Called When Student Move to Next Month or Previous Month
      */
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // Month changes that come within 300 ms of the last accepted one are dropped without
         // loading. lastClickTime is updated only for changes that pass this check.
         if (SystemClock.elapsedRealtime() - lastClickTime < 300) {
@@ -246,16 +246,17 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
         lastClickTime = SystemClock.elapsedRealtime();
         // When this check fails, no query runs. The future_date_restrict toast is shown, and
         // DayChangeRunnable is posted 200 ms later.
-        if (!date.b().after(CalendarDay.f().b())) {
+        if (!date.getDate().after(CalendarDay.today().getDate())) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(date.d()));
+            date.copyTo(calendar);
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
             Date fromDate = calendar.getTime();
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(date.d()));
+            calendar.add(Calendar.MONTH, 1);
             Date toDate = calendar.getTime();
             // currentDate is moved to the toDate instant of the new range.
             currentDate.setTime(calendar.getTime().getTime());
             loadAttendance(fromDate, toDate);
-            currentMonth = date.d() + 1;
+            currentMonth = date.getMonth() + 1;
         } else {
             new Handler().postDelayed(new DayChangeRunnable(this), 200);
             appHelper.showToast(getString(R.string.future_date_restrict));
@@ -271,8 +272,8 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
             // other failure while building the query, lands in the catch below.
             if (DeviceUtils.isNetworkAvailable(Objects.requireNonNull(getContext()))) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("cloudacademy_StudentAttendance");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
-                query.whereEqualTo("StudentId", ParseObject.createWithoutData("cloudacademy_Student", "B0kTKn8JGE"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
+                query.whereEqualTo("StudentId", ParseObject.createWithoutData("elearning_Customer", prefHelper.getString("CustomerId", "")));
                 query.whereEqualTo("BatchID", ParseObject.createWithoutData("cloudacademy_Batch", batchId));
                 // The range filter runs on AttDate and uses the same fromDate and toDate pair
                 // built by the callers.

@@ -9,10 +9,11 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import data.json.AnswerList;
-import vendor.image.loader.ImageLoader;
-import vendor.image.loader.ImageRequest;
-import vendor.json.core.JsonSerializer;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import org.json.JSONArray;
 
 /**
  * Fills the batch overview once the batch fetch returns. It writes directly into the fragment's
@@ -34,13 +35,13 @@ class BatchDetailCallback implements GetCallback<ParseObject> {
             String url = "";
             LogUtils.logInfo(BatchOverviewFragment.LOG_TAG, "O/P getBatch e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(BatchOverviewFragment.LOG_TAG, "O/P getBatch *==" + new JsonSerializer().toJson(batchObj));
+                LogUtils.logInfo(BatchOverviewFragment.LOG_TAG, "O/P getBatch *==" + new Gson().toJson(batchObj));
                 ((BatchDetailsAct) fragment.getActivity()).setTitle(batchObj.getString("BatchName"));
                 fragment.titleView.setText(batchObj.getString("BatchName"));
                 if (batchObj.has("TimeTableImg") && batchObj.isDataAvailable("TimeTableImg")) {
                     url = batchObj.getString("TimeTableImg");
                     if (url != null && !url.isEmpty()) {
-                        ImageRequest request = ImageLoader.with(fragment.context).load(url);
+                        RequestCreator request = Picasso.with(fragment.context).load(url);
                         request.placeholder(R.drawable.ph_course);
                         request.into(fragment.bannerImage);
                     }
@@ -51,7 +52,7 @@ class BatchDetailCallback implements GetCallback<ParseObject> {
                 }
                 fragment.courseNameView.setText(batchObj.getString("BatchName"));
                 StringBuilder days = new StringBuilder();
-                AnswerList dayArray = batchObj.getJSONArray("Days");
+                JSONArray dayArray = batchObj.getJSONArray("Days");
                 // Joins days with ", " and adds none after the last, so ["Mon","Tue","Wed"]
                 // becomes "Days: Mon, Tue, Wed". A null or empty array leaves descriptionView
                 // unchanged.
@@ -66,7 +67,7 @@ class BatchDetailCallback implements GetCallback<ParseObject> {
                     fragment.descriptionView.setText("Days: "+days);
                 }
                 // The logo loads the same TimeTableImg field, with app_logo as its placeholder.
-                ImageRequest request2 = ImageLoader.with(fragment.context).load(batchObj.getString("TimeTableImg"));
+                RequestCreator request2 = Picasso.with(fragment.context).load(batchObj.getString("TimeTableImg"));
                 request2.placeholder(R.drawable.app_logo);
                 request2.into(fragment.logoImage);
             }

@@ -72,7 +72,7 @@ public class BatchOverviewFragment extends Fragment implements Marker {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("cloudacademy_Batch");
                 LogUtils.logInfo(LOG_TAG, "I/P getBatch courseId*==" + batchId);
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.getInBackground(batchId, new BatchDetailCallback(BatchOverviewFragment.this));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();

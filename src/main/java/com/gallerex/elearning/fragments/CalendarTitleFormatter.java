@@ -12,8 +12,8 @@ class CalendarTitleFormatter implements TitleFormatter {
 
     @Override
     public CharSequence format(CalendarDay day) {
-        // Uses the same appHelper date format that DayChangeRunnable compares against, so the
+        // Uses the same appHelper month format that DayChangeRunnable compares against, so the
         // header text matches that comparison.
-        return fragment.appHelper.getDateFormat().format(day.getDate());
+        return fragment.appHelper.getMonthFormat().format(day.getDate());
     }
 }

@@ -9,7 +9,7 @@ class DayChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        String currentDateString = fragment.appHelper.getDateFormat().format(fragment.calendarView.getCurrentDate().getDate());
+        String currentDateString = fragment.appHelper.getMonthFormat().format(fragment.calendarView.getCurrentDate().getDate());
         // When the displayed date text differs from today's, ignoring case, all three counts are
         // reset to 0.
         if (!fragment.todayFormatted.equalsIgnoreCase(currentDateString)) {

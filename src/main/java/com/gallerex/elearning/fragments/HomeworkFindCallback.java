@@ -11,7 +11,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import vendor.json.core.JsonSerializer;
+import com.google.gson.Gson;
 
 class HomeworkFindCallback implements FindCallback<ParseObject>{
 
@@ -26,7 +26,7 @@ class HomeworkFindCallback implements FindCallback<ParseObject>{
         try {
             if (fragment.isAdded()) {
                 if (e == null) {
-                    LogUtils.logInfo(HomeworkFragment.LOG_TAG, "O/P getHomeWork *==" + new JsonSerializer().toJson(viewHomeWorkList));
+                    LogUtils.logInfo(HomeworkFragment.LOG_TAG, "O/P getHomeWork *==" + new Gson().toJson(viewHomeWorkList));
                     // An empty list leaves the current adapter in place, and the empty message
                     // view is not changed.
                     if (viewHomeWorkList.size() > 0) {

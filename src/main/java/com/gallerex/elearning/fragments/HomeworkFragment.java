@@ -47,7 +47,7 @@ public class HomeworkFragment extends Fragment {
                     // Filters by app, batch and session. Matching rows are handed to
                     // HomeworkFindCallback, which fills homeworkList.
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("cloudacademy_HomeworkAssign");
-                    query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                    query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                     query.whereEqualTo("BatchID", ParseObject.createWithoutData("cloudacademy_Batch", batchId));
                     query.whereEqualTo("SessionID", ParseObject.createWithoutData("cloudacademy_Sessions", sessionId));
                     LogUtils.logInfo(LOG_TAG, "I/P getHomeWork *==");
