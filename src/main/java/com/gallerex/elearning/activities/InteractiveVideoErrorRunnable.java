@@ -4,7 +4,7 @@ import com.gallerex.elearning.NSG.R;
 
 /**
  * Shows the generic error popup. It reaches InteractiveVideoPlayAct through
- * callback.parentCallback, so both must be set when this runs.
+ * callback.owner, so both must be set when this runs.
  */
 class InteractiveVideoErrorRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class InteractiveVideoErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        InteractiveVideoPlayAct activity = callback.parentCallback.activity;
+        InteractiveVideoPlayAct activity = callback.owner.activity;
         activity.showPopUp(activity.getString(R.string.msg_error));
     }
 }

@@ -50,7 +50,7 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
     ParseObject interactiveSessionUse;
     Handler handler;
     static boolean isRunning;
-    String videoUrl = "", videoId = "", videoName = "";
+    String videoUrl = "", videoId = "", videoName = "", vObjectId = "";
     WebChromeClient.CustomViewCallback customViewCallback;
     FrameLayout customViewContainer;
     Dialog dialog;
@@ -84,6 +84,7 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
             if (extras != null && extras.containsKey("videoId")) {
                 this.videoId = extras.getString("videoId");
                 this.videoName = extras.getString("VideoName");
+                this.vObjectId = extras.getString("vObjectId");
             }
             LogUtils.logInfo(TAG, " videoId *==" + this.videoId);
             LogUtils.logInfo(TAG, " videoName *==" + this.videoName);
@@ -97,10 +98,10 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
             // the ws_join_meeting action.
             if (DeviceUtils.isNetworkAvailable(this.context)) {
                 this.loader.showProgress();
-                d.a.c.x params = new d.a.c.x();
-                params.a("meetingID", this.videoId);
+                com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+                params.addProperty("meetingID", this.videoId);
                 // The stored email is sent as fullName, or "" if none is saved.
-                params.a("fullName", this.prefsManager.getString("Email_id", ""));
+                params.addProperty("fullName", this.prefsManager.getString("Email_id", ""));
                 LogUtils.logInfo(TAG, " I/P JoinMeeting *==" + params);
                 new ApiClient(this.context, this).requestJoinMeeting(getString(R.string.ws_join_meeting), params);
             } else {
@@ -124,7 +125,7 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
 
     /**
      * Dismisses any popup already showing, so only one is visible. Touching outside does not close
-     * it; the OK button goes through videoExitClickListener.
+     * it; the OK button goes through VideoExitClickListener.
      */
     final void showPopUp(final String msg) {
         try {
@@ -141,7 +142,7 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
             Button btn = (Button) this.dialog.findViewById(R.id.btnViewCourse);
             tvTitle.setText(msg);
             btn.setText(this.context.getString(R.string.lbl_ok));
-            btn.setOnClickListener(new videoExitClickListener(this));
+            btn.setOnClickListener(new VideoExitClickListener(this));
         } catch (Exception e) {
             LogUtils.logError(TAG, " popUpMoveBackScreen catch e *== " + e);
             Toast.makeText(this.context, this.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
@@ -227,10 +228,10 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
                     toastStrings.show();
                     return;
                 }
-                j.b.d_2 res = new j.b.d_2(result);
+                org.json.JSONObject res = new org.json.JSONObject(result);
                 LogUtils.logInfo(TAG, "result *==" + res);
                 // The "result" field of the reply is the URL the WebView loads.
-                this.videoUrl = res.h("result");
+                this.videoUrl = res.getString("result");
                 if (this.videoUrl == null || this.videoUrl.isEmpty()) {
                     toastStrings = Toast.makeText(this.context, getString(R.string.error_something_went), Toast.LENGTH_SHORT);
                     toastStrings.show();
@@ -253,7 +254,7 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
             // Each call creates a new usage row. StartTime is a one-entry list holding now, and
             // HoursConsume starts at 0.25.
             this.interactiveSessionUse = new ParseObject("elearning_InteractiveSessionUses");
-            this.interactiveSessionUse.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+            this.interactiveSessionUse.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
             ParseUser userData = ParseUser.getCurrentUser();
             // With no logged-in user getObjectId throws, and the catch shows the error popup.
             this.interactiveSessionUse.put("UserId", ParseObject.createWithoutData(ParseUser.class, userData.getObjectId()));
@@ -262,9 +263,9 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
             startTimeArray.add(new Date());
             this.interactiveSessionUse.put("StartTime", startTimeArray);
             this.interactiveSessionUse.put("HoursConsume", 0.25);
-            this.interactiveSessionUse.put("VideosPtr", ParseObject.createWithoutData("elearning_Videos", this.videoId));
+            this.interactiveSessionUse.put("VideosPtr", ParseObject.createWithoutData("elearning_Videos", this.vObjectId));
             this.interactiveSessionUse.put("VideoName", this.videoName);
-            LogUtils.logInfo(TAG, "*****#* I/P addInteractiveSessionUses appId*==YOUR_APP_ID, UserId=" + userData.getObjectId() + ", CustomerPtr=" + this.prefsManager.getString("CustomerId", "") + ", startTimeArray=" + new d.a.c.p().a(startTimeArray));
+            LogUtils.logInfo(TAG, "*****#* I/P addInteractiveSessionUses appId*==YOUR_APP_ID, UserId=" + userData.getObjectId() + ", CustomerPtr=" + this.prefsManager.getString("CustomerId", "") + ", startTimeArray=" + new com.google.gson.Gson().toJson(startTimeArray));
             this.interactiveSessionUse.saveInBackground(new SessionSaveCallback(this));
         } catch (Exception e) {
             LogUtils.logError(TAG, " addInteractiveSessionUses e *== " + e);
@@ -277,7 +278,7 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
         try {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_InteractiveHours");
             // Only the first row for this AppId is used; InteractiveHoursCallback handles it.
-            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
             LogUtils.logInfo(TAG, "I/P getInteractiveHours =*==");
             query.getFirstInBackground(new InteractiveHoursCallback(this));
         } catch (Exception e) {
@@ -314,12 +315,12 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
         try {
             ParseUser userData = ParseUser.getCurrentUser();
             ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_InteractiveSessionUses");
-            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
             query.whereEqualTo("UserId", ParseObject.createWithoutData(ParseUser.class, userData.getObjectId()));
             query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefsManager.getString("CustomerId", "")));
             // Matches on user, customer and video together. getFirstInBackground returns one row
             // even if several match.
-            query.whereEqualTo("VideosPtr", ParseObject.createWithoutData("elearning_Videos", this.videoId));
+            query.whereEqualTo("VideosPtr", ParseObject.createWithoutData("elearning_Videos", this.vObjectId));
             LogUtils.logInfo(TAG, "I/P getInteractiveSessionUses appId *==YOUR_APP_ID, UserId =" + userData.getObjectId() + ", CustomerPtr=" + this.prefsManager.getString("CustomerId", ""));
             query.getFirstInBackground(new InteractiveSessionFetchCallback(this));
         } catch (Exception e) {

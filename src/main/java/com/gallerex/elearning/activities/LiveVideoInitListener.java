@@ -35,12 +35,12 @@ class LiveVideoInitListener implements YouTubePlayer.OnInitializedListener {
                 activity.extraLargeButton.setOnClickListener(new ExtraLargeClickListener(this));
             }
 
-            player.a(activity.videoUrl);
+            player.loadVideo(activity.videoUrl);
 
 
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            player.a(new LiveVideoEventListener(this));
-            player.a(new LiveVideoPlaybackListener(this));
+            player.setPlayerStateChangeListener(new LiveVideoEventListener(this));
+            player.setPlaybackEventListener(new LiveVideoPlaybackListener(this));
 
         } catch (Exception e) {
             LogUtils.logError(LiveVideoPlayAct.TAG, "onInitializationSuccess ex *==" + e);

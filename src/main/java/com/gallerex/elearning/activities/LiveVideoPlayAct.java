@@ -76,7 +76,7 @@ public class LiveVideoPlayAct extends BaseActivity implements Marker {
     String videoDesc;
 
     // ::: Player :::
-    com.google.android.youtube.player.c_2 player;
+    com.google.android.youtube.player.YouTubePlayer player;
     YouTubePlayerFragment youTubeFragment;
 
     // ::: Progress updates :::
@@ -111,15 +111,14 @@ public class LiveVideoPlayAct extends BaseActivity implements Marker {
 
     final void displayCurrentTime() {
         try {
-            int totalDurationMs = player == null ? 0 : player.b();
-            int videoProgressMs = player == null ? 0 : player.a();
+            int totalDurationMs = player == null ? 0 : player.getDurationMillis();
+            int videoProgressMs = player == null ? 0 : player.getCurrentTimeMillis();
             int remainingMs = totalDurationMs - videoProgressMs;
             // The reads above already fall back to 0 when there is no player, and in that case the
             // time view is left unchanged.
             if (player == null)
                 return;
-            formatTime(remainingMs);
-            timeView.setText("00:00");
+            timeView.setText(formatTime(remainingMs));
         } catch (Exception e) {
             LogUtils.logError(TAG, "displayCurrentTime e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
@@ -134,7 +133,7 @@ public class LiveVideoPlayAct extends BaseActivity implements Marker {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
                 // Wraps the current name in a list so it can be excluded with a not-in filter.
@@ -330,9 +329,9 @@ public class LiveVideoPlayAct extends BaseActivity implements Marker {
             // The API key is read from a JSON string saved under SoftConfigSavedData. A missing or
             // null entry leaves the key empty.
             if (servicesData != null && !servicesData.isEmpty()) {
-                j.b.d_2 jsonObjectResult = new j.b.d_2(servicesData);
-                if (jsonObjectResult.i("YoutubeAPIKey") && !jsonObjectResult.k("YoutubeAPIKey"))
-                    youtubeAPIKey = jsonObjectResult.h("YoutubeAPIKey");
+                org.json.JSONObject jsonObjectResult = new org.json.JSONObject(servicesData);
+                if (jsonObjectResult.has("YoutubeAPIKey") && !jsonObjectResult.isNull("YoutubeAPIKey"))
+                    youtubeAPIKey = jsonObjectResult.getString("YoutubeAPIKey");
             }
             // Without a key, the player is never initialized, and the listeners, the handler and
             // the video list below are never set up.
@@ -342,7 +341,7 @@ public class LiveVideoPlayAct extends BaseActivity implements Marker {
                 return;
             }
             // ::: Initialize player :::
-            youTubeFragment.a(youtubeAPIKey, new LiveVideoInitListener(this));
+            youTubeFragment.initialize(youtubeAPIKey, new LiveVideoInitListener(this));
             // ::: Set desc :::
             titleView.setText(videoName);
             descView.setText(videoDesc);
@@ -386,7 +385,7 @@ public class LiveVideoPlayAct extends BaseActivity implements Marker {
             // A position is saved only while the video is playing, so a video that was already
             // paused keeps its earlier savedPosition.
             if (player != null && player.isPlaying()) {
-                savedPosition = player.a();
+                savedPosition = player.getCurrentTimeMillis();
                 player.pause();
             }
         } catch (Exception e) {
@@ -403,8 +402,8 @@ public class LiveVideoPlayAct extends BaseActivity implements Marker {
 
             // savedPosition stays 0 until a pause during playback has stored a value.
             if (player != null && videoUrl != null) {
-                player.a(videoUrl, savedPosition);
-                player.c();
+                player.loadVideo(videoUrl, savedPosition);
+                player.play();
             }
         } catch (Exception e) {
             LogUtils.logError(TAG, "onResume e *==" + e);

@@ -20,8 +20,8 @@ class LiveVideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         try {
             LogUtils.logInfo(LiveVideoPlayAct.TAG, " onProgressChanged *==");
             if (fromUser) {
-                activity.playState = activity.player.b() * progress / 100;
-                activity.player.a(activity.playState);
+                activity.playState = activity.player.getDurationMillis() * progress / 100;
+                activity.player.seekToMillis(activity.playState);
             }
             activity.lastPosition=progress;
         } catch (Exception e) {

@@ -29,9 +29,9 @@ class LiveVideosFindCallback implements FindCallback<ParseObject> {
         try {
             LogUtils.logInfo(LiveVideoPlayAct.TAG, "O/P getVideos e *==" + pe);
             if (pe == null) {
-                d.a.c.p js = new d.a.c.p();
+                com.google.gson.Gson js = new com.google.gson.Gson();
                 LogUtils.logInfo(LiveVideoPlayAct.TAG,
-                        "O/P getVideos results*==" + js.a(objectList));
+                        "O/P getVideos results*==" + js.toJson(objectList));
                 // If objectList were null on success this would throw, and the catch below would
                 // show the error toast.
                 if (objectList.size() > 0) {

@@ -19,7 +19,7 @@ class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if(activity.unusedCounter == 0){
             if(activity.youtubePlayer!=null && !activity.youtubePlayer.isPlaying())
-                activity.youtubePlayer.c();
+                activity.youtubePlayer.play();
             // The icon and the state flip even when youtubePlayer is null.
             activity.playButton.setImageResource(R.drawable.ic_pause);
             activity.unusedCounter = 1;

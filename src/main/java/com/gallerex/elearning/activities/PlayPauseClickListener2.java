@@ -16,7 +16,7 @@ class PlayPauseClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.pendingSeek == 0) {
             if (activity.player !=null && !activity.player.isPlaying()) {
-                activity.player.c();
+                activity.player.play();
             }
             activity.playButton.setImageResource(R.drawable.ic_pause);
             activity.pendingSeek = 1;

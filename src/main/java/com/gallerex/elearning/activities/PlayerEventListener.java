@@ -7,7 +7,7 @@ import com.gallerex.elearning.utils.LogUtils;
  * Controls VideoPlayAct's progress updates. Posting the runnable starts them 100 ms later, and
  * removing it stops them.
  */
-class PlayerEventListener implements com.google.android.youtube.player.c_2.c_3 {
+class PlayerEventListener implements com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener {
     final PlayerInitListener holder;
 
     PlayerEventListener(PlayerInitListener holder) {
@@ -15,7 +15,7 @@ class PlayerEventListener implements com.google.android.youtube.player.c_2.c_3 {
     }
 
     @Override
-    public void g() {
+    public void onStopped() {
         // Called when playback stops.
         LogUtils.logInfo(VideoPlayAct.TAG, " onStopped *==");
         // removeCallbacks only drops queued posts. It does not stop a run that is already
@@ -24,7 +24,7 @@ class PlayerEventListener implements com.google.android.youtube.player.c_2.c_3 {
     }
 
     @Override
-    public void b() {
+    public void onPlaying() {
         LogUtils.logInfo(VideoPlayAct.TAG, " onPlaying *==");
         holder.activity.handler.postDelayed(holder.activity.progressRunnable, 100);
         holder.activity.updateTimeDisplay();
@@ -34,12 +34,12 @@ class PlayerEventListener implements com.google.android.youtube.player.c_2.c_3 {
     }
 
     @Override
-    public void a(boolean b) {
+    public void onBuffering(boolean b) {
         LogUtils.logInfo(VideoPlayAct.TAG, " onBuffering *==");
     }
 
     @Override
-    public void a() {
+    public void onPaused() {
         LogUtils.logInfo(VideoPlayAct.TAG, " onPaused *==");
         holder.activity.handler.removeCallbacks(holder.activity.progressRunnable);
         holder.activity.playButton.setImageResource(R.drawable.ic_play);
@@ -47,7 +47,7 @@ class PlayerEventListener implements com.google.android.youtube.player.c_2.c_3 {
     }
 
     @Override
-    public void a(int playerStateChangeReason) {
+    public void onSeekTo(int playerStateChangeReason) {
         LogUtils.logInfo(VideoPlayAct.TAG, " onSeekTo *==");
         holder.activity.handler.postDelayed(holder.activity.progressRunnable, 100);
     }

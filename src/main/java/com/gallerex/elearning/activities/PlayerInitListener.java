@@ -39,10 +39,10 @@ class PlayerInitListener implements YouTubePlayer.OnInitializedListener {
                 activity.smallScreenButton.setOnClickListener(new SmallScreenClickListener(this));
                 activity.extraLargeButton.setOnClickListener(new FullscreenToggleListener(this));
             }
-            player.a(activity.videoUrl);
+            player.loadVideo(activity.videoUrl);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            player.a(new VideoPlayerEventListener(this));
-            player.a(new PlayerEventListener(this));
+            player.setPlayerStateChangeListener(new VideoPlayerEventListener(this));
+            player.setPlaybackEventListener(new PlayerEventListener(this));
 
         } catch (Exception e) {
             LogUtils.logError(VideoPlayAct.TAG, "onInitializationSuccess e *==" + e);

@@ -5,7 +5,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Writes the activity's start times and consumed hours onto the fetched session object, then saves
@@ -24,7 +24,7 @@ class SessionUpdateCallback implements GetCallback<ParseObject> {
         if (e == null) {
 
             LogUtils.logInfo(InteractiveVideoPlayAct.TAG, "*****#* I/P updateInteractiveSessionUses  isuObjectId *==" + owner.activity.sessionLabel + ", hoursConsume="
-                    + owner.activity.hoursConsumed + ", startTimeArrayList=" + new p().a(owner.activity.startTimes));
+                    + owner.activity.hoursConsumed + ", startTimeArrayList=" + new Gson().toJson(owner.activity.startTimes));
 
             // put replaces the stored values, so the saved object holds exactly the current
             // in-memory values.

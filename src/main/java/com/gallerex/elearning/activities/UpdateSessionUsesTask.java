@@ -7,7 +7,7 @@ import com.parse.ParseQuery;
 
 import java.util.Date;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Adds a quarter hour to hoursConsumed, records a start time, then fetches the session-uses row by
@@ -25,7 +25,7 @@ class UpdateSessionUsesTask extends AsyncTask<String, String, String> {
         try {
             String tempStr = String.valueOf(activity.hoursConsumed);
             String[] arr = tempStr.split("\\.");
-            LogUtils.logInfo(InteractiveVideoPlayAct.TAG, "tempStr*==" + new p().a(arr));
+            LogUtils.logInfo(InteractiveVideoPlayAct.TAG, "tempStr*==" + new Gson().toJson(arr));
             int consumeHours = Integer.parseInt(arr[0]);
             int consumeMin = Integer.parseInt(arr[1]);
             LogUtils.logInfo(InteractiveVideoPlayAct.TAG, "consumeHours*==" + consumeHours + ", consumeMin*== " + consumeMin);

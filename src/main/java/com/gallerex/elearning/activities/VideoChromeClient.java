@@ -54,8 +54,8 @@ class VideoChromeClient extends WebChromeClient {
     public void onPermissionRequest(final PermissionRequest request) {
         LogUtils.logInfo(InteractiveVideoPlayAct.TAG,"onPermissionRequest: *=="+request.getOrigin().toString());
         LogUtils.logInfo(InteractiveVideoPlayAct.TAG,"onPermissionRequest: *=="+request.getResources().toString());
-        d.a.c.p gson = new d.a.c.p();
-        String mimeTypesString = gson.a(request.getResources());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String mimeTypesString = gson.toJson(request.getResources());
         LogUtils.logInfo(InteractiveVideoPlayAct.TAG,"onPermissionRequest: *=="+mimeTypesString);
         // grant the resources asked for by the page loaded in the web view
         if (Build.VERSION.SDK_INT >= 21) {

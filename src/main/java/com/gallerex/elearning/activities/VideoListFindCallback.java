@@ -27,7 +27,7 @@ class VideoListFindCallback implements FindCallback<ParseObject> {
         try {
             LogUtils.logInfo(VideoPlayAct.TAG, "O/P getVideos e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(VideoPlayAct.TAG, "O/P getVideos results*==" + new d.a.c.p().a(scoreList));
+                LogUtils.logInfo(VideoPlayAct.TAG, "O/P getVideos results*==" + new com.google.gson.Gson().toJson(scoreList));
                 // An empty result leaves moreView hidden and the list untouched, with no toast.
                 // Only a query error or an exception shows the error toast.
                 if (scoreList.size() > 0) {

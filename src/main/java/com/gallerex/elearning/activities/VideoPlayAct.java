@@ -32,7 +32,7 @@ import com.parse.ParseQuery;
 
 import java.util.Arrays;
 
-import j.b.d_2;
+import org.json.JSONObject;
 
 /**
  * Plays one YouTube video with its own controls, and lists the other videos of the same course and
@@ -120,13 +120,13 @@ public class VideoPlayAct extends BaseActivity implements Marker {
     final void updateTimeDisplay() {
         try {
             if (youtubePlayer != null) {
-                String time = formatTime(youtubePlayer.b() - youtubePlayer.a());
+                String time = formatTime(youtubePlayer.getDurationMillis() - youtubePlayer.getCurrentTimeMillis());
                 playTimeView.setText(time);
                 // Reload the video from the start once the remaining time is about to run out
                 boolean isEnd = time.equals("00:01") || time.equals("00:00:01") || time.equals("00:00") || time.equals("00:00:00");
                 if (isEnd && youtubePlayer != null && videoUrl != null) {
-                    youtubePlayer.a(videoUrl, 0);
-                    youtubePlayer.c();
+                    youtubePlayer.loadVideo(videoUrl, 0);
+                    youtubePlayer.play();
                 }
             }
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class VideoPlayAct extends BaseActivity implements Marker {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_CONFIG_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
                 query.whereEqualTo("Type", "Video");
@@ -156,6 +156,8 @@ public class VideoPlayAct extends BaseActivity implements Marker {
                 }
                 query.whereNotContainedIn("VideoName", Arrays.asList(new String[]{videoName}));
                 query.orderByDescending("updatedAt");
+                query.include("CoursePtr");
+                query.include("SubjectsPtr");
                 LogUtils.logInfo(TAG, "I/P getVideos =*==");
                 query.findInBackground(new VideoListFindCallback(this));
             } else {
@@ -269,9 +271,9 @@ public class VideoPlayAct extends BaseActivity implements Marker {
             String configData = prefs.getString("SoftConfigSavedData", "");
             String apiKey = "";
             if (configData != null && !configData.isEmpty()) {
-                d_2 jsonObj = new d_2(configData);
-                if (jsonObj.i("YoutubeAPIKey") && !jsonObj.k("YoutubeAPIKey")) {
-                    apiKey = jsonObj.h("YoutubeAPIKey");
+                JSONObject jsonObj = new JSONObject(configData);
+                if (jsonObj.has("YoutubeAPIKey") && !jsonObj.isNull("YoutubeAPIKey")) {
+                    apiKey = jsonObj.getString("YoutubeAPIKey");
                 }
             }
             if (apiKey == null || apiKey.isEmpty()) {
@@ -332,7 +334,7 @@ public class VideoPlayAct extends BaseActivity implements Marker {
             // resumePosition is refreshed only while playing. A paused video resumes from the last
             // stored value, which is 0 at first.
             if (youtubePlayer != null && youtubePlayer.isPlaying()) {
-                resumePosition = youtubePlayer.a();
+                resumePosition = youtubePlayer.getCurrentTimeMillis();
                 youtubePlayer.pause();
             }
         } catch (Exception e) {
@@ -349,8 +351,8 @@ public class VideoPlayAct extends BaseActivity implements Marker {
             // Does nothing until youtubePlayer has been assigned. After that, every resume reloads
             // videoUrl at resumePosition.
             if (youtubePlayer != null && videoUrl != null) {
-                youtubePlayer.a(videoUrl, resumePosition);
-                youtubePlayer.c();
+                youtubePlayer.loadVideo(videoUrl, resumePosition);
+                youtubePlayer.play();
             }
         } catch (Exception e) {
             LogUtils.logError(TAG, "onResume e *==" + e);

@@ -15,6 +15,6 @@ class VideoPlayErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        callback.holder.parent.activity.showPopUp(callback.holder.parent.activity.getString(R.string.msg_error));
+        callback.holder.owner.activity.showPopUp(callback.holder.owner.activity.getString(R.string.msg_error));
     }
 }

@@ -14,7 +14,7 @@ class VideoPlayerEventListener implements YouTubePlayer.PlayerStateChangeListene
    }
 
    @Override
-   public void a() {
+   public void onAdStarted() {
       LogUtils.logInfo(VideoPlayAct.TAG, " onAdStarted *==");
    }
 
@@ -29,24 +29,24 @@ class VideoPlayerEventListener implements YouTubePlayer.PlayerStateChangeListene
    }
 
    @Override
-   public void b() {
+   public void onVideoStarted() {
       LogUtils.logInfo(VideoPlayAct.TAG, " onVideoStarted *==");
       // This callback refreshes the time display on the host activity.
       host.activity.updateTimeDisplay();
    }
 
    @Override
-   public void c() {
+   public void onVideoEnded() {
       LogUtils.logInfo(VideoPlayAct.TAG, " onVideoEnded *==");
       // Runs only when both the player and videoUrl are set; otherwise the callback only logs.
       if (host.activity.youtubePlayer != null && host.activity.videoUrl != null) {
-         host.activity.youtubePlayer.a(host.activity.videoUrl, 0);
-         host.activity.youtubePlayer.c();
+         host.activity.youtubePlayer.loadVideo(host.activity.videoUrl, 0);
+         host.activity.youtubePlayer.play();
       }
    }
 
    @Override
-   public void d() {
+   public void onLoading() {
       LogUtils.logInfo(VideoPlayAct.TAG, " onLoading *==");
    }
 }

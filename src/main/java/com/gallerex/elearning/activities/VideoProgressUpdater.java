@@ -18,7 +18,7 @@ class VideoProgressUpdater implements Runnable {
     public void run() {
         try {
             activity.updateTimeDisplay();
-            int progress = activity.youtubePlayer.a() * 100 / activity.youtubePlayer.b();
+            int progress = activity.youtubePlayer.getCurrentTimeMillis() * 100 / activity.youtubePlayer.getDurationMillis();
             activity.seekBar.setProgress(progress);
             activity.handler.postDelayed(this, 100);
         } catch (Exception e) {

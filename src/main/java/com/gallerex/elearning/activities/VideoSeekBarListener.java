@@ -15,8 +15,8 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         try{
             LogUtils.logInfo(VideoPlayAct.TAG, " onProgressChanged " +  "*==");
             if(fromUser){
-                activity.unusedOffset = activity.youtubePlayer.b()*progress/100;
-                activity.youtubePlayer.a(activity.unusedOffset);
+                activity.unusedOffset = activity.youtubePlayer.getDurationMillis()*progress/100;
+                activity.youtubePlayer.seekToMillis(activity.unusedOffset);
             }
             activity.unusedFlag = progress;
         }

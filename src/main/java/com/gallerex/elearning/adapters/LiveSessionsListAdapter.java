@@ -257,6 +257,7 @@ public class LiveSessionsListAdapter extends RecyclerView.Adapter<LiveSessionsLi
                     Intent intent = new Intent(context, InteractiveVideoPlayAct.class);
                     Bundle b = new Bundle();
                     b.putString("videoId", video.getString("VideoUrl"));
+                    b.putString("vObjectId", video.getObjectId());
                     b.putString("VideoName", video.getString("VideoName"));
                     intent.putExtras(b);
                     context.startActivity(intent);

@@ -27,7 +27,7 @@ class PurchaseCheckCallback2 implements FindCallback<ParseObject> {
             adapter.loader.hideProgress();
             LogUtils.logInfo(VideoListAdapter2.TAG, "O/P isCoursePaid e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(VideoListAdapter2.TAG, "O/P isCoursePurchased results*==" + new d.a.c.p().a(results));
+                LogUtils.logInfo(VideoListAdapter2.TAG, "O/P isCoursePurchased results*==" + new com.google.gson.Gson().toJson(results));
                 if (results.size() > 0) {
                     LogUtils.logInfo(VideoListAdapter2.TAG, "yess purchased*==");
                     adapter.playVideo(video, course);

@@ -207,6 +207,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     Bundle bundle = new Bundle();
                     // For Interactive videos, VideoUrl is passed under the key "videoId".
                     bundle.putString("videoId", video.getString("VideoUrl"));
+                    bundle.putString("vObjectId", video.getObjectId());
                     bundle.putString("VideoName", video.getString("VideoName"));
                     varPlay.putExtras(bundle);
                     context.startActivity(varPlay);

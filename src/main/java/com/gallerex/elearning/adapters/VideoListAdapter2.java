@@ -80,9 +80,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         try {
             ParseObject videoObj = videos.get(position);
             LogUtils.logInfo(TAG, " videoObj ulr *== " + videoObj.getString("VideoLogo"));
-            d.d.a.J builder = d.d.a.C.a(context).a(videoObj.getString("VideoLogo"));
-            builder.a(R.drawable.app_logo);
-            builder.a(holder.logo);
+            com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(videoObj.getString("VideoLogo"));
+            builder.placeholder(R.drawable.app_logo);
+            builder.into(holder.logo);
 
             holder.nameText.setText(videoObj.getString("VideoName"));
             // give the title one of four colours at random
@@ -159,7 +159,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             if (DeviceUtils.isNetworkAvailable(context)) {
                 String courseId = objCourse.getObjectId();
                 ParseQuery<ParseObject> queryCPurchases = ParseQuery.getQuery("elearning_Subscriptions");
-                queryCPurchases.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                queryCPurchases.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 queryCPurchases.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 queryCPurchases.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 queryCPurchases.whereEqualTo("TxnStatus", context.getString(R.string.str_success));

@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import d.d.a.C;
-import d.d.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * RecyclerView adapter over one course's video ParseObjects. Each bind attaches a fresh click
@@ -101,9 +101,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Vi
         try {
             ParseObject videoObj = this.videos.get(position);
             LogUtils.logInfo(TAG, " videoObj ulr *== " + videoObj.getString("VideoLogo"));
-            J imageRequest = C.a(this.context).a(videoObj.getString("VideoLogo"));
-            imageRequest.a(R.drawable.app_logo);
-            imageRequest.a(holder.logo);
+            RequestCreator imageRequest = Picasso.with(this.context).load(videoObj.getString("VideoLogo"));
+            imageRequest.placeholder(R.drawable.app_logo);
+            imageRequest.into(holder.logo);
             holder.name.setText(videoObj.getString("VideoName"));
             // pick one of four title colours at random
             int randomNum = 1 + new Random().nextInt(4);
@@ -184,7 +184,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Vi
                 String courseId = courseObj.getObjectId();
                 // latest successful, still running subscription of this customer to the course
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Subscriptions");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefs.getString("CustomerId", "")));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("TxnStatus", this.context.getString(R.string.str_success));

@@ -27,7 +27,7 @@ class VideoPurchaseCallback implements FindCallback<ParseObject> {
             adapter.purchaseHelper.hideProgress();
             LogUtils.logInfo(VideoListAdapter3.TAG, "O/P isCoursePaid e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(VideoListAdapter3.TAG, "O/P isCoursePurchased results*==" + new d.a.c.p().a(results));
+                LogUtils.logInfo(VideoListAdapter3.TAG, "O/P isCoursePurchased results*==" + new com.google.gson.Gson().toJson(results));
                 if (results.size() > 0) {
                     LogUtils.logInfo(VideoListAdapter3.TAG, "yess purchased*==");
                     adapter.playVideo(video, course);

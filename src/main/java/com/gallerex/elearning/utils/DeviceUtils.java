@@ -1,7 +1,9 @@
 package com.gallerex.elearning.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -9,11 +11,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Network state, messages and the keyboard, for the screen it is made with.
  */
 public class DeviceUtils {
+
+    /** The camera and microphone, for a web meeting. */
+    private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+    /** The request code the screens' onRequestPermissionsResult look for. */
+    private static final int PERMISSION_REQUEST_CODE = 105;
 
     private final Context context;
 
@@ -41,5 +50,16 @@ public class DeviceUtils {
         if (view == null) return;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public boolean hasCameraPermissions() {
+        for (String permission : CAMERA_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    public void requestCameraPermissions(Activity activity) {
+        ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, PERMISSION_REQUEST_CODE);
     }
 }
