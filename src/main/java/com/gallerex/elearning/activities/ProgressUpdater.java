@@ -19,8 +19,8 @@ class ProgressUpdater implements Runnable {
     public void run() {
         try {
             this.activity.displayCurrentTime();
-            // Integer percentage: a time of 30 and a duration of 120 give 25. A zero duration throws and ends
-            // the loop.
+            // Integer percentage: a time of 30 and a duration of 120 give 25. A zero duration throws
+            // and ends the loop.
             this.activity.seekBar.setProgress(this.activity.player.getCurrentTimeMillis() * 100 / this.activity.player.getDurationMillis());
             this.activity.handler.postDelayed(this, 100L);
         } catch (Exception e) {
