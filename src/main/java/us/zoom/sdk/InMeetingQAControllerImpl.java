@@ -121,7 +121,7 @@ final class InMeetingQAControllerImpl implements InMeetingQAController {
                                     InMeetingQAControllerImpl.this.answerMap.remove(cacheAnswerId);
                                 }
                             }
-                            InMeetingQAControllerImpl.this.answerItems.remove(answers);
+                            InMeetingQAControllerImpl.this.answerItems.removeAll(answers);
                         }
                         // Release happens only after the wrapper is out of every cache, so no
                         // later lookup can return a released item.
@@ -341,7 +341,7 @@ final class InMeetingQAControllerImpl implements InMeetingQAController {
                 // getQuestion go to the end.
                 for (int i = 0; i < count; i++) {
                     ZoomQAQuestion question = qaComponent.getQuestionAt(i);
-                    if (qaComponent != null) {
+                    if (question != null) {
                         IQAItemInfo questionItem = new QAItemInfo(question);
                         this.questionItems.add(questionItem);
                         this.questionMap.put(questionItem.getQuestionID(), questionItem);

@@ -50,7 +50,7 @@ public class ImageLoadUtil
     return Glide.with(paramContext);
   }
   
-  public static RequestManager requestManager(androidx.fragment.app.i_2 paramFragment)
+  public static RequestManager requestManager(androidx.fragment.app.Fragment paramFragment)
   {
     return Glide.with(paramFragment);
   }

@@ -43,9 +43,9 @@ import com.belrozo.videobox.utils.meeting.MeetingStateUtil;
 import java.util.HashSet;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.androidlib.util.EventAction;
+import us.zoom.androidlib.data.event.EventAction;
 import us.zoom.androidlib.util.EventTaskManager;
-import us.zoom.androidlib.util.IUIElement;
+import us.zoom.androidlib.data.IUIElement;
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmAccessibilityUtils;
 import us.zoom.androidlib.utils.ZmStringUtils;

@@ -211,7 +211,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView
 
         } else if (authMode == 4) {
             showOtherOptions = hasAuthApp && (hasSms || hasPhoneCall);
-            if (!showOtherOptions && otherOptionsForSmsView != null) {
+            if (!showOtherOptions && recoveryOtherOptionsView != null) {
                 if (hasSms) {
                     recoveryOtherOptionsView.setText(R.string.zm_text_mfa_get_code_via_sms_176897);
                 } else if (hasAuthApp) {
@@ -413,7 +413,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView
         if (ZmAccessibilityUtils.isSpokenFeedbackEnabled(getContext())) {
             announceText(getResources().getString(R.string.zm_text_mfa_invalid_verify_code_176897));
         }
-        verifyCodeView.showInvalidCode();
+        verifyCodeView.showErrorState();
     }
 
     private void showVerifyView() {

@@ -1,0 +1,31 @@
+// Stand-in for the meeting SDK's meeting screen (no registry serves it): shows the top float bar and tells the meeting's parts when it resumes.
+package com.belrozo.videobox;
+
+import android.os.Bundle;
+
+import com.belrozo.videobox.conference.viewgroup.ZmConfTopFloatBar;
+import com.belrozo.videobox.utils.meeting.MeetingListenerRegistry;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+public class ConfActivity extends ZMActivity {
+    public ZmConfTopFloatBar topFloatBar;
+    public int unreadChatRefreshes;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        topFloatBar = new ZmConfTopFloatBar(this);
+        setContentView(topFloatBar);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MeetingListenerRegistry.onActivityResume();
+    }
+
+    public void refreshUnreadChatCount() {
+        unreadChatRefreshes++;
+    }
+}
