@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.CmmConfContext;
@@ -20,6 +22,8 @@ import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.utils.meeting.MeetingListenerRegistry;
 import com.parse.ParseTestAccess;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import us.zoom.androidlib.widget.ZMMenuAdapter;
 import us.zoom.videomeetings.R;
 
 /** The waiting-room chat, opened from the meeting screen, against the stand-in engine's events. */
@@ -93,5 +98,23 @@ public class ChatFragmentsTest {
         assertEquals(0, chatOf(host).attendeeItem.nodeID);
         host.findViewById(R.id.btnBack).performClick();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void chatHelpersHandTheirEventsToTheChatScreen() {
+        SimpleActivity screen = Robolectric.buildActivity(SimpleActivity.class, new Intent()
+                .putExtra(SimpleActivity.EXTRA_FRAGMENT, ConfChatFragment.class.getName())).setup().get();
+        ConfChatFragment chat = (ConfChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        ZMMenuAdapter<ConfChatFragment.MenuItem2> menu = new ZMMenuAdapter<>(screen, false);
+        ConfChatFragment.MenuItem2 copy = new ConfChatFragment.MenuItem2("Copy");
+        menu.addAll(List.of(new ConfChatFragment.MenuItem2("Reply"), copy));
+        new ConfChatFragment$2(chat, menu).onClick(null, 1);
+        assertEquals(copy, chat.selectedMenuItem);
+
+        chat.getEventTaskManager().push(new ConfChatFragment$4(chat, "onUsersJoin"));
+        assertEquals(1, chat.usersJoined);
+        List<String> users = List.of("Ann", "Hana");
+        chat.getEventTaskManager().push(new ConfChatFragment$5(chat, users));
+        assertEquals(users, chat.updatedUsers);
     }
 }
