@@ -33,7 +33,7 @@ public class ZoomQAComponent {
     public int getOpenQuestionCount() {
         int count = 0;
         for (ZoomQAQuestion q : questions) {
-            if (!q.isMarkedAsAnswered() && !q.isMarkedAsDismissed()) count++;
+            if (!q.isMarkedAsDismissed() && !isAnswered(q)) count++;
         }
         return count;
     }
@@ -41,9 +41,13 @@ public class ZoomQAComponent {
     public int getAnsweredQuestionCount() {
         int count = 0;
         for (ZoomQAQuestion q : questions) {
-            if (!q.isMarkedAsDismissed() && (q.isMarkedAsAnswered() || q.hasTextAnswers())) count++;
+            if (!q.isMarkedAsDismissed() && isAnswered(q)) count++;
         }
         return count;
+    }
+
+    private static boolean isAnswered(ZoomQAQuestion q) {
+        return q.isMarkedAsAnswered() || q.hasTextAnswers() || q.getLiveAnsweringCount() > 0;
     }
 
     public int getDismissedQuestionCount() {
