@@ -10,7 +10,6 @@ import us.zoom.androidlib.app.ZMActivity;
 
 public class ConfActivity extends ZMActivity {
     public ZmConfTopFloatBar topFloatBar;
-    public int unreadChatRefreshes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +24,7 @@ public class ConfActivity extends ZMActivity {
         MeetingListenerRegistry.onActivityResume();
     }
 
+    /** The stand-in meeting screen shows no unread-chat badge. */
     public void refreshUnreadChatCount() {
-        unreadChatRefreshes++;
     }
 }
