@@ -45,7 +45,7 @@ public class AnswersheetAct extends BaseActivity {
      * same index ranges.
      */
     int[] imageIds = null;
-    j.b.a_2 sections = null;
+    org.json.JSONArray sections = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class AnswersheetAct extends BaseActivity {
             // sectionsArray is optional. Without it, every question goes into one grid titled
             // "Section".
             if (extras.containsKey("sectionsArray")) {
-                sections = new j.b.a_2(extras.getString("sectionsArray"));
+                sections = new org.json.JSONArray(extras.getString("sectionsArray"));
             }
 
             titleView.setText(R.string.lbl_answersheet);
@@ -74,13 +74,13 @@ public class AnswersheetAct extends BaseActivity {
 
             // Sections are laid out in order, and each one takes the next NoOfQuestions entries of
             // imageIds and questions.
-            if (sections!= null && sections.c()>0){
+            if (sections!= null && sections.length()>0){
                 int start = 0;
-                for (int i = 0;i<sections.c();i++) {
-                    j.b.d_2 section = sections.e(i);
+                for (int i = 0;i<sections.length();i++) {
+                    org.json.JSONObject section = sections.getJSONObject(i);
 
                     TextView title = new TextView(this);
-                    title.setText(section.h("SectionName"));
+                    title.setText(section.getString("SectionName"));
                     title.setTypeface(ResourcesCompat.getFont(this, R.font.open_sans_semi_bold));
                     title.setTextColor(getResources().getColor(R.color.clrGray7));
                     title.setGravity(Gravity.CENTER_VERTICAL);
@@ -111,12 +111,12 @@ public class AnswersheetAct extends BaseActivity {
                     // the old start is the lower bound and the new one is the upper bound. With
                     // counts 5 and 3, the first section copies 0..5 and the second copies 5..8.
                     // Arrays.copyOfRange pads with 0 past the end of imageIds.
-                    int[] sectionImages = Arrays.copyOfRange(imageIds, start, start+=section.d("NoOfQuestions") );
+                    int[] sectionImages = Arrays.copyOfRange(imageIds, start, start+=section.getInt("NoOfQuestions") );
                     // start is already advanced, so subtracting NoOfQuestions gives back the
                     // section's first index, matching the image range. If the counts add up to
                     // more than questions.size(), subList throws and the catch shows the error
                     // toast, leaving earlier sections on screen.
-                    List<ParseObject> sectionQuestions = questions.subList(start-section.d("NoOfQuestions"), start);
+                    List<ParseObject> sectionQuestions = questions.subList(start-section.getInt("NoOfQuestions"), start);
                     gridView.setAdapter(new AnswerSheetAdapter(context, sectionQuestions, sectionImages));
 
 

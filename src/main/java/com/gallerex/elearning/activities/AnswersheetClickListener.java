@@ -39,7 +39,7 @@ class AnswersheetClickListener implements View.OnClickListener {
 
                 // Sections travel in their string form and are left out when null or when c() is
                 // not positive.
-                if (activity.sections != null && activity.sections.c() > 0) {
+                if (activity.sections != null && activity.sections.length() > 0) {
                     bundle.putString("sectionsArray", activity.sections.toString());
                 }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
-import com.gallerex.elearning.fragments.QuestionOfTheDayFragment;
+import com.gallerex.elearning.fragments.QuestionOfTheDayFragment2;
 import com.gallerex.elearning.utils.DeviceUtils;
 
 /**
@@ -23,20 +23,20 @@ class BookmarkDetailClickListener implements View.OnClickListener {
         Context context;
         int resId;
         if (DeviceUtils.isNetworkAvailable(activity.context)) {
-            j.b.a_2 answers = activity.answers;
+            org.json.JSONArray answers = activity.answers;
             // An answer must be chosen first. A null or empty answers list shows the select-option
             // prompt instead.
-            if (answers != null && answers.c() > 0) {
+            if (answers != null && answers.length() > 0) {
                 // The animation is shown and started only for a correct answer. Otherwise it is
                 // hidden.
                 if (activity.answeredCorrectly) {
                     activity.animationView.setVisibility(View.VISIBLE);
-                    activity.animationView.l();
+                    activity.animationView.playAnimation();
                 } else {
                     activity.animationView.setVisibility(View.GONE);
-                    activity.animationView.i();
+                    activity.animationView.cancelAnimation();
                 }
-                ((QuestionOfTheDayFragment) activity.getSupportFragmentManager().getFragments().get(0)).applySubmittedAnswers();
+                ((QuestionOfTheDayFragment2) activity.getSupportFragmentManager().getFragments().get(0)).applySubmittedAnswers();
                 // Disables the fragment container so the answer cannot change after submitting.
                 activity.setChildrenEnabled(false, activity.fragmentContainer);
                 return;

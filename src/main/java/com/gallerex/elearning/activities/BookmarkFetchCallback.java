@@ -30,8 +30,8 @@ class BookmarkFetchCallback implements FindCallback<ParseObject> {
             activity.progressHelper.hideProgress();
             LogUtils.logInfo(BookmarkQuestionActivity.TAG, "O/P getBookmarkedQuestions e *==" + e);
             if (e == null) {
-                d.a.c.p modelSerializer = new d.a.c.p();
-                String result = modelSerializer.a(objects);
+                com.google.gson.Gson modelSerializer = new com.google.gson.Gson();
+                String result = modelSerializer.toJson(objects);
                 LogUtils.logInfo(BookmarkQuestionActivity.TAG, "O/P getBookmarkedQuestions results*==" + result);
                 // An empty result hides the list, shows the message text and a toast, and builds
                 // no adapter; the earlier bookmarks and adapter are left as they were.

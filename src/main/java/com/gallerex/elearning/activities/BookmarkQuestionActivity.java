@@ -50,7 +50,7 @@ public class BookmarkQuestionActivity extends BaseActivity {
 
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("test_BookMarks");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // An unset "CustomerId" preference falls back to "", so prefs must exist before
                 // this runs.
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));

@@ -25,9 +25,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import json.model.AnswerList;
-import json.model.AnswerObject;
-import json.serialize.JsonSerializer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Shows one bookmarked question, records the selected answer and checks it against the stored
@@ -38,7 +38,7 @@ public class BookmarkQuestionDetailActivity extends BaseActivity {
 
     List<ParseObject> questions = null;
     ProgressDialogHelper progressHelper;
-    public AnswerList answers = null;
+    public JSONArray answers = null;
     int index = 0;
     public boolean answeredCorrectly = false;
 
@@ -69,7 +69,7 @@ public class BookmarkQuestionDetailActivity extends BaseActivity {
      * null, "3"] passes because slot 2 holds "3". Only the first five slots are checked, and any
      * exception, such as a non-string entry, gives false.
      */
-    private boolean hasValidOption(AnswerList answers) {
+    private boolean hasValidOption(JSONArray answers) {
         try {
             //Check option selected or not
             if (answers != null && answers.length() > 0) {
@@ -109,20 +109,20 @@ public class BookmarkQuestionDetailActivity extends BaseActivity {
             bundle.putString("examMode", context.getString(R.string.str_eval_mode));
             qnDayFrag.setArguments(bundle);
 
-            FragmentTransaction ft = Objects.requireNonNull(this).getSupportFragmentManager().a();
-            ft.b(R.id.fragQuesContainer, qnDayFrag);
-            ft.a();
+            FragmentTransaction ft = Objects.requireNonNull(this).getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragQuesContainer, qnDayFrag);
+            ft.commit();
         } catch (Exception e) {
             LogUtils.logError(TAG, "setFragment e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void recordAnswer(AnswerList answered) {
+    public void recordAnswer(JSONArray answered) {
         try {
             // The list is replaced on every call, so it holds at most the latest submission. It
             // stays empty if no option is valid and the question is not descriptive.
-            answers = new AnswerList();
+            answers = new JSONArray();
             ParseObject question = bookmarkObject.getParseObject("QuestionPtr");
 
             String typeOfQuestion = question.getString("Type");
@@ -131,20 +131,20 @@ public class BookmarkQuestionDetailActivity extends BaseActivity {
 
 
                 //Add the answer to answer json
-                AnswerObject jsonObject = new AnswerObject();
+                JSONObject jsonObject = new JSONObject();
                 jsonObject.put("TestQuestionsPtr", question);
                 jsonObject.put("SubmittedAnswer", answered);
                 jsonObject.put("CorrectAnswer", question.getJSONArray("CorrectAnswer"));
                 if (!typeOfQuestion.equals("Descriptive")) {
                     //Check the answer is correct or not
                     answeredCorrectly = false;
-                    AnswerList correctAnswer = question.getJSONArray("CorrectAnswer");
+                    JSONArray correctAnswer = question.getJSONArray("CorrectAnswer");
                     if (correctAnswer != null && correctAnswer.length() > 0) {
                         LogUtils.logInfo(TAG, "correctAnswer *==" + correctAnswer);
                         LogUtils.logInfo(TAG, "ans *==" + answered);
                         // Drops unselected slots and keeps slot order, so picking options 1 and 3
                         // gives ["1","3"].
-                        AnswerList tempArray = new AnswerList();
+                        JSONArray tempArray = new JSONArray();
                         for (int index = 0; index < answered.length(); index++) {
                             if (!answered.isNull(index)) {
                                 tempArray.put((String) answered.get(index));
@@ -164,7 +164,7 @@ public class BookmarkQuestionDetailActivity extends BaseActivity {
                             // ["1","3"]. Both sides must serialize to identical JSON text for
                             // equals to succeed.
                             Arrays.sort(correctAns);
-                            String sortedCorrectAnswers = new JsonSerializer().toJson(correctAns);
+                            String sortedCorrectAnswers = new Gson().toJson(correctAns);
 
                             String answeredString = tempArray.toString();
 
@@ -189,11 +189,11 @@ public class BookmarkQuestionDetailActivity extends BaseActivity {
         }
     }
 
-    public AnswerObject getCurrentAnswer() {
+    public JSONObject getCurrentAnswer() {
         try {
             if (answers != null) {
                 // Index 0 is the only entry that recordAnswer ever adds.
-                return answers.getObject(0);
+                return answers.getJSONObject(0);
             }
 
         } catch (Exception e) {

@@ -35,8 +35,8 @@ class BookmarkRemoveCallback implements FindCallback<ParseObject> {
                     object.deleteInBackground();
                     object.saveInBackground();
 
-                    d.a.c.p modelSerializer = new d.a.c.p();
-                    String resultVal = modelSerializer.a(object);
+                    com.google.gson.Gson modelSerializer = new com.google.gson.Gson();
+                    String resultVal = modelSerializer.toJson(object);
                     LogUtils.logInfo(BookmarkQuestionActivity.TAG, "removeBookMarkedQuestion done *==" + resultVal);
 
                     // Removal is by index, so holder.position must still point at the right row in

@@ -20,7 +20,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String comment = owner.commentEdt.getText().toString().trim();
+            String comment = owner.commentInput.getText().toString().trim();
             if (!comment.isEmpty()) {
                 // The dialog is dismissed before the report is sent.
                 owner.invalidQuesDialog.dismiss();

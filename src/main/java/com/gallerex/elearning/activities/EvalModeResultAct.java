@@ -19,9 +19,9 @@ import com.gallerex.elearning.utils.PreferenceHelper;
 import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseObject;
 
-import d.a.c.x;
-import j.b.a_2;
-import j.b.d_2;
+import com.google.gson.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Locale;
 
@@ -189,9 +189,9 @@ public class EvalModeResultAct extends BaseActivity implements StringResultListe
             if (DeviceUtils.isNetworkAvailable(context)) {
 
                 loadingDialog.showProgress();
-                x params = new x();
+                JsonObject params = new JsonObject();
                 // aggregate total marks and count of all declared results for this test
-                String condition = "match={'AppId':'YOUR_APP_ID'," +
+                String condition = "match={'AppId':'RrudooAGmZ'," +
                         "'TestInfoPtr':'" + customerResult.getParseObject("TestInfoPtr").getObjectId() + "'," +
                         "'Status':'Declared'}&" +
                         "group={'objectId':'$TestInfoPtr'," +
@@ -201,8 +201,8 @@ public class EvalModeResultAct extends BaseActivity implements StringResultListe
 
                 // onResult reads the keys 'Total' and 'Count' from the group stage, so rename them
                 // in both places together.
-                params.a("condition", condition);
-                params.a("className", "test_TestResult");
+                params.addProperty("condition", condition);
+                params.addProperty("className", "test_TestResult");
                 ApiClient client = new ApiClient(context, EvalModeResultAct.this);
                 // onResult matches the request key "UniqueQuery/", so change both together. An
                 // absent session token is sent as an empty string.
@@ -225,18 +225,18 @@ public class EvalModeResultAct extends BaseActivity implements StringResultListe
                 // Hidden before parsing so every branch below closes the dialog.
                 loadingDialog.hideProgress();
                 if (output != null && !output.isEmpty()) {
-                    d_2 jsonObject = new d_2(output);
-                    if (jsonObject.i("result")) {
-                        if (!jsonObject.k("result")) {
-                            a_2 jsonArray = jsonObject.e("result");
+                    JSONObject jsonObject = new JSONObject(output);
+                    if (jsonObject.has("result")) {
+                        if (!jsonObject.isNull("result")) {
+                            JSONArray jsonArray = jsonObject.getJSONArray("result");
                             // Only the first row is read. Matching a single TestInfoPtr and
                             // grouping on it yields one row.
-                            if (jsonArray != null && jsonArray.c() > 0) {
-                                d_2 data = jsonArray.e(0);
-                                if (data != null && data.i("Count") && data.i("Total")) {
-                                    if (!data.k("Count") && !data.k("Total")) {
-                                        int count = data.d("Count");
-                                        double total = data.c("Total");
+                            if (jsonArray != null && jsonArray.length() > 0) {
+                                JSONObject data = jsonArray.getJSONObject(0);
+                                if (data != null && data.has("Count") && data.has("Total")) {
+                                    if (!data.isNull("Count") && !data.isNull("Total")) {
+                                        int count = data.getInt("Count");
+                                        double total = data.getDouble("Total");
                                         // average percentage over all declared results
                                         double average = total / count / customerResult.getDouble("TotalMarks") * 100;
                                         // Locale.US makes the decimal point '.', which

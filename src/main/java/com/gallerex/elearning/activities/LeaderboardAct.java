@@ -108,7 +108,7 @@ public class LeaderboardAct extends BaseActivity {
          // Without a network only a toast is shown; no query runs and no progress dialog opens.
          if (DeviceUtils.isNetworkAvailable(context)) {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestResult");
-            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
             query.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
             // Highest ObtainedMarks first, so list order is rank order.
             query.orderByDescending("ObtainedMarks");

@@ -23,9 +23,9 @@ import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import d.a.c.p;
-import j.b.a_2;
-import j.b.d_2;
+import com.google.gson.Gson;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class QuestionOfTheDayActivity extends BaseActivity {
     public boolean isCorrect = false;
     TextView missedQuestionText;
     List<ParseObject> questions = null;
-    public a_2 answers = null;
+    public JSONArray answers = null;
     int currentIndex = 0;
     ParseObject answerObject;
     LottieAnimationView animationView;
@@ -61,39 +61,39 @@ public class QuestionOfTheDayActivity extends BaseActivity {
         }
     }
 
-    private boolean hasSelectedOption(a_2 submittedAnswer) {
+    private boolean hasSelectedOption(JSONArray submittedAnswer) {
         try {
-            if (submittedAnswer != null && submittedAnswer.c() > 0) {
+            if (submittedAnswer != null && submittedAnswer.length() > 0) {
                 //Option a
-                if (!submittedAnswer.g(0)) {
+                if (!submittedAnswer.isNull(0)) {
                     String option = (String) submittedAnswer.get(0);
                     if (option.equals("1"))
                         return true;
                 }
 
                 //Option b
-                if (submittedAnswer.c() > 1 && !submittedAnswer.g(1)) {
+                if (submittedAnswer.length() > 1 && !submittedAnswer.isNull(1)) {
                     String option = (String) submittedAnswer.get(1);
                     if (option.equals("2"))
                         return true;
                 }
 
                 //Option c
-                if (submittedAnswer.c() > 2 && !submittedAnswer.g(2)) {
+                if (submittedAnswer.length() > 2 && !submittedAnswer.isNull(2)) {
                     String option = (String) submittedAnswer.get(2);
                     if (option.equals("3"))
                         return true;
                 }
 
                 //Option d
-                if (submittedAnswer.c() > 3 && !submittedAnswer.g(3)) {
+                if (submittedAnswer.length() > 3 && !submittedAnswer.isNull(3)) {
                     String option = (String) submittedAnswer.get(3);
                     if (option.equals("4"))
                         return true;
                 }
 
                 //Option e
-                if (submittedAnswer.c() > 4 && !submittedAnswer.g(4)) {
+                if (submittedAnswer.length() > 4 && !submittedAnswer.isNull(4)) {
                     String option = (String) submittedAnswer.get(4);
                     if (option.equals("5"))
                         return true;
@@ -119,7 +119,7 @@ public class QuestionOfTheDayActivity extends BaseActivity {
             if (DeviceUtils.isNetworkAvailable(context)) {
 
                 ParseQuery query = ParseQuery.getQuery("test_QuestionOfDay");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.include("QuestionPtr");
                 query.whereGreaterThanOrEqualTo("Date", startDateOfDay);
                 query.whereLessThan("Date", endDateOfDay);
@@ -147,9 +147,9 @@ public class QuestionOfTheDayActivity extends BaseActivity {
             mBundle.putString("examMode", context.getString(R.string.str_eval_mode));
             fragment.setArguments(mBundle);
 
-            FragmentTransaction transaction = Objects.requireNonNull(this).getSupportFragmentManager().a();
-            transaction.b(R.id.fragQuesContainer, fragment);
-            transaction.a();
+            FragmentTransaction transaction = Objects.requireNonNull(this).getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragQuesContainer, fragment);
+            transaction.commit();
         } catch (Exception e) {
             LogUtils.logError(TAG, "setFragment e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
@@ -157,32 +157,32 @@ public class QuestionOfTheDayActivity extends BaseActivity {
     }
 
 
-    public void recordAnswer(a_2 submittedAnswer) {
+    public void recordAnswer(JSONArray submittedAnswer) {
         try {
 
-            answers = new a_2();
+            answers = new JSONArray();
 
             ParseObject question = questions.get(currentIndex).getParseObject("QuestionPtr");
             String questionType = question.getString("Type");
             if ((hasSelectedOption(submittedAnswer) || questionType.equals("Descriptive"))) {
 
-                d_2 json = new d_2();
-                json.a("TestQuestionsPtr", question);
-                json.a("SubmittedAnswer", submittedAnswer);
-                json.a("CorrectAnswer", question.getJSONArray("CorrectAnswer"));
+                JSONObject json = new JSONObject();
+                json.put("TestQuestionsPtr", question);
+                json.put("SubmittedAnswer", submittedAnswer);
+                json.put("CorrectAnswer", question.getJSONArray("CorrectAnswer"));
 
 
                 if (!questionType.equals("Descriptive")) {
 
                     isCorrect = false;
 
-                    a_2 correctAnswer = question.getJSONArray("CorrectAnswer");
-                    if (correctAnswer != null && correctAnswer.c() > 0) {
+                    JSONArray correctAnswer = question.getJSONArray("CorrectAnswer");
+                    if (correctAnswer != null && correctAnswer.length() > 0) {
                         LogUtils.logInfo(TAG, "correctAnswer *==" + correctAnswer);
                         LogUtils.logInfo(TAG, "ans *==" + submittedAnswer);
-                        a_2 tempArray = new a_2();
-                        for (int i = 0; i < submittedAnswer.c(); i++) {
-                            if (!submittedAnswer.g(i)) {
+                        JSONArray tempArray = new JSONArray();
+                        for (int i = 0; i < submittedAnswer.length(); i++) {
+                            if (!submittedAnswer.isNull(i)) {
                                 String element = (String) submittedAnswer.get(i);
                                 tempArray.put(element);
                             }
@@ -190,15 +190,15 @@ public class QuestionOfTheDayActivity extends BaseActivity {
 
                         LogUtils.logInfo(TAG, "tempArray *==" + tempArray);
 
-                        if (correctAnswer.c() == tempArray.c()) {
+                        if (correctAnswer.length() == tempArray.length()) {
                             List<String> ansList = new ArrayList<>();
-                            for (int j = 0; j < correctAnswer.c(); j++) {
-                                ansList.add(correctAnswer.f(j));
+                            for (int j = 0; j < correctAnswer.length(); j++) {
+                                ansList.add(correctAnswer.getString(j));
                             }
                             String[] correctArray = ansList.toArray(new String[ansList.size()]);
                             Arrays.sort(correctArray);
 
-                            String sortedCorrectAnswers = new p().a(correctArray);
+                            String sortedCorrectAnswers = new Gson().toJson(correctArray);
                             String answeredString = tempArray.toString();
                             LogUtils.logInfo(TAG, "sortedCorrectAnswers *==" + sortedCorrectAnswers);
                             LogUtils.logInfo(TAG, "answeredString *==" + answeredString);
@@ -211,9 +211,9 @@ public class QuestionOfTheDayActivity extends BaseActivity {
                     }
 
                     if (isCorrect) {
-                        json.b("ObtainedMarks", questions.get(currentIndex).getDouble("PositiveMarks"));
+                        json.put("ObtainedMarks", questions.get(currentIndex).getDouble("PositiveMarks"));
                     } else {
-                        json.b("ObtainedMarks", -questions.get(currentIndex).getDouble("NegativeMarks"));
+                        json.put("ObtainedMarks", -questions.get(currentIndex).getDouble("NegativeMarks"));
                     }
 
                 }
@@ -232,13 +232,13 @@ public class QuestionOfTheDayActivity extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 answerObject = new ParseObject("test_QuestionOfDayAnswer");
-                answerObject.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                answerObject.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 answerObject.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefsHelper.getString("CustomerId", "")));
                 answerObject.put("QuestionOfDayPtr", ParseObject.createWithoutData("test_QuestionOfDay", questions.get(currentIndex).getObjectId()));
                 answerObject.put("SubmittedAnswer", answers);
                 answerObject.put("IsCorrect", isLastQuestion);
 
-                LogUtils.logInfo(TAG, "I/P submitTestAnswered ansPO *==" + new p().a(answerObject));
+                LogUtils.logInfo(TAG, "I/P submitTestAnswered ansPO *==" + new Gson().toJson(answerObject));
                 progressHelper.showProgress();
                 answerObject.saveInBackground(new SubmitAnswerCallback(this));
             } else {
@@ -258,11 +258,11 @@ public class QuestionOfTheDayActivity extends BaseActivity {
 
     }
 
-    public d_2 getCurrentAnswer() {
-        d_2 answer = null;
+    public JSONObject getCurrentAnswer() {
+        JSONObject answer = null;
         try {
             if (answers != null) {
-                answer = answers.e(0);
+                answer = answers.getJSONObject(0);
 
             }
         } catch (Exception e) {

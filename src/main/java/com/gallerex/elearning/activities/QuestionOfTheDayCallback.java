@@ -11,7 +11,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import json.model.AnswerList;
+import org.json.JSONArray;
 
 /**
  * Handles the question-of-the-day query result for QuestionOfTheDayActivity.
@@ -31,14 +31,14 @@ class QuestionOfTheDayCallback implements FindCallback<ParseObject> {
             activity.progressHelper.hideProgress();
             LogUtils.logInfo(QuestionOfTheDayActivity.TAG, "O/P getQuestionOfTheDay e *==" + pe);
             if (pe == null) {
-                // A non-empty result replaces the questions and starts a fresh AnswerList.
+                // A non-empty result replaces the questions and starts a fresh JSONArray.
                 // currentIndex must be within the new list. An empty result shows the
                 // missed-question text and hides submit.
                 if (list.size() > 0) {
                     activity.missedQuestionText.setVisibility(View.GONE);
                     activity.submitButton.setVisibility(View.VISIBLE);
                     activity.questions = list;
-                    activity.answers = new AnswerList();
+                    activity.answers = new JSONArray();
                     activity.showQuestionFragment(activity.questions.get(activity.currentIndex));
                 } else {
                     activity.missedQuestionText.setVisibility(View.VISIBLE);

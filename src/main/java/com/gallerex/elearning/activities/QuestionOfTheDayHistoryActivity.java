@@ -30,9 +30,9 @@ public class QuestionOfTheDayHistoryActivity extends BaseActivity {
         try {
             QuestionOfDayHistoryFragment fragment = new QuestionOfDayHistoryFragment();
 
-            FragmentTransaction transaction = Objects.requireNonNull(this).getSupportFragmentManager().a();
-            transaction.b(R.id.fragContainer, fragment);
-            transaction.a();
+            FragmentTransaction transaction = Objects.requireNonNull(this).getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragContainer, fragment);
+            transaction.commit();
         } catch (Exception e) {
             LogUtils.logError(TAG, "setFragment e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

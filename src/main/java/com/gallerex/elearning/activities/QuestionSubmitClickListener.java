@@ -25,18 +25,18 @@ class QuestionSubmitClickListener implements View.OnClickListener {
             if (activity.answers != null) {
                 // A null answers object and a c() result that is not above zero both get the same
                 // "select an option" toast.
-                if (activity.answers.c() > 0) {
+                if (activity.answers.length() > 0) {
 
                     // isCorrect decides whether animationView is shown or hidden before the
                     // answers are revealed.
                     if(activity.isCorrect){
                         activity. animationView.setVisibility(View.VISIBLE);
-                        activity. animationView.l();
+                        activity. animationView.playAnimation();
 
                     }else
                     {
                         activity. animationView.setVisibility(View.GONE);
-                        activity.   animationView.i();
+                        activity.   animationView.cancelAnimation();
 
                     }
 

@@ -10,7 +10,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Handles the bookmark rows found for the current question. Each one is deleted, and the star icon
@@ -43,7 +43,7 @@ class RemoveBookmarkCallback implements FindCallback<ParseObject> {
                         owner.testActivity.bookmarkedIndexes.remove((Integer)(owner.testActivity.currentQuestionNo - 1));
                         owner.testActivity.bookmarkIcon.setImageResource(R.drawable.ic_bookmarked_star_outline);
                     }
-                    LogUtils.logInfo(TestAct.TAG,"removeBookMarkedQuestion done *=="+new p().a(productObject));
+                    LogUtils.logInfo(TestAct.TAG,"removeBookMarkedQuestion done *=="+new Gson().toJson(productObject));
                     // Shown once per matched row.
                     Toast.makeText(owner.testActivity.context,owner.testActivity.getString(R.string.msg_ques_remove_bookmark_success),Toast.LENGTH_SHORT).show();
                 }

@@ -46,7 +46,7 @@ class RemoveBookmarkClickListener implements DialogInterface.OnClickListener {
                         // The row is matched on question, app, customer and test together, so the
                         // same question bookmarked under another test is left alone.
                         query.whereEqualTo("QuestionPtr", bookmarkObject.getParseObject("QuestionPtr"));
-                        query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                        query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                         query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", activity.prefs.getString("CustomerId", "")));
                         query.whereEqualTo("TestInfoPtr", bookmarkObject.getParseObject("TestInfoPtr"));
                         query.findInBackground(new BookmarkRemoveCallback(this));

@@ -14,8 +14,8 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseObject;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ScoreCardPractModeAct extends BaseActivity {
 
@@ -27,7 +27,7 @@ public class ScoreCardPractModeAct extends BaseActivity {
     TextView courseTitleText, totalMarksText, percentageText,
             scoredText, resultDescText, dashboardButton, testNameText;
     ParseObject testInfo = null;
-    public a_2 submittedAnswers = null;
+    public JSONArray submittedAnswers = null;
 
     public void bindViews() {
         try {
@@ -66,7 +66,7 @@ public class ScoreCardPractModeAct extends BaseActivity {
             backButton.setOnClickListener(new ScoreCardBackClickListener(this));
             Bundle b=getIntent().getExtras();
             testInfo=b.getParcelable("testInfoObj");
-            submittedAnswers=new a_2(b.getString("submittedAnswers"));
+            submittedAnswers=new JSONArray(b.getString("submittedAnswers"));
 
             totalMarksText.setText(testInfo.getInt("TotalMarks") + "");
 
@@ -95,13 +95,13 @@ public class ScoreCardPractModeAct extends BaseActivity {
             }
 
             double totalObtainedMarks = 0;
-            if (submittedAnswers != null && submittedAnswers.c() > 0) {
-                for (int index = 0; index < submittedAnswers.c(); index++) {
-                    if (!submittedAnswers.g(index)) {
-                        d_2 submittedAnswer = submittedAnswers.e(index);
+            if (submittedAnswers != null && submittedAnswers.length() > 0) {
+                for (int index = 0; index < submittedAnswers.length(); index++) {
+                    if (!submittedAnswers.isNull(index)) {
+                        JSONObject submittedAnswer = submittedAnswers.getJSONObject(index);
                         if (submittedAnswer != null) {
-                            if (submittedAnswer.i("ObtainedMarks") && !submittedAnswer.k("ObtainedMarks")) {
-                                totalObtainedMarks += submittedAnswer.c("ObtainedMarks");
+                            if (submittedAnswer.has("ObtainedMarks") && !submittedAnswer.isNull("ObtainedMarks")) {
+                                totalObtainedMarks += submittedAnswer.getDouble("ObtainedMarks");
                             }
                         }
                     }

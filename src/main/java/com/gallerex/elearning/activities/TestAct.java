@@ -35,9 +35,9 @@ import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import d.a.c.p;
-import j.b.a_2;
-import j.b.d_2;
+import com.google.gson.Gson;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class TestAct extends BaseActivity {
     DeviceUtils utils;
     TextView titleText;
     ImageView backArrow;
-    public a_2 answers = null;
+    public JSONArray answers = null;
     ParseObject testInfo = null;
     public long elapsedMillis = 0;
     EditText commentInput;
@@ -79,24 +79,24 @@ public class TestAct extends BaseActivity {
     int[] questionStatus;
     TextView quesNoText;
     TextView quesStatusText;
-    a_2 sections = null;
+    JSONArray sections = null;
     long examTimeMinutes = 0;
     String examMode = "";
     ParseObject testAnswered;
     int numQuestions = 0;
-    a_2 paraIndexes;
+    JSONArray paraIndexes;
     String pendingTime = "";
 
     public void addInvalidQuestion(String comment) {
         try {
             if (DeviceUtils.isNetworkAvailable(this.context)) {
                 ParseObject jsonObject = new ParseObject("test_ReporterQuestion");
-                jsonObject.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                jsonObject.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 jsonObject.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefs.getString("CustomerId", "")));
                 jsonObject.put("TestQuestionsPtr", ParseObject.createWithoutData("test_TestQuestions", ((ParseObject) this.questions.get(this.currentQuestionNo - 1)).getParseObject("TestQuestionsPtr").getObjectId()));
                 jsonObject.put("Comment", comment);
                 jsonObject.put("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", this.testInfo.getObjectId()));
-                LogUtils.logInfo(TAG, "I/P addInvalidQues parseObject *==" + new p().a(jsonObject));
+                LogUtils.logInfo(TAG, "I/P addInvalidQues parseObject *==" + new Gson().toJson(jsonObject));
                 this.loader.showProgress();
                 jsonObject.saveInBackground(new InvalidQuestionSaveCallback(this));
                 return;
@@ -109,22 +109,22 @@ public class TestAct extends BaseActivity {
         }
     }
 
-    private boolean isChoiceSelected(a_2 answerArray) {
+    private boolean isChoiceSelected(JSONArray answerArray) {
         try {
-            if (answerArray != null && answerArray.c() > 0) {
-                if (!answerArray.g(0) && ((String) answerArray.get(0)).equals("1")) {
+            if (answerArray != null && answerArray.length() > 0) {
+                if (!answerArray.isNull(0) && ((String) answerArray.get(0)).equals("1")) {
                     return true;
                 }
-                if (answerArray.c() > 1 && !answerArray.g(1) && ((String) answerArray.get(1)).equals("2")) {
+                if (answerArray.length() > 1 && !answerArray.isNull(1) && ((String) answerArray.get(1)).equals("2")) {
                     return true;
                 }
-                if (answerArray.c() > 2 && !answerArray.g(2) && ((String) answerArray.get(2)).equals("3")) {
+                if (answerArray.length() > 2 && !answerArray.isNull(2) && ((String) answerArray.get(2)).equals("3")) {
                     return true;
                 }
-                if (answerArray.c() > 3 && !answerArray.g(3) && ((String) answerArray.get(3)).equals("4")) {
+                if (answerArray.length() > 3 && !answerArray.isNull(3) && ((String) answerArray.get(3)).equals("4")) {
                     return true;
                 }
-                if (answerArray.c() > 4 && !answerArray.g(4) && ((String) answerArray.get(4)).equals("5")) {
+                if (answerArray.length() > 4 && !answerArray.isNull(4) && ((String) answerArray.get(4)).equals("5")) {
                     return true;
                 }
                 return false;
@@ -138,7 +138,7 @@ public class TestAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(this.context)) {
                 this.testAnswered = new ParseObject("test_TestAnswered");
-                this.testAnswered.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                this.testAnswered.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 this.testAnswered.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefs.getString("CustomerId", "")));
                 this.testAnswered.put("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", this.testInfo.getObjectId()));
                 this.testAnswered.put("TestTitle", this.testInfo.getString("TestTitle"));
@@ -146,7 +146,7 @@ public class TestAct extends BaseActivity {
                 this.testAnswered.put("SubmittedAnswers", this.answers);
                 this.testAnswered.put("SubmitttedDateTime", new Date());
                 this.testAnswered.put("IsActive", true);
-                LogUtils.logInfo(TAG, "I/P submitTestAnswered ansPO *==" + new p().a(this.testAnswered));
+                LogUtils.logInfo(TAG, "I/P submitTestAnswered ansPO *==" + new Gson().toJson(this.testAnswered));
                 this.loader.showProgress();
                 this.testAnswered.saveInBackground(new AnswerSubmitCallback(this));
                 return;
@@ -164,7 +164,7 @@ public class TestAct extends BaseActivity {
                 boolean immediateResult = this.testInfo.getBoolean("ImmediateTestResult");
                 double obtainedMarks = 0;
                 ParseObject parseObject = new ParseObject("test_TestResult");
-                parseObject.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseObject.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 parseObject.put("TestAnsweredPtr", ParseObject.createWithoutData("test_TestAnswered", this.testAnswered.getObjectId()));
                 parseObject.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefs.getString("CustomerId", "")));
                 parseObject.put("CourseTitle", this.testInfo.getString("CourseTitle"));
@@ -172,10 +172,10 @@ public class TestAct extends BaseActivity {
                 parseObject.put("MaskedPhone", this.prefs.getString("Mob_no", ""));
                 String status = getString(R.string.pending);
                 for (int i = 0; i < this.questions.size(); i++) {
-                    if (!this.answers.g(i)) {
-                        d_2 ansObj = this.answers.e(i);
+                    if (!this.answers.isNull(i)) {
+                        JSONObject ansObj = this.answers.getJSONObject(i);
                         if (ansObj != null && !((ParseObject) this.questions.get(i)).getParseObject("TestQuestionsPtr").getString("Type").equals("Descriptive")) {
-                            obtainedMarks += ansObj.c("ObtainedMarks");
+                            obtainedMarks += ansObj.getDouble("ObtainedMarks");
                         }
                     }
                 }
@@ -196,7 +196,7 @@ public class TestAct extends BaseActivity {
                 parseObject.put("ResultDesc", "---");
                 parseObject.put("YourGrade", getGrade(percent));
                 parseObject.put("Status", status);
-                LogUtils.logInfo(TAG, "submitTestResult resPO *==" + new p().a(parseObject));
+                LogUtils.logInfo(TAG, "submitTestResult resPO *==" + new Gson().toJson(parseObject));
                 this.loader.showProgress();
                 parseObject.saveInBackground(new TestResultSaveCallback(this));
                 return;
@@ -211,9 +211,9 @@ public class TestAct extends BaseActivity {
     public void removeAnswer() {
         try {
             if (this.answers != null) {
-                d_2 jsonObject = this.answers.e(this.currentQuestionNo - 1);
-                jsonObject.a("SubmittedAnswer", new a_2());
-                this.answers.a(this.currentQuestionNo - 1, jsonObject);
+                JSONObject jsonObject = this.answers.getJSONObject(this.currentQuestionNo - 1);
+                jsonObject.put("SubmittedAnswer", new JSONArray());
+                this.answers.put(this.currentQuestionNo - 1, jsonObject);
                 this.questionList.smoothScrollToPosition(this.currentQuestionNo - 1);
                 if (this.questionStatus[this.currentQuestionNo - 1] == R.drawable.ic_bookmark_review) {
                     this.questionStatus[this.currentQuestionNo - 1] = R.drawable.ic_bookmark_circle_bkg;
@@ -313,9 +313,9 @@ public class TestAct extends BaseActivity {
                     break;
             }
             if (fragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.fragQuesContainer, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragQuesContainer, fragment);
+                transaction.commit();
                 sectionName = "Section";
                 if (parseObject.has("SectionName") && parseObject.isDataAvailable("SectionName")) {
                     sectionName = parseObject.getString("SectionName");
@@ -343,7 +343,7 @@ public class TestAct extends BaseActivity {
         }
     }
 
-    public void saveAnswer(a_2 jsonArray) {
+    public void saveAnswer(JSONArray jsonArray) {
         try {
             ParseObject parseObj = questions.get(currentQuestionNo - 1).getParseObject("TestQuestionsPtr");
             String type = parseObj.getString("Type");
@@ -351,7 +351,7 @@ public class TestAct extends BaseActivity {
                 if (answers == null) {
                     return;
                 }
-                answers.a(currentQuestionNo - 1, (Object) null);
+                answers.put(currentQuestionNo - 1, (Object) null);
                 questionList.smoothScrollToPosition(currentQuestionNo - 1);
                 if (questionStatus[currentQuestionNo - 1] == R.drawable.ic_bookmark_review) {
                     questionStatus[currentQuestionNo - 1] = R.drawable.ic_bookmark_circle_bkg;
@@ -361,33 +361,33 @@ public class TestAct extends BaseActivity {
                 adapter.notifyItemChanged(currentQuestionNo - 1);
                 return;
             }
-            d_2 jsonObject = new d_2();
-            jsonObject.a("TestQuestionsPtr", parseObj);
-            jsonObject.a("SubmittedAnswer", jsonArray);
-            jsonObject.a("CorrectAnswer", parseObj.getJSONArray("CorrectAnswer"));
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("TestQuestionsPtr", parseObj);
+            jsonObject.put("SubmittedAnswer", jsonArray);
+            jsonObject.put("CorrectAnswer", parseObj.getJSONArray("CorrectAnswer"));
             if (!type.equals("Descriptive")) {
-                a_2 correctAnsJsonArray = parseObj.getJSONArray("CorrectAnswer");
+                JSONArray correctAnsJsonArray = parseObj.getJSONArray("CorrectAnswer");
                 boolean correct = false;
-                if (correctAnsJsonArray != null && correctAnsJsonArray.c() > 0) {
+                if (correctAnsJsonArray != null && correctAnsJsonArray.length() > 0) {
                     LogUtils.logInfo(TAG, "correctAnswer *==" + correctAnsJsonArray);
                     LogUtils.logInfo(TAG, "ans *==" + jsonArray);
-                    a_2 tempArray = new a_2();
-                    for (int x = 0; x < jsonArray.c(); x++) {
-                        if (!jsonArray.g(x)) {
+                    JSONArray tempArray = new JSONArray();
+                    for (int x = 0; x < jsonArray.length(); x++) {
+                        if (!jsonArray.isNull(x)) {
                             tempArray.put((String) jsonArray.get(x));
                         }
                     }
                     LogUtils.logInfo(TAG, "tempArray *==" + tempArray);
-                    if (correctAnsJsonArray.c() == tempArray.c()) {
+                    if (correctAnsJsonArray.length() == tempArray.length()) {
                         String answeredString;
                         List<String> correctAnswers = new ArrayList();
-                        for (int y = 0; y < correctAnsJsonArray.c(); y++) {
-                            correctAnswers.add(correctAnsJsonArray.f(y));
+                        for (int y = 0; y < correctAnsJsonArray.length(); y++) {
+                            correctAnswers.add(correctAnsJsonArray.getString(y));
                         }
                         String[] answeredCorrect = new String[correctAnswers.size()];
                         answeredCorrect = correctAnswers.toArray(answeredCorrect);
                         Arrays.sort(answeredCorrect);
-                        String sortedCorrectAnswers = new p().a(answeredCorrect);
+                        String sortedCorrectAnswers = new Gson().toJson(answeredCorrect);
                         answeredString = tempArray.toString();
                         LogUtils.logInfo(TAG, "sortedCorrectAnswers *==" + sortedCorrectAnswers);
                         LogUtils.logInfo(TAG, "answeredString *==" + answeredString);
@@ -398,12 +398,12 @@ public class TestAct extends BaseActivity {
                     }
                 }
                 if (correct) {
-                    jsonObject.b("ObtainedMarks", questions.get(currentQuestionNo - 1).getDouble("PositiveMarks"));
+                    jsonObject.put("ObtainedMarks", questions.get(currentQuestionNo - 1).getDouble("PositiveMarks"));
                 } else {
-                    jsonObject.b("ObtainedMarks", -questions.get(currentQuestionNo - 1).getDouble("NegativeMarks"));
+                    jsonObject.put("ObtainedMarks", -questions.get(currentQuestionNo - 1).getDouble("NegativeMarks"));
                 }
             }
-            answers.a(currentQuestionNo - 1, jsonObject);
+            answers.put(currentQuestionNo - 1, jsonObject);
             LogUtils.logInfo(TAG, "addAnswer jsonObject *==" + jsonObject);
             questionList.smoothScrollToPosition(currentQuestionNo - 1);
             if (questionStatus[currentQuestionNo - 1] == 0) {
@@ -567,11 +567,11 @@ public class TestAct extends BaseActivity {
         return paraIndex;
     }
 
-    public d_2 getCurrentAnswer() {
-        d_2 jsonObject = null;
+    public JSONObject getCurrentAnswer() {
+        JSONObject jsonObject = null;
         try {
             if (answers != null) {
-                jsonObject = answers.e(currentQuestionNo - 1);
+                jsonObject = answers.getJSONObject(currentQuestionNo - 1);
             }
         } catch (Exception e) {
             LogUtils.logInfo(TAG, "getCurrentAnswered e *==" + e);
@@ -618,7 +618,7 @@ public class TestAct extends BaseActivity {
                 ParseQuery getAllQuestions = ParseQuery.getQuery("test_TestQueRel");
                 getAllQuestions.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
                 getAllQuestions.orderByAscending("IndexNo");
-                getAllQuestions.orderByAscending("SectionName");
+                getAllQuestions.addAscendingOrder("SectionName");
                 getAllQuestions.include("TestQuestionsPtr.CommonDataPtr");
                 getAllQuestions.setLimit(500);
                 LogUtils.logInfo(TAG, "I/P getAllQuestions TestInfoPtr=*==" + testInfo.getObjectId());
@@ -672,10 +672,10 @@ public class TestAct extends BaseActivity {
                     new TestExitDialogClickListener(this, answeredCount, reviewCount);
             androidx.appcompat.app.AlertDialog.Builder builder =
                     new androidx.appcompat.app.AlertDialog.Builder(this.context);
-            builder.a(msg);
-            builder.b(getString(R.string.lbl_ok), dialogClickListener);
-            builder.a(false);
-            builder.c();
+            builder.setMessage(msg);
+            builder.setPositiveButton(getString(R.string.lbl_ok), dialogClickListener);
+            builder.setCancelable(false);
+            builder.show();
         } catch (Exception e) {
             loader.hideProgress();
             LogUtils.logError(TAG, " btnConfirmAndSubmit catch e *== " + e);
@@ -742,7 +742,7 @@ public class TestAct extends BaseActivity {
                 ParseQuery getAllQuestions = ParseQuery.getQuery("test_TestQueRel");
                 getAllQuestions.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
                 getAllQuestions.orderByAscending("IndexNo");
-                getAllQuestions.orderByAscending("SectionName");
+                getAllQuestions.addAscendingOrder("SectionName");
                 getAllQuestions.include("TestQuestionsPtr.CommonDataPtr");
                 getAllQuestions.setLimit(500);
                 LogUtils.logInfo(TAG, "I/P getAllPracticeModeQuestions TestInfoPtr=*==" + testInfo.getObjectId());

@@ -24,11 +24,11 @@ class TestAnsweredCallback implements GetCallback<ParseObject> {
             activity.progressHelper.hideProgress();
             LogUtils.logInfo(ViewSolutionsAct.TAG, "O/P getTestAnswered e *==" + e);
             if (e == null) {
-                // showAnswers runs only after submittedAnswers is set. A null parseObject throws
+                // loadAllQuestions runs only after submittedAnswers is set. A null parseObject throws
                 // here and is reported through the catch.
                 activity.submittedAnswers = parseObject.getJSONArray("SubmittedAnswers");
 
-                activity.showAnswers();
+                activity.loadAllQuestions();
             } else {
 
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

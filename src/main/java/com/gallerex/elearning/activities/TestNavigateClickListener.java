@@ -19,7 +19,7 @@ class TestNavigateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            testHolder.activity.showInvalidQuestionDialog();
+            testHolder.activity.showInvalidQuesDialog();
 
         } catch (Exception e) {
             Toast.makeText(testHolder.activity.context, testHolder.activity.getString(R.string.msg_error),

@@ -12,8 +12,8 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads TestAct's questions. On success it sets up answers, paragraph indexes, the index list, the
@@ -40,8 +40,8 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
                     // toast and closes the test with RESULT_OK.
                     if (listData.size() == activity.numQuestions) {
                         activity.questions = listData;
-                        activity.answers = new a_2();
-                        activity.paraIndexes = new a_2();
+                        activity.answers = new JSONArray();
+                        activity.paraIndexes = new JSONArray();
 
                         // count numbers consecutive questions that share one CommonDataPtr object
                         // and restarts at 1 when the id changes. For example ids A, A, B, A give
@@ -64,7 +64,7 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
                                         prevObjectId = currentObjectId;
                                         count = 1;
                                     }
-                                    activity.paraIndexes.b(i, count);
+                                    activity.paraIndexes.put(i, count);
                                 }
                             }
 
@@ -72,11 +72,11 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
                             // SubmittedAnswer and the question's CorrectAnswer, passed with index
                             // i. A missing Type throws and ends in the catch toast.
                             if (testQuestionObj.getString("Type").equals("Descriptive")) {
-                                d_2 jsonObject = new d_2();
-                                jsonObject.a("TestQuestionsPtr", testQuestionObj);
-                                jsonObject.a("SubmittedAnswer", new a_2());
-                                jsonObject.a("CorrectAnswer", testQuestionObj.getJSONArray("CorrectAnswer"));
-                                activity.answers.a(i, jsonObject);
+                                JSONObject jsonObject = new JSONObject();
+                                jsonObject.put("TestQuestionsPtr", testQuestionObj);
+                                jsonObject.put("SubmittedAnswer", new JSONArray());
+                                jsonObject.put("CorrectAnswer", testQuestionObj.getJSONArray("CorrectAnswer"));
+                                activity.answers.put(i, jsonObject);
                                 LogUtils.logInfo(TestAct.TAG, "Default addAnswer jsonObject *==" + jsonObject);
 
                             }

@@ -10,7 +10,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import j.b.a_2;
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ class TestQuestionsFindCallback implements FindCallback<ParseObject> {
                         activity.questions = list;
                         // Rebuilt on every load so numbering from an earlier result does not carry
                         // over.
-                        activity.paraIndexes = new a_2();
+                        activity.paraIndexes = new JSONArray();
                         String questions = "";
                         int count = 1;
                         // Numbers consecutive questions that share the same common data
@@ -55,16 +55,16 @@ class TestQuestionsFindCallback implements FindCallback<ParseObject> {
                                     // counts 1, 2, 1, 1; A after B starts again at 1.
                                     if (questions.equals(mItem.getObjectId())) {
                                         count++;
-                                        activity.paraIndexes.b(i, count);
+                                        activity.paraIndexes.put(i, count);
                                     } else {
                                         questions = mItem.getObjectId();
                                         count = 1;
-                                        activity.paraIndexes.b(i, count);
+                                        activity.paraIndexes.put(i, count);
                                     }
                                 }
                             }
                         }
-                        activity.answers = new a_2();
+                        activity.answers = new JSONArray();
                         // One status slot per question, shared by reference with the index
                         // adapter.
                         activity.questionStatus = new int[activity.questions.size()];

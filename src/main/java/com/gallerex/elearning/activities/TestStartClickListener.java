@@ -16,7 +16,7 @@ class TestStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            callback.activity.showInvalidQuestionDialog();
+            callback.activity.showInvalidQuesDialog();
         } catch (Exception e) {
             Toast.makeText(callback.activity.context, callback.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.G;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +23,8 @@ import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class ViewSolutionsAct extends BaseActivity {
      * one from it.
      */
     public int currentQuestionNo = 1;
-    public a_2 submittedAnswers = null;
-    a_2 paraIndexes;
+    public JSONArray submittedAnswers = null;
+    JSONArray paraIndexes;
 
     Context context;
     PreferenceHelper prefs;
@@ -69,7 +69,7 @@ public class ViewSolutionsAct extends BaseActivity {
                 findTQ.whereEqualTo("TestInfoPtr", testInfo);
                 findTQ.include("TestQuestionsPtr.CommonDataPtr");
                 findTQ.orderByAscending("IndexNo");
-                findTQ.orderByAscending("SectionName");
+                findTQ.addAscendingOrder("SectionName");
                 findTQ.setLimit(500);
                 progressHelper.showProgress();
                 findTQ.findInBackground(new ViewSolutionsQuestionsCallback(this));
@@ -90,7 +90,7 @@ public class ViewSolutionsAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> testAnsweredQuery = ParseQuery.getQuery("test_TestAnswered");
-                testAnsweredQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                testAnsweredQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 progressHelper.showProgress();
                 String testAnsweredPtr = customerResult.getParseObject("TestAnsweredPtr").getObjectId();
                 LogUtils.logInfo(TAG, "I/P getTestAnswered testAnsweredPtr *==" + testAnsweredPtr);
@@ -113,7 +113,7 @@ public class ViewSolutionsAct extends BaseActivity {
         try {
             ParseObject currentQues = question.getParseObject("TestQuestionsPtr");
             currentQuestionNo = selectedPos + 1;
-            i_2 fragment = null;
+            Fragment fragment = null;
             switch (currentQues.getString("Type")) {
                 case "MCQText": {
                     fragment = new McqTextQuestionFragment();
@@ -141,10 +141,10 @@ public class ViewSolutionsAct extends BaseActivity {
                 }
             }
             if (fragment != null) {
-                G fragmentTransaction = getSupportFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.b(R.id.fragQuesContainer, fragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.fragQuesContainer, fragment);
+                fragmentTransaction.commit();
             } else {
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
@@ -163,14 +163,14 @@ public class ViewSolutionsAct extends BaseActivity {
 
         try {
             if (submittedAnswers != null) {
-                d_2 ans = submittedAnswers.e(indexNo);
+                JSONObject ans = submittedAnswers.getJSONObject(indexNo);
 
                 if (ans != null) {
-                    if (ans.i("SubmittedAnswer") && !ans.k("SubmittedAnswer")) {
-                        a_2 subAnswered = ans.e("SubmittedAnswer");
-                        if (subAnswered.c() > 0) {
-                            for (int i = 0; i < subAnswered.c(); i++) {
-                                if (subAnswered.f(i).equals(answer)) {
+                    if (ans.has("SubmittedAnswer") && !ans.isNull("SubmittedAnswer")) {
+                        JSONArray subAnswered = ans.getJSONArray("SubmittedAnswer");
+                        if (subAnswered.length() > 0) {
+                            for (int i = 0; i < subAnswered.length(); i++) {
+                                if (subAnswered.getString(i).equals(answer)) {
                                     val = true;
                                     break;
                                 }
@@ -188,24 +188,24 @@ public class ViewSolutionsAct extends BaseActivity {
 
     /**
      * Returns null when there is no record or the "SubmittedAnswer" checks fail. Otherwise it
-     * returns a new a_2 holding, as Strings, the entries for which g(i) is false.
+     * returns a new JSONArray holding, as Strings, the entries for which g(i) is false.
      */
-    public a_2 getSubmittedAnswers(int indexNo) {
-        a_2 currentLocalList = null;
+    public JSONArray getSubmittedAnswers(int indexNo) {
+        JSONArray currentLocalList = null;
 
         try {
             if (submittedAnswers != null) {
-                d_2 answers = submittedAnswers.e(indexNo);
+                JSONObject answers = submittedAnswers.getJSONObject(indexNo);
 
                 if (answers != null) {
-                    if (answers.i("SubmittedAnswer") && !answers.k("SubmittedAnswer")) {
-                        a_2 currentSubmitted = answers.e("SubmittedAnswer");
-                        currentLocalList = new a_2();
+                    if (answers.has("SubmittedAnswer") && !answers.isNull("SubmittedAnswer")) {
+                        JSONArray currentSubmitted = answers.getJSONArray("SubmittedAnswer");
+                        currentLocalList = new JSONArray();
 
                         if (currentSubmitted != null) {
-                            if (currentSubmitted.c() > 0) {
-                                for (int i = 0; i < currentSubmitted.c(); i++) {
-                                    if (!currentSubmitted.g(i))
+                            if (currentSubmitted.length() > 0) {
+                                for (int i = 0; i < currentSubmitted.length(); i++) {
+                                    if (!currentSubmitted.isNull(i))
                                         currentLocalList.put((String) currentSubmitted.get(i));
                                 }
                             }
@@ -240,10 +240,10 @@ public class ViewSolutionsAct extends BaseActivity {
      * Returns the record at the zero-based slot of the question on screen. It returns null when
      * nothing is loaded or the lookup fails.
      */
-    public d_2 getCurrentAnswer() {
+    public JSONObject getCurrentAnswer() {
         try {
             if (submittedAnswers != null) {
-                return submittedAnswers.e((currentQuestionNo - 1));
+                return submittedAnswers.getJSONObject((currentQuestionNo - 1));
             } else {
                 return null;
             }

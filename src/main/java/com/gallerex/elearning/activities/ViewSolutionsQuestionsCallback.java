@@ -33,7 +33,7 @@ class ViewSolutionsQuestionsCallback implements FindCallback<ParseObject> {
                     activity.questions = list;
 
                     String lastCID = "";
-                    activity.answerList = new j.b.a_2();
+                    activity.paraIndexes = new org.json.JSONArray();
 
                     // Number consecutive questions that share the same common data
                     int cnt = 1;
@@ -56,7 +56,7 @@ class ViewSolutionsQuestionsCallback implements FindCallback<ParseObject> {
                                         lastCID = common_id;
                                         cnt = 1;
                                     }
-                                    activity.answerList.b(i, cnt);
+                                    activity.paraIndexes.put(i, cnt);
                                 }
                             }
                         }
@@ -64,7 +64,7 @@ class ViewSolutionsQuestionsCallback implements FindCallback<ParseObject> {
 
 
                     ViewSolutionsAdapter adapter = new ViewSolutionsAdapter(activity.questions, activity);
-                    activity.recyclerView.setAdapter(adapter);
+                    activity.questionsRecycler.setAdapter(adapter);
                     // The list is known to be non-empty here, so index 0 exists.
                     activity.showQuestion(activity.questions.get(0), 0);
 

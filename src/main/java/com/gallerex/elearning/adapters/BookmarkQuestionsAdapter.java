@@ -55,9 +55,9 @@ public class BookmarkQuestionsAdapter extends RecyclerView.Adapter<BookmarkQuest
             }
             if (courseType.equals("Folder")) {
                 // image request: load the logo url, folder placeholder, into the logo view
-                d.d.a.J logoRequest = d.d.a.C.a(activity).a(bookmarkQuestion.getString("VideoLogo"));
-                logoRequest.a(R.drawable.ic_folder);
-                logoRequest.a(holder.logoView);
+                com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(bookmarkQuestion.getString("VideoLogo"));
+                logoRequest.placeholder(R.drawable.ic_folder);
+                logoRequest.into(holder.logoView);
                 holder.bookmarkIcon.setVisibility(View.GONE);
             } else {
                 holder.questionWebView.getSettings().setJavaScriptEnabled(true);

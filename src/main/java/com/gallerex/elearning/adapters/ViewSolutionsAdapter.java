@@ -77,7 +77,7 @@ public class ViewSolutionsAdapter extends RecyclerView.Adapter<ViewSolutionsAdap
             holder.indexText.setText("" + (position + 1));
 
 
-            holder.indexText.setOnClickListener(new QuestionIndexClickListener(this, item, position));
+            holder.indexText.setOnClickListener(new QuestionClickListener2(this, item, position));
             // A missing question pointer or Type makes the lines below throw. The catch then
             // leaves the row as inflated.
             ParseObject question = items.get(position).getParseObject("TestQuestionsPtr");
@@ -88,7 +88,7 @@ public class ViewSolutionsAdapter extends RecyclerView.Adapter<ViewSolutionsAdap
             // layout's default look.
             switch (type) {
                 case "MCQText":
-                    JSONArray answered = activity.getSelectedAnswers(position);
+                    JSONArray answered = activity.getSubmittedAnswers(position);
 
 
                     LogUtils.logInfo(TAG, "position *==" + position + ", answered=" + answered);
@@ -105,7 +105,7 @@ public class ViewSolutionsAdapter extends RecyclerView.Adapter<ViewSolutionsAdap
                             // number of selections equals the character length of the
                             // correct-answer string. For example, "AC" needs exactly two
                             // selections.
-                            if (activity.isAnswerCorrect(position, correctAnswer) && answered.length() == correctAnswer.length()) {
+                            if (activity.isAnswerSelected(position, correctAnswer) && answered.length() == correctAnswer.length()) {
                                 holder.circle.setBackgroundResource(R.drawable.border_circular_bkg_green);
                                 holder.indexText.setTextColor(context.getResources().getColor(R.color.clrGreenLight));
                             } else {

@@ -85,7 +85,7 @@ public class BookmarkFolderFragment extends Fragment {
         try {
             if (DeviceUtils.isNetworkAvailable(this.context)) {
                 ParseObject folderObj = new ParseObject("test_BookMarks");
-                folderObj.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                folderObj.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 folderObj.put("Type", "Folder");
                 folderObj.put("BookmarkName", folderName);
                 folderObj.put("Description", folderDesc);
@@ -93,7 +93,7 @@ public class BookmarkFolderFragment extends Fragment {
                     folderObj.put("ParentFolder", parentId);
                 }
                 folderObj.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefsManager.getString("CustomerId", "")));
-                LogUtils.logInfo(TAG, "I/P addNewFolder parseObject *==" + new d.a.c.p().a(folderObj));
+                LogUtils.logInfo(TAG, "I/P addNewFolder parseObject *==" + new com.google.gson.Gson().toJson(folderObj));
                 // Shown just before the async save; AddFolderSaveCallback hides it.
                 this.loadingDialog.showProgress();
                 folderObj.saveInBackground(new AddFolderSaveCallback(this, parentId));
@@ -117,7 +117,7 @@ public class BookmarkFolderFragment extends Fragment {
         try {
             if (DeviceUtils.isNetworkAvailable(this.context)) {
                 ParseObject bookMarksTable = new ParseObject("test_BookMarks");
-                bookMarksTable.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                bookMarksTable.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 bookMarksTable.put("Type", "Bookmark");
                 if (this.parentFolderId != null) {
                     bookMarksTable.put("ParentFolder", this.parentFolderId);
@@ -125,7 +125,7 @@ public class BookmarkFolderFragment extends Fragment {
                 bookMarksTable.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefsManager.getString("CustomerId", "")));
                 bookMarksTable.put("QuestionPtr", ParseObject.createWithoutData("test_TestQuestions", this.questionId));
                 bookMarksTable.put("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", this.testInfoId));
-                LogUtils.logInfo(TAG, "I/P addBookMarkQuestion parseObject *==" + new d.a.c.p().a(bookMarksTable));
+                LogUtils.logInfo(TAG, "I/P addBookMarkQuestion parseObject *==" + new com.google.gson.Gson().toJson(bookMarksTable));
                 this.loadingDialog.showProgress();
                 bookMarksTable.saveInBackground(new BookmarkSaveCallback(this));
             } else {
@@ -154,7 +154,7 @@ public class BookmarkFolderFragment extends Fragment {
         try {
             if (DeviceUtils.isNetworkAvailable(this.context)) {
                 ParseQuery query = ParseQuery.getQuery("test_BookMarks");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", this.prefsManager.getString("CustomerId", "")));
                 query.whereContainedIn("Type", Arrays.asList(new String[]{"Folder"}));
                 // Null matches rows with no ParentFolder, the top level.

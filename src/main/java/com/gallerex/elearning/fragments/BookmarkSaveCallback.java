@@ -21,14 +21,14 @@ class BookmarkSaveCallback implements SaveCallback {
     public void done(ParseException e) {
         try {
             // Dismissed first, so the loading dialog closes on both success and failure.
-            fragment.loadingDialog.dismiss();
+            fragment.loadingDialog.hideProgress();
             LogUtils.logInfo(BookmarkFolderFragment.TAG, "O/P addBookMarkQuestion  ParseException *==" + e);
             if (e == null) {
                 // On success a fragment transaction on this fragment runs before the success
                 // toast.
-                androidx.fragment.app.FragmentTransaction ft = fragment.getFragmentManager().a();
-                ft.d(fragment);
-                ft.a();
+                androidx.fragment.app.FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
                 LogUtils.logInfo(BookmarkFolderFragment.TAG, "addBookMarkQuestion done *==");
                 Toast.makeText(
                         fragment.context,

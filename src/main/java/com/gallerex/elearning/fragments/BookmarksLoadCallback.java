@@ -31,7 +31,7 @@ class BookmarksLoadCallback implements FindCallback<ParseObject> {
             this.fragment.loadingDialog.hideProgress();
             LogUtils.logInfo(BookmarkFolderFragment.TAG, "O/P getAllBookmarks e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(BookmarkFolderFragment.TAG, "O/P getAllBookmarks listData*==" + new d.a.c.p().a(fragment.bookmarks));
+                LogUtils.logInfo(BookmarkFolderFragment.TAG, "O/P getAllBookmarks listData*==" + new com.google.gson.Gson().toJson(fragment.bookmarks));
                 // A new adapter is built on every load, so each folder change replaces the whole
                 // list.
                 fragment.bookmarksAdapter = new BookmarkFolderAdapter(fragment.bookmarks, this.fragment);

@@ -26,9 +26,9 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.Marker;
 import com.parse.ParseObject;
 
-import d.d.a.C;
-import j.b.a_2;
-import j.b.d_2;
+import com.squareup.picasso.Picasso;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows one multiple-choice question whose options are images. Arguments select the mode:
@@ -45,9 +45,9 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
     ParseObject question;
     String callSource = "";
     String examMode = "";
-    a_2 tempAnswers;
+    JSONArray tempAnswers;
     boolean answersMatched = false;
-    private a_2 correctAnswers = null;
+    private JSONArray correctAnswers = null;
     int optionsCount=0;
 
     RelativeLayout optionLayout1, optionLayout2, optionLayout3, optionLayout4, optionLayout5;
@@ -81,8 +81,8 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
             bindViews(rootView);
             context = getContext();
             animationView.setVisibility(View.GONE);
-            animationView.i();
-            tempAnswers = new a_2();
+            animationView.cancelAnimation();
+            tempAnswers = new JSONArray();
             Bundle data = getArguments();
             if (data != null) {
                 // The arguments are expected to carry "callFrom". If the key is absent, callSource
@@ -108,7 +108,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
             }
             // A question with no correct answers is not rendered, because both modes depend on
             // them to mark options.
-            if (correctAnswers == null || correctAnswers.c() == 0) {
+            if (correctAnswers == null || correctAnswers.length() == 0) {
                 if (isAdded()) Toast.makeText(context, getString(R.string.msg_error),
                         Toast.LENGTH_SHORT).show();
                 return null;
@@ -153,57 +153,57 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
             // load but cannot be tapped.
             if (callSource.equals("TestAct")) {
                 if (imageUrl1 != null && !imageUrl1.isEmpty()) {
-                    C.a(context).a(imageUrl1).a(answerIcon1);
+                    Picasso.with(context).load(imageUrl1).into(answerIcon1);
                     optionLayout1.setOnClickListener(new Option1ClickListener(this));
                 }
                 if (imageUrl2 != null && !imageUrl2.isEmpty()) {
-                    C.a(context).a(imageUrl2).a(answerIcon2);
+                    Picasso.with(context).load(imageUrl2).into(answerIcon2);
                     optionLayout2.setOnClickListener(new Option2ClickListener(this));
                 }
                 if (imageUrl3 != null && !imageUrl3.isEmpty()) {
-                    C.a(context).a(imageUrl3).a(answerIcon3);
+                    Picasso.with(context).load(imageUrl3).into(answerIcon3);
                     optionLayout3.setOnClickListener(new Option3ClickListener(this));
                 }
                 if (imageUrl4 != null && !imageUrl4.isEmpty()) {
-                    C.a(context).a(imageUrl4).a(answerIcon4);
+                    Picasso.with(context).load(imageUrl4).into(answerIcon4);
                     optionLayout4.setOnClickListener(new Option4ClickListener2(this));
                 }
                 if (imageUrl5 != null && !imageUrl5.isEmpty()) {
-                    C.a(context).a(imageUrl5).a(answerIcon5);
+                    Picasso.with(context).load(imageUrl5).into(answerIcon5);
                     optionLayout5.setOnClickListener(new Option4ClickListener3(this));
                 }
 
             } else if (callSource.equals("ViewSolutionsAct")) {
                 if (imageUrl1 != null && !imageUrl1.isEmpty()) {
-                    C.a(context).a(imageUrl1).a(answerIcon1);
+                    Picasso.with(context).load(imageUrl1).into(answerIcon1);
                 }
                 if (imageUrl2 != null && !imageUrl2.isEmpty()) {
-                    C.a(context).a(imageUrl2).a(answerIcon2);
+                    Picasso.with(context).load(imageUrl2).into(answerIcon2);
                 }
                 if (imageUrl3 != null && !imageUrl3.isEmpty()) {
-                    C.a(context).a(imageUrl3).a(answerIcon3);
+                    Picasso.with(context).load(imageUrl3).into(answerIcon3);
                 }
                 if (imageUrl4 != null && !imageUrl4.isEmpty()) {
-                    C.a(context).a(imageUrl4).a(answerIcon4);
+                    Picasso.with(context).load(imageUrl4).into(answerIcon4);
                 }
                 if (imageUrl5 != null && !imageUrl5.isEmpty()) {
-                    C.a(context).a(imageUrl5).a(answerIcon5);
+                    Picasso.with(context).load(imageUrl5).into(answerIcon5);
                 }
             }
 
             // cases for test mode and solutions view
             if (callSource.equals("TestAct")) {
                 // display the old values if exists
-                d_2 answerObj = testActivity.getCurrentAnswer();
-                if (answerObj != null && answerObj.i("SubmittedAnswer") && !answerObj.k("SubmittedAnswer")) {
-                    a_2 prevAnswers = answerObj.e("SubmittedAnswer");
-                    if (prevAnswers != null && prevAnswers.c() > 0) {
+                JSONObject answerObj = testActivity.getCurrentAnswer();
+                if (answerObj != null && answerObj.has("SubmittedAnswer") && !answerObj.isNull("SubmittedAnswer")) {
+                    JSONArray prevAnswers = answerObj.getJSONArray("SubmittedAnswer");
+                    if (prevAnswers != null && prevAnswers.length() > 0) {
                         // Each saved entry is checked only against its own position: position 0
                         // must hold "1", position 1 must hold "2", and so on. For saved answers
                         // ["1","3"], option 1 is marked and option 2 is not, because position 1
                         // holds "3". Option 3 is not marked either, because nothing stands at
                         // position 2.
-                        if(!prevAnswers.g(0)){
+                        if(!prevAnswers.isNull(0)){
                             if (((String) prevAnswers.get(0)).equals("1")) {
                                 // Practice and evaluation modes use the same drawable here. Any
                                 // other examMode value marks nothing.
@@ -214,8 +214,8 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                                 }
                             }
                         }
-                        if (prevAnswers.c() > 1) {
-                            if(!prevAnswers.g(1)){
+                        if (prevAnswers.length() > 1) {
+                            if(!prevAnswers.isNull(1)){
                                 if (((String) prevAnswers.get(1)).equals("2")) {
                                     if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                         optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
@@ -226,8 +226,8 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                             }
 
                         }
-                        if (prevAnswers.c() > 2) {
-                            if(!prevAnswers.g(2)){
+                        if (prevAnswers.length() > 2) {
+                            if(!prevAnswers.isNull(2)){
                                 if (((String) prevAnswers.get(2)).equals("3")) {
                                     if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                         optionIcon3.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
@@ -238,8 +238,8 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                             }
 
                         }
-                        if (prevAnswers.c() > 3) {
-                            if(!prevAnswers.g(3)){
+                        if (prevAnswers.length() > 3) {
+                            if(!prevAnswers.isNull(3)){
                                 if (((String) prevAnswers.get(3)).equals("4")) {
                                     if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                         optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
@@ -250,8 +250,8 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                             }
 
                         }
-                        if (prevAnswers.c() > 4) {
-                            if(!prevAnswers.g(4)){
+                        if (prevAnswers.length() > 4) {
+                            if(!prevAnswers.isNull(4)){
                                 if (((String) prevAnswers.get(4)).equals("5")) {
                                     if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                         optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
@@ -272,25 +272,25 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
             } else if (callSource.equals("ViewSolutionsAct")) {
                 // The question number is shown only in the solutions view.
                 quesNoView.setVisibility(View.VISIBLE);
-                quesNoView.setText("" + solutionsActivity.getQuestionNo());
+                quesNoView.setText("" + solutionsActivity.getCurrentQuestionNo());
 
                 // display correct options with green
-                for (int i = 0; i < correctAnswers.c(); i++) {
-                    showCorrectAnswer(correctAnswers.f(i));
+                for (int i = 0; i < correctAnswers.length(); i++) {
+                    showCorrectAnswer(correctAnswers.getString(i));
                 }
 
                 // display submitted options
-                a_2 submittedAnswers = getSubmittedAnswers();
-                if (submittedAnswers != null && submittedAnswers.c() > 0) {
+                JSONArray submittedAnswers = getSubmittedAnswers();
+                if (submittedAnswers != null && submittedAnswers.length() > 0) {
                     // This local shadows the answersMatched field, so the review result below
                     // never changes the field that compareAnswers sets.
                     boolean answersMatched = true;
-                    for (int i = 0; i < submittedAnswers.c(); i++) {
+                    for (int i = 0; i < submittedAnswers.length(); i++) {
                         String ans = (String) submittedAnswers.get(i);
                         // Correct options were already painted green by the loop above. Skipping
                         // them here keeps them green instead of overwriting them with the
                         // wrong-answer icon.
-                        if (correctAnswers == null || correctAnswers.c() == 0 || ans == null
+                        if (correctAnswers == null || correctAnswers.length() == 0 || ans == null
                                 || ans.isEmpty() || containsAnswer(correctAnswers, ans)) {
                             // skip empty answers and correct ones, which are already set
                             continue;
@@ -323,7 +323,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                     // the counts differ, so the answer is still reported as incorrect.
                     if (answersMatched) {
                         // to check number of answers matched is of correct length
-                        if (correctAnswers.c() != submittedAnswers.c()) {
+                        if (correctAnswers.length() != submittedAnswers.length()) {
                             answersMatched = false;
                         }
                     }
@@ -488,7 +488,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
     }
 
     // check whether the answer exists in answer list
-    private boolean containsAnswer(a_2 answers, String ans) {
+    private boolean containsAnswer(JSONArray answers, String ans) {
         // The test runs on the text form of the whole list, not element by element, so any answer
         // whose text appears anywhere in that form counts as contained.
         return answers.toString().contains(ans);
@@ -498,7 +498,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
     private void showCorrectAnswer(String ans) {
         try {
             // An answer outside "1" to "5" matches no case and changes nothing.
-            if (correctAnswers == null || correctAnswers.c() <= 0) {
+            if (correctAnswers == null || correctAnswers.length() <= 0) {
                 return;
             }
 
@@ -532,7 +532,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
         try {
             // Empty answers and answers that are in the correct list leave their icon unchanged,
             // so a green mark from showCorrectAnswer is kept.
-            if (correctAnswers == null || correctAnswers.c() <= 0
+            if (correctAnswers == null || correctAnswers.length() <= 0
                     || ans == null || ans.isEmpty() || containsAnswer(correctAnswers, ans)) {
                 // no need to display a wrong answer
                 return;
@@ -587,22 +587,22 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
     }
 
     // to retrieve the submitted answers
-    private a_2 getSubmittedAnswers() {
-        a_2 answers = null;
+    private JSONArray getSubmittedAnswers() {
+        JSONArray answers = null;
         try {
-            d_2 currAnswerMap = null;
+            JSONObject currAnswerMap = null;
             if (callSource.equals("TestAct")) {
                 currAnswerMap = testActivity.getCurrentAnswer();
             } else if (callSource.equals("ViewSolutionsAct")) {
                 currAnswerMap = solutionsActivity.getCurrentAnswer();
             }
-            if (currAnswerMap != null && currAnswerMap.i("SubmittedAnswer") &&
-                    !currAnswerMap.k("SubmittedAnswer")) {
-                a_2 submittedAnswers = currAnswerMap.e("SubmittedAnswer");
-                answers = new a_2();
-                if (submittedAnswers != null && submittedAnswers.c() > 0) {
-                    for (int i = 0; i < submittedAnswers.c(); i++) {
-                        if (!submittedAnswers.g(i))
+            if (currAnswerMap != null && currAnswerMap.has("SubmittedAnswer") &&
+                    !currAnswerMap.isNull("SubmittedAnswer")) {
+                JSONArray submittedAnswers = currAnswerMap.getJSONArray("SubmittedAnswer");
+                answers = new JSONArray();
+                if (submittedAnswers != null && submittedAnswers.length() > 0) {
+                    for (int i = 0; i < submittedAnswers.length(); i++) {
+                        if (!submittedAnswers.isNull(i))
                             answers.put((String) submittedAnswers.get(i));
                     }
                 }
@@ -618,22 +618,22 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
     //to compare the correct answers with the submitted answers
     final void compareAnswers() {
         try {
-            if (correctAnswers == null || correctAnswers.c() <= 0) {
+            if (correctAnswers == null || correctAnswers.length() <= 0) {
                 return;
             }
 
-            a_2 submittedAnswers = getSubmittedAnswers();
-            if (submittedAnswers!=null && submittedAnswers.c()>0) {
+            JSONArray submittedAnswers = getSubmittedAnswers();
+            if (submittedAnswers!=null && submittedAnswers.length()>0) {
                 // Icons and the reference are shown only when both lists have the same count. With
                 // correct ["1","2"] and submitted ["1"], nothing is marked at all.
-                if (correctAnswers.c() == submittedAnswers.c()) {
+                if (correctAnswers.length() == submittedAnswers.length()) {
                     // display correct answers
-                    for (int i = 0; i < correctAnswers.c(); i++) {
-                        showCorrectAnswer(correctAnswers.f(i));
+                    for (int i = 0; i < correctAnswers.length(); i++) {
+                        showCorrectAnswer(correctAnswers.getString(i));
                     }
 
                     // display wrong answers
-                    for (int i = 0; i < submittedAnswers.c(); i++) {
+                    for (int i = 0; i < submittedAnswers.length(); i++) {
                         showWrongAnswer((String) submittedAnswers.get(i));
                     }
 
@@ -648,7 +648,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                 // display animation
                 if (correctAnswers.toString().equals(submittedAnswers.toString())) {
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.l();
+                    animationView.playAnimation();
                 }
             }
         } catch (Exception e) {

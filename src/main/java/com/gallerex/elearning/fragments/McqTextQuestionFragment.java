@@ -25,8 +25,8 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.Marker;
 import com.parse.ParseObject;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows one multiple-choice question with up to five options. When the argument callFrom is
@@ -53,10 +53,10 @@ ParseObject question;
 Context context;
 TestAct testActivity;
 ViewSolutionsAct solutionsActivity;
-a_2 answerBuffer;
+JSONArray answerBuffer;
 String callFrom = "",examMode="";
 boolean answersMatched = false;
-private a_2 correctAnswers = null;
+private JSONArray correctAnswers = null;
 
 public void bindViews(View view) {
 try {
@@ -114,8 +114,8 @@ view = inflater.inflate(R.layout.frag_question_mcqtext, container, false);
 bindViews(view);
 context = getContext();
 animationView.setVisibility(View.GONE);
-animationView.i();
-answerBuffer = new a_2();
+animationView.cancelAnimation();
+answerBuffer = new JSONArray();
 Bundle bundle = getArguments();
 if (bundle != null) {
 callFrom = bundle.getString("callFrom");
@@ -137,7 +137,7 @@ return null;
 if (question.has("CorrectAnswer") && question.isDataAvailable("CorrectAnswer")) {
 correctAnswers = question.getJSONArray("CorrectAnswer");
 }
-if (correctAnswers == null || correctAnswers.c() == 0) {
+if (correctAnswers == null || correctAnswers.length() == 0) {
 if (isAdded())
 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 return null;
@@ -184,12 +184,12 @@ optionLayout5.setOnClickListener(new OptionFiveClickListener(this));
 if (callFrom.equals("TestAct")) {
 // Restores earlier selections. The check is by position: entry 0 must be "1", entry 1 must be "2"
 // and so on. A value sitting at another position is not highlighted.
-d_2 currentAnswer = testActivity.getCurrentAnswer();
-if (currentAnswer != null && currentAnswer.i("SubmittedAnswer") && !currentAnswer.k("SubmittedAnswer")) {
+JSONObject currentAnswer = testActivity.getCurrentAnswer();
+if (currentAnswer != null && currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")) {
 // This local shadows the field of the same name and holds the submitted answers, not the key.
-a_2 correctAnswers = currentAnswer.e("SubmittedAnswer");
-if (correctAnswers != null && correctAnswers.c() > 0) {
-if (!correctAnswers.g(0) && ((String) correctAnswers.get(0)).equals("1")) {
+JSONArray correctAnswers = currentAnswer.getJSONArray("SubmittedAnswer");
+if (correctAnswers != null && correctAnswers.length() > 0) {
+if (!correctAnswers.isNull(0) && ((String) correctAnswers.get(0)).equals("1")) {
 // Both modes paint the same green selection; only practice mode goes on to grade at once.
 if(examMode.equals(context.getString(R.string.str_pract_mode))) {
 optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green);
@@ -199,7 +199,7 @@ optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
 }
 }
-if (correctAnswers.c() > 1 && !correctAnswers.g(1) && ((String) correctAnswers.get(1)).equals("2")) {
+if (correctAnswers.length() > 1 && !correctAnswers.isNull(1) && ((String) correctAnswers.get(1)).equals("2")) {
 if(examMode.equals(context.getString(R.string.str_pract_mode))) {
 optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -208,7 +208,7 @@ optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
 }
 }
-if (correctAnswers.c() > 2 && !correctAnswers.g(2) && ((String) correctAnswers.get(2)).equals("3")) {
+if (correctAnswers.length() > 2 && !correctAnswers.isNull(2) && ((String) correctAnswers.get(2)).equals("3")) {
 if(examMode.equals(context.getString(R.string.str_pract_mode))) {
 optionIcon3.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout3.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -217,7 +217,7 @@ optionIcon3.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout3.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
 }
 }
-if (correctAnswers.c() > 3 && !correctAnswers.g(3) && ((String) correctAnswers.get(3)).equals("4")) {
+if (correctAnswers.length() > 3 && !correctAnswers.isNull(3) && ((String) correctAnswers.get(3)).equals("4")) {
 if(examMode.equals(context.getString(R.string.str_pract_mode))) {
 optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -226,7 +226,7 @@ optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
 }
 }
-if (correctAnswers.c() > 4 && !correctAnswers.g(4) && ((String) correctAnswers.get(4)).equals("5")) {
+if (correctAnswers.length() > 4 && !correctAnswers.isNull(4) && ((String) correctAnswers.get(4)).equals("5")) {
 if(examMode.equals(context.getString(R.string.str_pract_mode))) {
 optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green);
 optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -242,21 +242,21 @@ evaluateAnswers();
 }
 } else if (callFrom.equals("ViewSolutionsAct")) {
 questionNumber.setVisibility(View.VISIBLE);
-questionNumber.setText(""+solutionsActivity.getQuestionNo());
+questionNumber.setText(""+solutionsActivity.getCurrentQuestionNo());
 // In solution view every key option is painted green first, and then wrong picks are painted red.
-if (correctAnswers != null && correctAnswers.c() > 0) {
-for (int i=0;i<correctAnswers.c();i++) {
-markCorrectAnswer(correctAnswers.f(i));
+if (correctAnswers != null && correctAnswers.length() > 0) {
+for (int i=0;i<correctAnswers.length();i++) {
+markCorrectAnswer(correctAnswers.getString(i));
 }
 }
 // From here the local correctAnswers is the submitted list and this.correctAnswers is the key.
-a_2 correctAnswers = getSubmittedAnswers();
-if (correctAnswers != null && correctAnswers.c() > 0) {
+JSONArray correctAnswers = getSubmittedAnswers();
+if (correctAnswers != null && correctAnswers.length() > 0) {
 boolean isCorrect = true;
 
-for (int i = 0; i < correctAnswers.c(); i++) {
+for (int i = 0; i < correctAnswers.length(); i++) {
 String answer = (String) correctAnswers.get(i);
-if (this.correctAnswers != null && this.correctAnswers.c() > 0
+if (this.correctAnswers != null && this.correctAnswers.length() > 0
 && answer != null && !answer.isEmpty() && !listContains(this.correctAnswers, answer)) {
 isCorrect = false;
 switch (answer) {
@@ -288,7 +288,7 @@ break;
 }
 // A correct verdict needs no wrong pick and as many picks as key entries, so choosing only some of
 // the right options counts as incorrect.
-if (isCorrect && this.correctAnswers.c() == correctAnswers.c()) {
+if (isCorrect && this.correctAnswers.length() == correctAnswers.length()) {
 
 referenceLayout.setVisibility(View.VISIBLE);
 referenceLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg_green);
@@ -338,15 +338,15 @@ super.onViewCreated(view, savedInstanceState);
 final void evaluateAnswers() {
 try {
 
-if (correctAnswers != null && correctAnswers.c() > 0) {
-a_2 submittedAnswer = getSubmittedAnswers();
-if (submittedAnswer != null && submittedAnswer.c() > 0) {
-if (correctAnswers.c() == submittedAnswer.c()) {
+if (correctAnswers != null && correctAnswers.length() > 0) {
+JSONArray submittedAnswer = getSubmittedAnswers();
+if (submittedAnswer != null && submittedAnswer.length() > 0) {
+if (correctAnswers.length() == submittedAnswer.length()) {
 
-for (int i=0;i<correctAnswers.c();i++) {
-markCorrectAnswer(correctAnswers.f(i));
+for (int i=0;i<correctAnswers.length();i++) {
+markCorrectAnswer(correctAnswers.getString(i));
 }
-for (int i=0;i<submittedAnswer.c();i++) {
+for (int i=0;i<submittedAnswer.length();i++) {
 markWrongAnswer((String)submittedAnswer.get(i));
 }
 // This flag records that the counts matched, not that the picks are right.
@@ -357,7 +357,7 @@ showReference();
 // The animation plays only when the two lists have identical string forms.
 if(correctAnswers.toString().equals(submittedAnswer.toString())){
 animationView.setVisibility(View.VISIBLE);
-animationView.l();
+animationView.playAnimation();
 }
 }
 }
@@ -375,7 +375,7 @@ Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show(
  */
 private void markCorrectAnswer(String answer) {
 try {
-if (correctAnswers != null && correctAnswers.c() > 0) {
+if (correctAnswers != null && correctAnswers.length() > 0) {
 
 switch (answer) {
 case "1":
@@ -419,7 +419,7 @@ Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show(
  */
 private void markWrongAnswer(String answer) {
 try {
-if (correctAnswers != null && correctAnswers.c() > 0 && answer != null && !answer.isEmpty() && !listContains(correctAnswers, answer)) {
+if (correctAnswers != null && correctAnswers.length() > 0 && answer != null && !answer.isEmpty() && !listContains(correctAnswers, answer)) {
 
 switch (answer) {
 case "1":
@@ -460,7 +460,7 @@ Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show(
  * Looks for the answer as text inside the string form of the whole list, not by comparing single
  * entries.
  */
-private boolean listContains(a_2 correctAnswers, String submittedAnswer) {
+private boolean listContains(JSONArray correctAnswers, String submittedAnswer) {
 return correctAnswers.toString().contains(submittedAnswer);
 }
 
@@ -493,10 +493,10 @@ Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show(
  * Returns null when there is no current answer or the SubmittedAnswer checks fail. Otherwise it
  * returns a new list, which can be empty. Entries for which g(i) is true are left out.
  */
-private a_2 getSubmittedAnswers() {
-a_2 submittedAnswers = null;
+private JSONArray getSubmittedAnswers() {
+JSONArray submittedAnswers = null;
 try {
-d_2 currentAnswer = null;
+JSONObject currentAnswer = null;
 // Any other callFrom value leaves currentAnswer null, and the result is null.
 if (callFrom.equals("TestAct")) {
 currentAnswer = testActivity.getCurrentAnswer();
@@ -504,12 +504,12 @@ currentAnswer = testActivity.getCurrentAnswer();
 currentAnswer = solutionsActivity.getCurrentAnswer();
 }
 if (currentAnswer != null &&
-currentAnswer.i("SubmittedAnswer") && !currentAnswer.k("SubmittedAnswer")){
-a_2 userSubmittedAnswers = currentAnswer.e("SubmittedAnswer");
-submittedAnswers = new a_2();
-if (userSubmittedAnswers != null && userSubmittedAnswers.c() > 0) {
-for (int i=0;i< userSubmittedAnswers.c();i++) {
-if (!userSubmittedAnswers.g(i)) {
+currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")){
+JSONArray userSubmittedAnswers = currentAnswer.getJSONArray("SubmittedAnswer");
+submittedAnswers = new JSONArray();
+if (userSubmittedAnswers != null && userSubmittedAnswers.length() > 0) {
+for (int i=0;i< userSubmittedAnswers.length();i++) {
+if (!userSubmittedAnswers.isNull(i)) {
 submittedAnswers.put((String) userSubmittedAnswers.get(i));
 }
 }

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Click listener for option 1 in McqImageQuestionFragment
@@ -20,7 +20,7 @@ class Option1ClickListener implements View.OnClickListener {
 
     /**
      * Slot 0 of the answer list holds "1" while option 1 is picked and null otherwise. Each change
-     * is pushed to the activity via updateAnswers.
+     * is pushed to the activity via saveAnswer.
      */
     @Override
     public void onClick(View v) {
@@ -33,19 +33,19 @@ class Option1ClickListener implements View.OnClickListener {
                 }
                 fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                 fragment.tempAnswers.put(0, "1");
-                fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                fragment.testActivity.saveAnswer(fragment.tempAnswers);
                 fragment.compareAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                JsonMap submittedAnswerResult = fragment.testActivity.getSubmittedAnswerResult();
+                JSONObject submittedAnswerResult = fragment.testActivity.getCurrentAnswer();
                 if (submittedAnswerResult == null) {
                     fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                     fragment.tempAnswers.put(0, "1");
-                    fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                    fragment.testActivity.saveAnswer(fragment.tempAnswers);
                 } else {
                     // A non-empty SubmittedAnswer list replaces tempAnswers, so the toggle below
                     // reads the result's state. A missing or empty list keeps the local one.
                     if (submittedAnswerResult.has("SubmittedAnswer") && !submittedAnswerResult.isNull("SubmittedAnswer")) {
-                        AnswerList answers = submittedAnswerResult.getArray("SubmittedAnswer");
+                        JSONArray answers = submittedAnswerResult.getJSONArray("SubmittedAnswer");
                         if (answers != null && answers.length() > 0) {
                             fragment.tempAnswers = answers;
                         }
@@ -64,11 +64,11 @@ class Option1ClickListener implements View.OnClickListener {
                         if (optionClicked) {
                             fragment.optionIcon1.setBackgroundResource(0);
                             fragment.tempAnswers.put(0, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         } else {
                             fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                             fragment.tempAnswers.put(0, "1");
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         }
                     } else if (fragment.optionsCount == 2) {
                         // With two options they form one choice. Selecting option 1 also clears
@@ -76,13 +76,13 @@ class Option1ClickListener implements View.OnClickListener {
                         if (optionClicked) {
                             fragment.optionIcon1.setBackgroundResource(0);
                             fragment.tempAnswers.put(0, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         } else {
                             fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                             fragment.tempAnswers.put(0, "1");
                             fragment.optionIcon2.setBackgroundResource(0);
                             fragment.tempAnswers.put(1, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         }
                     } else {
                         Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
@@ -93,7 +93,7 @@ class Option1ClickListener implements View.OnClickListener {
             // getString needs an attached fragment, so nothing is logged or shown once it is
             // detached.
             if (fragment.isAdded()) {
-                LogUtils.error(McqImageQuestionFragment.TAG, "rlOpt1 onClick *==" + e);
+                LogUtils.logError(McqImageQuestionFragment.TAG, "rlOpt1 onClick *==" + e);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 

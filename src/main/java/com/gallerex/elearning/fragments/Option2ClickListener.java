@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Click listener for option 2 in McqImageQuestionFragment
@@ -21,7 +21,7 @@ class Option2ClickListener implements View.OnClickListener {
 
     /**
      * Slot 1 of the answer list holds "2" while option 2 is picked and null otherwise. Every
-     * change goes to the activity via updateAnswers.
+     * change goes to the activity via saveAnswer.
      */
     @Override
     public void onClick(View v) {
@@ -35,20 +35,20 @@ class Option2ClickListener implements View.OnClickListener {
 
                 fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                 fragment.tempAnswers.put(1, "2");
-                fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                fragment.testActivity.saveAnswer(fragment.tempAnswers);
                 fragment.compareAnswers();
 
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                JsonMap submittedAnswerResult = fragment.testActivity.getSubmittedAnswerResult();
+                JSONObject submittedAnswerResult = fragment.testActivity.getCurrentAnswer();
                 if (submittedAnswerResult == null) {
                     fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                     fragment.tempAnswers.put(1, "2");
-                    fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                    fragment.testActivity.saveAnswer(fragment.tempAnswers);
                 } else {
                     // When the result carries a non-empty SubmittedAnswer list, it replaces
                     // tempAnswers before slot 1 is read. Otherwise the local list stays.
                     if (submittedAnswerResult.has("SubmittedAnswer") && !submittedAnswerResult.isNull("SubmittedAnswer")) {
-                        AnswerList answers = submittedAnswerResult.getArray("SubmittedAnswer");
+                        JSONArray answers = submittedAnswerResult.getJSONArray("SubmittedAnswer");
                         if (answers != null && answers.length() > 0) {
                             fragment.tempAnswers = answers;
                         }
@@ -67,11 +67,11 @@ class Option2ClickListener implements View.OnClickListener {
                         if (optionClicked) {
                             fragment.optionIcon2.setBackgroundResource(0);
                             fragment.tempAnswers.put(1, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         } else {
                             fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                             fragment.tempAnswers.put(1, "2");
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         }
                     } else if (fragment.optionsCount == 2) {
                         // With exactly two options only one may be picked. Selecting option 2 also
@@ -79,14 +79,14 @@ class Option2ClickListener implements View.OnClickListener {
                         if (optionClicked) {
                             fragment.optionIcon2.setBackgroundResource(0);
                             fragment.tempAnswers.put(1, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         } else {
 
                             fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                             fragment.tempAnswers.put(1, "2");
                             fragment.optionIcon1.setBackgroundResource(0);
                             fragment.tempAnswers.put(0, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         }
                     } else {
                         Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ class Option2ClickListener implements View.OnClickListener {
             // Logging and the toast are skipped once the fragment is detached, since getString
             // needs it attached.
             if (fragment.isAdded()) {
-                LogUtils.error(McqImageQuestionFragment.TAG, "rlOpt2 onClick *==" + e);
+                LogUtils.logError(McqImageQuestionFragment.TAG, "rlOpt2 onClick *==" + e);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 

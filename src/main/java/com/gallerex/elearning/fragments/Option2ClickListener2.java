@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Handles clicks on option two. Slot 1 of answerBuffer holds "2" while option two is selected and
@@ -31,23 +31,23 @@ class Option2ClickListener2 implements View.OnClickListener {
                 // selects.
                 fragment.optionTwoIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                 fragment.optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                fragment.answerBuffer.set(1,"2");
+                fragment.answerBuffer.put(1,"2");
                 fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                 fragment.showPracticeAnswers();
             }else if(fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))){
-                JsonMap currentAnswer = fragment.quizActivity.getCurrentAnswer();
+                JSONObject currentAnswer = fragment.quizActivity.getCurrentAnswer();
                 if(currentAnswer==null){
                     fragment.optionTwoIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerBuffer.set(1,"2");
+                    fragment.answerBuffer.put(1,"2");
                     fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                 }else{
                     // A stored non-empty SubmittedAnswer replaces the buffer, so the toggle starts
                     // from the recorded state. A missing, null or empty list keeps the current
                     // buffer.
-                    if(currentAnswer.containsKey("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")){
-                        AnswerList submittedAnswer = currentAnswer.getAnswerList("SubmittedAnswer");
-                        if(submittedAnswer!=null && submittedAnswer.size()>0){
+                    if(currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")){
+                        JSONArray submittedAnswer = currentAnswer.getJSONArray("SubmittedAnswer");
+                        if(submittedAnswer!=null && submittedAnswer.length()>0){
                             fragment.answerBuffer = submittedAnswer;
                         }
                     }
@@ -63,12 +63,12 @@ class Option2ClickListener2 implements View.OnClickListener {
                         if(answered){
                             fragment.optionTwoIcon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.set(1, null);
+                            fragment.answerBuffer.put(1, null);
                             fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                         }else{
                             fragment.optionTwoIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.set(1,"2");
+                            fragment.answerBuffer.put(1,"2");
                             fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                         }
                     }else if(fragment.optionCount==2){
@@ -76,17 +76,17 @@ class Option2ClickListener2 implements View.OnClickListener {
                         if(answered){
                             fragment.optionTwoIcon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.set(1, null);
+                            fragment.answerBuffer.put(1, null);
                             fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                         }else{
                             fragment.optionTwoIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.set(1,"2");
+                            fragment.answerBuffer.put(1,"2");
                             // Option one is cleared before recordAnswer, so the recorded buffer
                             // never holds both choices.
                             fragment.optionOneIcon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.optionOneLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.set(0,null);
+                            fragment.answerBuffer.put(0,null);
                             fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                         }
                     }else{

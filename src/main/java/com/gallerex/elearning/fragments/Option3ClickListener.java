@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 class Option3ClickListener implements View.OnClickListener {
     final McqImageQuestionFragment fragment;
@@ -17,7 +17,7 @@ class Option3ClickListener implements View.OnClickListener {
 
     /**
      * Slot 2 holds "3" while option 3 is picked and null otherwise. Every change goes to the
-     * activity via updateAnswers.
+     * activity via saveAnswer.
      */
     @Override
     public void onClick(View v) {
@@ -30,22 +30,22 @@ class Option3ClickListener implements View.OnClickListener {
                 }
                 fragment.optionIcon3.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                 fragment.tempAnswers.put(2, "3");
-                fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                fragment.testActivity.saveAnswer(fragment.tempAnswers);
 
                 fragment.compareAnswers();
 
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                JsonMap submittedAnswerResult = fragment.testActivity.getSubmittedAnswerResult();
+                JSONObject submittedAnswerResult = fragment.testActivity.getCurrentAnswer();
                 // Without a submitted result, an evaluation click also only selects.
                 if (submittedAnswerResult == null) {
                     fragment.optionIcon3.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                     fragment.tempAnswers.put(2, "3");
-                    fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                    fragment.testActivity.saveAnswer(fragment.tempAnswers);
                 } else {
                     // A non-empty SubmittedAnswer list replaces tempAnswers before the toggle
                     // reads slot 2.
                     if (submittedAnswerResult.has("SubmittedAnswer") && !submittedAnswerResult.isNull("SubmittedAnswer")) {
-                        AnswerList answers = submittedAnswerResult.getArray("SubmittedAnswer");
+                        JSONArray answers = submittedAnswerResult.getJSONArray("SubmittedAnswer");
                         if (answers != null && answers.length() > 0) {
                             fragment.tempAnswers = answers;
                         }
@@ -64,11 +64,11 @@ class Option3ClickListener implements View.OnClickListener {
                         if (optionClicked) {
                             fragment.optionIcon3.setBackgroundResource(0);
                             fragment.tempAnswers.put(2, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         } else {
                             fragment.optionIcon3.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                             fragment.tempAnswers.put(2, "3");
-                            fragment.testActivity.updateAnswers(fragment.tempAnswers);
+                            fragment.testActivity.saveAnswer(fragment.tempAnswers);
                         }
                     } else {
                         Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ class Option3ClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // This is skipped when detached, because getString needs an attached fragment.
             if (fragment.isAdded()) {
-                LogUtils.error(McqImageQuestionFragment.TAG, "rlOpt3 onClick *==" + e);
+                LogUtils.logError(McqImageQuestionFragment.TAG, "rlOpt3 onClick *==" + e);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 

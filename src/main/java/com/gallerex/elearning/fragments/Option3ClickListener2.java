@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Handles clicks on option three. Slot 2 of answerBuffer holds "3" while option three is selected
@@ -29,22 +29,22 @@ class Option3ClickListener2 implements View.OnClickListener {
                 }
                 fragment.optionThreeIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                 fragment.optionThreeLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                fragment.answerBuffer.set(2,"3");
+                fragment.answerBuffer.put(2,"3");
                 fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                 fragment.showPracticeAnswers();
             }else if(fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))){
-                JsonMap currentAnswer = fragment.quizActivity.getCurrentAnswer();
+                JSONObject currentAnswer = fragment.quizActivity.getCurrentAnswer();
                 if(currentAnswer==null){
                     fragment.optionThreeIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.optionThreeLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerBuffer.set(2,"3");
+                    fragment.answerBuffer.put(2,"3");
                     fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                 }else{
                     // A stored non-empty SubmittedAnswer replaces the buffer before the toggle. A
                     // missing, null or empty list keeps the current buffer.
-                    if(currentAnswer.containsKey("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")){
-                        AnswerList submittedAnswer = currentAnswer.getAnswerList("SubmittedAnswer");
-                        if(submittedAnswer!=null && submittedAnswer.size()>0){
+                    if(currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")){
+                        JSONArray submittedAnswer = currentAnswer.getJSONArray("SubmittedAnswer");
+                        if(submittedAnswer!=null && submittedAnswer.length()>0){
                             fragment.answerBuffer = submittedAnswer;
                         }
                     }
@@ -60,12 +60,12 @@ class Option3ClickListener2 implements View.OnClickListener {
                         if(answered){
                             fragment.optionThreeIcon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.optionThreeLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.set(2, null);
+                            fragment.answerBuffer.put(2, null);
                             fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                         }else{
                             fragment.optionThreeIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.optionThreeLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.set(2,"3");
+                            fragment.answerBuffer.put(2,"3");
                             fragment.quizActivity.recordAnswer(fragment.answerBuffer);
                         }
                     }else{

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Click listener for option 4 in QuestionOfTheDayFragment2
@@ -34,20 +34,20 @@ class Option4ClickListener implements View.OnClickListener {
                 fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
                 fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                 fragment.selectedAnswers.put(3, "4");
-                fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                 fragment.applySubmittedAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                JsonMap submittedAnswerResult = fragment.testActivity.getSubmittedAnswerResult();
+                JSONObject submittedAnswerResult = fragment.testActivity.getCurrentAnswer();
                 if (submittedAnswerResult == null) {
                     fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                     fragment.selectedAnswers.put(3, "4");
-                    fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                    fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                 } else {
                     // A non-empty SubmittedAnswer list replaces selectedAnswers, so the toggle
                     // reads the result's state. A missing or empty list keeps the local one.
                     if (submittedAnswerResult.has("SubmittedAnswer") && !submittedAnswerResult.isNull("SubmittedAnswer")) {
-                        AnswerList answers = submittedAnswerResult.getArray("SubmittedAnswer");
+                        JSONArray answers = submittedAnswerResult.getJSONArray("SubmittedAnswer");
                         if (answers != null && answers.length() > 0) {
                             fragment.selectedAnswers = answers;
                         }
@@ -69,12 +69,12 @@ class Option4ClickListener implements View.OnClickListener {
                             fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
                             fragment.selectedAnswers.put(3, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                            fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                         } else {
                             fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.optionLayout4.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                             fragment.selectedAnswers.put(3, "4");
-                            fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                            fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                         }
                     } else {
                         Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ class Option4ClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // getString needs an attached fragment, so nothing is shown once it is detached.
             if (fragment.isAdded()) {
-                LogUtils.error(QuestionOfTheDayFragment2.TAG, "llOpt4 onClick *==" + e);
+                LogUtils.logError(QuestionOfTheDayFragment2.TAG, "llOpt4 onClick *==" + e);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 

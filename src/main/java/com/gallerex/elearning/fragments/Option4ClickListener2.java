@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Handles taps on option 4. In practice mode it selects and checks the answer. In evaluation mode
@@ -30,23 +30,23 @@ class Option4ClickListener2 implements View.OnClickListener {
                 fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                 // Option 4 always uses slot 3 with the value "4". onCreateView reads slot n-1 and
                 // expects "n".
-                fragment.tempAnswers.a(3, (Object) "4");
+                fragment.tempAnswers.put(3, (Object) "4");
                 fragment.testActivity.saveAnswer(fragment.tempAnswers);
                 fragment.compareAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                d_2 jsonMap = fragment.testActivity.getCurrentAnswer();
+                JSONObject jsonMap = fragment.testActivity.getCurrentAnswer();
                 // With no saved answer map there is nothing to toggle, so a tap always selects.
                 if (jsonMap == null) {
                     fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                    fragment.tempAnswers.a(3, (Object) "4");
+                    fragment.tempAnswers.put(3, (Object) "4");
 
                     fragment.testActivity.saveAnswer(fragment.tempAnswers);
                     return;
                 }
-                if (jsonMap.i("SubmittedAnswer")) {
-                    if (!jsonMap.k("SubmittedAnswer")) {
-                        a_2 savedAnswer = jsonMap.e("SubmittedAnswer");
-                        if (savedAnswer != null && savedAnswer.c() > 0) {
+                if (jsonMap.has("SubmittedAnswer")) {
+                    if (!jsonMap.isNull("SubmittedAnswer")) {
+                        JSONArray savedAnswer = jsonMap.getJSONArray("SubmittedAnswer");
+                        if (savedAnswer != null && savedAnswer.length() > 0) {
                             // The saved picks replace the in-memory ones, so the toggle below
                             // works against what was last saved.
                             fragment.tempAnswers = savedAnswer;
@@ -54,18 +54,18 @@ class Option4ClickListener2 implements View.OnClickListener {
                     }
                 }
                 boolean isSelected = false;
-                if (!fragment.tempAnswers.g(3))
+                if (!fragment.tempAnswers.isNull(3))
                     isSelected = "4".equals(fragment.tempAnswers.get(3));
                 // Toggling is allowed only for questions with 3 to 5 options. Any other count just
                 // shows a message and leaves the picks unchanged.
                 if (fragment.optionsCount > 2 && fragment.optionsCount < 6) {
                     if (isSelected) {
                         fragment.optionIcon4.setBackgroundResource(0);
-                        fragment.tempAnswers.a(3, (Object) null);
+                        fragment.tempAnswers.put(3, (Object) null);
                         fragment.testActivity.saveAnswer(fragment.tempAnswers);
                     } else {
                         fragment.optionIcon4.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                        fragment.tempAnswers.a(3, (Object) "4");
+                        fragment.tempAnswers.put(3, (Object) "4");
                         fragment.testActivity.saveAnswer(fragment.tempAnswers);
                     }
                 }

@@ -26,33 +26,33 @@ class Option4ClickListener3 implements View.OnClickListener {
                 fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                 // Slot 4 holding "5" marks this option as chosen, and the selected check below
                 // tests the same pair.
-                fragment.tempAnswers.a(4, "5");
+                fragment.tempAnswers.put(4, "5");
                 fragment.testActivity.saveAnswer(fragment.tempAnswers);
                 fragment.compareAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))){
 
-                j.b.d_2 m = fragment.testActivity.getCurrentAnswer();
+                org.json.JSONObject m = fragment.testActivity.getCurrentAnswer();
 
                 // With no stored answer for the current question, this click can only select the
                 // option.
                 if (m == null){
                     fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                    fragment.tempAnswers.a(4, "5");
+                    fragment.tempAnswers.put(4, "5");
                     fragment.testActivity.saveAnswer(fragment.tempAnswers);
                     return;
                 }
 
                 // continue from the answers already submitted for this question
-                if (m.i("SubmittedAnswer") && !m.k("SubmittedAnswer")) {
+                if (m.has("SubmittedAnswer") && !m.isNull("SubmittedAnswer")) {
 
-                    j.b.a_2 l = m.e("SubmittedAnswer");
+                    org.json.JSONArray l = m.getJSONArray("SubmittedAnswer");
 
-                    if (l != null && l.c() > 0) fragment.tempAnswers = l;
+                    if (l != null && l.length() > 0) fragment.tempAnswers = l;
                 }
 
                 boolean isSelected = false;
 
-                if (!fragment.tempAnswers.g(4) && "5".equals((String) fragment.tempAnswers.get(4))) {
+                if (!fragment.tempAnswers.isNull(4) && "5".equals((String) fragment.tempAnswers.get(4))) {
                     isSelected = true;
                 }
 
@@ -64,11 +64,11 @@ class Option4ClickListener3 implements View.OnClickListener {
                     if(isSelected) {
                         // Resource 0 removes the background, undoing the green highlight.
                         fragment.optionIcon5.setBackgroundResource(0);
-                        fragment.tempAnswers.a(4, (Object) null);
+                        fragment.tempAnswers.put(4, (Object) null);
                         fragment.testActivity.saveAnswer(fragment.tempAnswers);
                     } else {
                         fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                        fragment.tempAnswers.a(4, "5");
+                        fragment.tempAnswers.put(4, "5");
                         fragment.testActivity.saveAnswer(fragment.tempAnswers);
                     }
 

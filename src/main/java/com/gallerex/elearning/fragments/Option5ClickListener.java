@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Click listener for option 5 in QuestionOfTheDayFragment2
@@ -34,20 +34,20 @@ class Option5ClickListener implements View.OnClickListener {
                 fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green);
                 fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                 fragment.selectedAnswers.put(4, "5");
-                fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                 fragment.applySubmittedAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                JsonMap submittedAnswerResult = fragment.testActivity.getSubmittedAnswerResult();
+                JSONObject submittedAnswerResult = fragment.testActivity.getCurrentAnswer();
                 if (submittedAnswerResult == null) {
                     fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                     fragment.selectedAnswers.put(4, "5");
-                    fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                    fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                 } else {
                     // A non-empty SubmittedAnswer list from the result replaces selectedAnswers,
                     // so slot 4 is read from it. A missing or empty list leaves the local one.
                     if (submittedAnswerResult.has("SubmittedAnswer") && !submittedAnswerResult.isNull("SubmittedAnswer")) {
-                        AnswerList answers = submittedAnswerResult.getArray("SubmittedAnswer");
+                        JSONArray answers = submittedAnswerResult.getJSONArray("SubmittedAnswer");
                         if (answers != null && answers.length() > 0) {
                             fragment.selectedAnswers = answers;
                         }
@@ -67,12 +67,12 @@ class Option5ClickListener implements View.OnClickListener {
                             fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
                             fragment.selectedAnswers.put(4, (Object) null);
-                            fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                            fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                         } else {
                             fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                             fragment.selectedAnswers.put(4, "5");
-                            fragment.testActivity.updateAnswers(fragment.selectedAnswers);
+                            fragment.testActivity.recordAnswer(fragment.selectedAnswers);
                         }
                     } else {
                         Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
@@ -82,7 +82,7 @@ class Option5ClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Nothing is shown after detaching, as getString needs an attached fragment.
             if (fragment.isAdded()) {
-                LogUtils.error(QuestionOfTheDayFragment2.TAG, "llOpt5 onClick *==" + e);
+                LogUtils.logError(QuestionOfTheDayFragment2.TAG, "llOpt5 onClick *==" + e);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

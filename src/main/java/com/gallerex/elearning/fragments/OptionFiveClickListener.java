@@ -28,31 +28,31 @@ class OptionFiveClickListener implements View.OnClickListener {
                 // Show highlighted option layout
                 fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
 
-                fragment.answerBuffer.a(4, "5");
+                fragment.answerBuffer.put(4, "5");
                 fragment.testActivity.saveAnswer(fragment.answerBuffer);
 
                 fragment.evaluateAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                j.b.d_2 evalRecalledOptionMap = fragment.testActivity.getCurrentAnswer();
+                org.json.JSONObject evalRecalledOptionMap = fragment.testActivity.getCurrentAnswer();
 
                 if (evalRecalledOptionMap == null) {
                     // Show green tick
                     fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green);
                     // Show highlighted option layout
                     fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerBuffer.a(4, "5");
+                    fragment.answerBuffer.put(4, "5");
                     fragment.testActivity.saveAnswer(fragment.answerBuffer);
                 } else {
-                    if (evalRecalledOptionMap.i("SubmittedAnswer")) {
-                        if (!evalRecalledOptionMap.k("SubmittedAnswer")) {
-                            j.b.a_2 storedAnswerObject = evalRecalledOptionMap.e("SubmittedAnswer");
-                            if (storedAnswerObject != null && storedAnswerObject.c() > 0) {
+                    if (evalRecalledOptionMap.has("SubmittedAnswer")) {
+                        if (!evalRecalledOptionMap.isNull("SubmittedAnswer")) {
+                            org.json.JSONArray storedAnswerObject = evalRecalledOptionMap.getJSONArray("SubmittedAnswer");
+                            if (storedAnswerObject != null && storedAnswerObject.length() > 0) {
                                 fragment.answerBuffer = storedAnswerObject;
                             }
                         }
                     }
 
-                    boolean optPrevSelTag = !fragment.answerBuffer.g(4) && "5".equals((String) fragment.answerBuffer.get(4));
+                    boolean optPrevSelTag = !fragment.answerBuffer.isNull(4) && "5".equals((String) fragment.answerBuffer.get(4));
 
                     if (fragment.optionCount > 2 && fragment.optionCount < 6) {
                         // If option 5 prev selected de-select otherwise select option 5
@@ -62,7 +62,7 @@ class OptionFiveClickListener implements View.OnClickListener {
                             fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             // Show deselected option layout
                             fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.a(4, (Object) null);
+                            fragment.answerBuffer.put(4, (Object) null);
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         } else {
                             // Select current option 5
@@ -70,7 +70,7 @@ class OptionFiveClickListener implements View.OnClickListener {
                             fragment.optionIcon5.setBackgroundResource(R.drawable.ic_checkbox_green);
                             // Show highlighted option layout
                             fragment.optionLayout5.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.a(4, "5");
+                            fragment.answerBuffer.put(4, "5");
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         }
                     } else {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Handles clicks on option 1. Slot 0 of selectedAnswers holds "1" while option 1 is chosen and
@@ -44,7 +44,7 @@ class OptionOneClickListener implements View.OnClickListener{
             } else if (ob.examMode.equals(ob.context.getString(R.string.str_eval_mode))) {
                 // A null current answer means nothing has been recorded yet, so the first click
                 // always selects and never toggles off.
-                JsonMap jMap = ob.testActivity.getCurrentAnswer();
+                JSONObject jMap = ob.testActivity.getCurrentAnswer();
                 if( jMap == null ){
                     ob.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green);
                     ob.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -56,7 +56,7 @@ class OptionOneClickListener implements View.OnClickListener{
                     // The stored answer replaces the in-memory list, so the toggle follows what
                     // was saved. A missing or empty stored list keeps the current in-memory one.
                     if( jMap.has("SubmittedAnswer") && !jMap.isNull("SubmittedAnswer") ){
-                        AnswerList temAnswers = jMap.getList("SubmittedAnswer");
+                        JSONArray temAnswers = jMap.getJSONArray("SubmittedAnswer");
                         if( temAnswers != null && temAnswers.length() > 0 ){
                             ob.selectedAnswers = temAnswers;
                         }

@@ -27,31 +27,31 @@ class OptionOneClickListener2 implements View.OnClickListener {
                 // Show highlighted option layout
                 fragment.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
 
-                fragment.answerBuffer.a(0, "1");
+                fragment.answerBuffer.put(0, "1");
                 fragment.testActivity.saveAnswer(fragment.answerBuffer);
 
                 fragment.evaluateAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
                 // If "Submitted Answer" not already in array list, add it
-                j.b.d_2 evalRecalledOptionMap = fragment.testActivity.getCurrentAnswer();
+                org.json.JSONObject evalRecalledOptionMap = fragment.testActivity.getCurrentAnswer();
 
                 if (evalRecalledOptionMap == null) {
                     // If "Submitted Answer" does not exist store the latest selected option as submitted
                     fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerBuffer.a(0, "1");
+                    fragment.answerBuffer.put(0, "1");
                     fragment.testActivity.saveAnswer(fragment.answerBuffer);
                 } else {
-                    if (evalRecalledOptionMap.i("SubmittedAnswer")) {
-                        if (!evalRecalledOptionMap.k("SubmittedAnswer")) {
-                            j.b.a_2 storedAnswerObject = evalRecalledOptionMap.e("SubmittedAnswer");
-                            if (storedAnswerObject != null && storedAnswerObject.c() > 0) {
+                    if (evalRecalledOptionMap.has("SubmittedAnswer")) {
+                        if (!evalRecalledOptionMap.isNull("SubmittedAnswer")) {
+                            org.json.JSONArray storedAnswerObject = evalRecalledOptionMap.getJSONArray("SubmittedAnswer");
+                            if (storedAnswerObject != null && storedAnswerObject.length() > 0) {
                                 fragment.answerBuffer = storedAnswerObject;
                             }
                         }
                     }
 
-                    boolean optPrevSelTag = !fragment.answerBuffer.g(0) && "1".equals((String) fragment.answerBuffer.get(0));
+                    boolean optPrevSelTag = !fragment.answerBuffer.isNull(0) && "1".equals((String) fragment.answerBuffer.get(0));
 
                     if (fragment.optionCount >= 3 && fragment.optionCount <= 5) {
                         //If option 1 prev selected deselect else select
@@ -61,14 +61,14 @@ class OptionOneClickListener2 implements View.OnClickListener {
                             fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             // Show deselected option layout
                             fragment.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.a(0, (Object) null);
+                            fragment.answerBuffer.put(0, (Object) null);
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         } else {
                             // Show green tick
                             fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green);
                             // Show highlighted option layout
                             fragment.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.a(0, "1");
+                            fragment.answerBuffer.put(0, "1");
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         }
                     } else if (fragment.optionCount == 2) {
@@ -78,20 +78,20 @@ class OptionOneClickListener2 implements View.OnClickListener {
                             fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             // Show deselected option layout
                             fragment.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.a(0, (Object) null);
+                            fragment.answerBuffer.put(0, (Object) null);
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         } else {
                             fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_green);
                             // Show highlighted option layout
                             fragment.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.a(0, "1");
+                            fragment.answerBuffer.put(0, "1");
 
                             // De-select option 2 if already selected
                             // Show grey tick
                             fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             // Show deselected option layout
                             fragment.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.a(1, (Object) null);
+                            fragment.answerBuffer.put(1, (Object) null);
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         }
                     } else {

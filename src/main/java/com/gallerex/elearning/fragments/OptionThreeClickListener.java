@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Handles clicks on option 3. Slot 2 of selectedAnswers holds "3" while option 3 is chosen and
@@ -42,7 +42,7 @@ class OptionThreeClickListener implements View.OnClickListener{
             } else if (ob.examMode.equals(ob.context.getString(R.string.str_eval_mode))) {
 
                 // With no recorded answer, the click always selects option 3.
-                JsonMap jMap = ob.testActivity.getCurrentAnswer();
+                JSONObject jMap = ob.testActivity.getCurrentAnswer();
                 if( jMap == null ){
                     ob.optionIcon3.setBackgroundResource(R.drawable.ic_checkbox_green);
                     ob.optionLayout3.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -53,7 +53,7 @@ class OptionThreeClickListener implements View.OnClickListener{
                 }else {
                     // A non-empty saved SubmittedAnswer becomes the working list before toggling.
                     if( jMap.has("SubmittedAnswer") && !jMap.isNull("SubmittedAnswer") ){
-                        AnswerList temAnswers = jMap.getList("SubmittedAnswer");
+                        JSONArray temAnswers = jMap.getJSONArray("SubmittedAnswer");
                         if( temAnswers != null && temAnswers.length() > 0 ){
                             ob.selectedAnswers = temAnswers;
                         }

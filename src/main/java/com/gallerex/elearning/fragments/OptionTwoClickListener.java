@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Handles clicks on option 2. Slot 1 of selectedAnswers holds "2" while option 2 is chosen and
@@ -43,7 +43,7 @@ class OptionTwoClickListener implements View.OnClickListener{
             } else if (ob.examMode.equals(ob.context.getString(R.string.str_eval_mode))) {
 
                 // With no recorded answer, the click always selects option 2.
-                JsonMap jMap = ob.testActivity.getCurrentAnswer();
+                JSONObject jMap = ob.testActivity.getCurrentAnswer();
                 if( jMap == null ){
                     ob.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green);
                     ob.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -55,7 +55,7 @@ class OptionTwoClickListener implements View.OnClickListener{
                     // The saved SubmittedAnswer, if it is non-empty, becomes the working list, so
                     // the toggle below reflects stored state.
                     if( jMap.has("SubmittedAnswer") && !jMap.isNull("SubmittedAnswer") ){
-                        AnswerList temAnswers = jMap.getList("SubmittedAnswer");
+                        JSONArray temAnswers = jMap.getJSONArray("SubmittedAnswer");
                         if( temAnswers != null && temAnswers.length() > 0 ){
                             ob.selectedAnswers = temAnswers;
                         }

@@ -28,31 +28,31 @@ class OptionTwoClickListener2 implements View.OnClickListener {
                 // Show highlighted option layout
                 fragment.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
 
-                fragment.answerBuffer.a(1, "2");
+                fragment.answerBuffer.put(1, "2");
                 fragment.testActivity.saveAnswer(fragment.answerBuffer);
 
                 fragment.evaluateAnswers();
             } else if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode))) {
-                j.b.d_2 evalRecalledOptionMap = fragment.testActivity.getCurrentAnswer();
+                org.json.JSONObject evalRecalledOptionMap = fragment.testActivity.getCurrentAnswer();
 
                 if (evalRecalledOptionMap == null) {
                     // Show green tick
                     fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green);
                     // Show highlighted option layout
                     fragment.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerBuffer.a(1, "2");
+                    fragment.answerBuffer.put(1, "2");
                     fragment.testActivity.saveAnswer(fragment.answerBuffer);
                 } else {
-                    if (evalRecalledOptionMap.i("SubmittedAnswer")) {
-                        if (!evalRecalledOptionMap.k("SubmittedAnswer")) {
-                            j.b.a_2 storedAnswerObject = evalRecalledOptionMap.e("SubmittedAnswer");
-                            if (storedAnswerObject != null && storedAnswerObject.c() > 0) {
+                    if (evalRecalledOptionMap.has("SubmittedAnswer")) {
+                        if (!evalRecalledOptionMap.isNull("SubmittedAnswer")) {
+                            org.json.JSONArray storedAnswerObject = evalRecalledOptionMap.getJSONArray("SubmittedAnswer");
+                            if (storedAnswerObject != null && storedAnswerObject.length() > 0) {
                                 fragment.answerBuffer = storedAnswerObject;
                             }
                         }
                     }
 
-                    boolean optPrevSelTag = !fragment.answerBuffer.g(1) && "2".equals((String) fragment.answerBuffer.get(1));
+                    boolean optPrevSelTag = !fragment.answerBuffer.isNull(1) && "2".equals((String) fragment.answerBuffer.get(1));
 
                     if (fragment.optionCount >= 3 && fragment.optionCount <= 5) {
                         // If option 2 prev selected de-select otherwise select option 2
@@ -62,7 +62,7 @@ class OptionTwoClickListener2 implements View.OnClickListener {
                             fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             // Show deselected option layout
                             fragment.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.a(1, (Object) null);
+                            fragment.answerBuffer.put(1, (Object) null);
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         } else {
                             // Select current option 2
@@ -70,7 +70,7 @@ class OptionTwoClickListener2 implements View.OnClickListener {
                             fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green);
                             // Show highlighted option layout
                             fragment.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.a(1, "2");
+                            fragment.answerBuffer.put(1, "2");
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         }
                     } else if (fragment.optionCount == 2) {
@@ -80,7 +80,7 @@ class OptionTwoClickListener2 implements View.OnClickListener {
                             fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             // Show deselected option layout
                             fragment.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.a(1, (Object) null);
+                            fragment.answerBuffer.put(1, (Object) null);
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         } else {
                             // Select current option 2
@@ -88,14 +88,14 @@ class OptionTwoClickListener2 implements View.OnClickListener {
                             fragment.optionIcon2.setBackgroundResource(R.drawable.ic_checkbox_green);
                             // Show highlighted option layout
                             fragment.optionLayout2.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerBuffer.a(1, "2");
+                            fragment.answerBuffer.put(1, "2");
 
                             // De-select option 1 if already selected
                             // Show grey tick
                             fragment.optionIcon1.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             // Show deselected option layout
                             fragment.optionLayout1.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerBuffer.a(0, (Object) null);
+                            fragment.answerBuffer.put(0, (Object) null);
 
                             fragment.testActivity.saveAnswer(fragment.answerBuffer);
                         }

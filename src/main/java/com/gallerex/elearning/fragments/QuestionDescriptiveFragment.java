@@ -24,8 +24,8 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.Marker;
 import com.parse.ParseObject;
 
-import json.model.AnswerList;
-import json.model.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows one descriptive question. callFrom selects the host: "TestAct" gives an editable answer
@@ -41,7 +41,7 @@ public class QuestionDescriptiveFragment extends Fragment implements Marker {
 
     String callFrom = "";
     TestAct testActivity;
-    AnswerList answers;
+    JSONArray answers;
     EditText answerInput;
     ViewSolutionsAct solutionsActivity;
     LinearLayout commonDataLayout;
@@ -72,7 +72,7 @@ public class QuestionDescriptiveFragment extends Fragment implements Marker {
             context = getContext();
             // A fresh list is made on each view creation. It is filled again from the restored
             // answer text through the watcher.
-            answers = new AnswerList();
+            answers = new JSONArray();
 
             Bundle args = getArguments();
             if (args != null) {
@@ -124,16 +124,16 @@ public class QuestionDescriptiveFragment extends Fragment implements Marker {
             }
 
             // Read Previously answered data
-            JsonMap jMap = null;
+            JSONObject jMap = null;
             if( callFrom.equals("TestAct") ){
                 jMap = testActivity.getCurrentAnswer();
             }else if( callFrom.equals("ViewSolutionsAct") ) {
                 questionNoView.setVisibility(View.VISIBLE);
-                questionNoView.setText(""+solutionsActivity.getQuestionNumber());
+                questionNoView.setText(""+solutionsActivity.getCurrentQuestionNo());
                 jMap = solutionsActivity.getCurrentAnswer();
             }
             if( jMap != null && jMap.has("SubmittedAnswer") && !jMap.isNull("SubmittedAnswer")){
-                AnswerList savedAnswer = jMap.getList("SubmittedAnswer");
+                JSONArray savedAnswer = jMap.getJSONArray("SubmittedAnswer");
                 // Only the first entry is used as the answer text.
                 if( savedAnswer.length() > 0 ) {
                     answerInput.setText(savedAnswer.getString(0));

@@ -23,8 +23,8 @@ import com.gallerex.elearning.utils.PreferenceHelper;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Lists the customer's past Question-of-the-Day answers. The fetch starts in onCreateView, and
@@ -40,7 +40,7 @@ public class QuestionOfDayHistoryFragment extends Fragment implements Marker {
     /**
      * One entry per result row, in row order. Stays null until the first non-empty load.
      */
-    public a_2 answers = null;
+    public JSONArray answers = null;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class QuestionOfDayHistoryFragment extends Fragment implements Marker {
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     //Create Object for call...
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("test_QuestionOfDayAnswer");
-                    query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                    query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                     // Rows are limited to this app and the stored customer.
                     query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                     // include returns the pointed objects with each row, so TestsListCallback
@@ -119,12 +119,12 @@ public class QuestionOfDayHistoryFragment extends Fragment implements Marker {
         try {
 
             if (answers != null) {
-                d_2 jsonMap = answers.e(pos);
+                JSONObject jsonMap = answers.getJSONObject(pos);
                 if (jsonMap != null) {
-                    if (jsonMap.i("SubmittedAnswer")) {
-                        if (!jsonMap.k("SubmittedAnswer")) {
-                            a_2 answer = jsonMap.e("SubmittedAnswer");
-                            if (answer.c() > 0) {
+                    if (jsonMap.has("SubmittedAnswer")) {
+                        if (!jsonMap.isNull("SubmittedAnswer")) {
+                            JSONArray answer = jsonMap.getJSONArray("SubmittedAnswer");
+                            if (answer.length() > 0) {
                                 String answerOrderId = (String) answer.get(0);
                                 String answerNo1 = "";
                                 // Both switches pass only "1" to "4" through. A null first element

@@ -24,8 +24,8 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.Marker;
 import com.parse.ParseObject;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows one question with up to five options. The "callFrom" argument picks the flow: "TestAct"
@@ -80,12 +80,12 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
     ImageView referenceIcon;
     TextView answerStatusText;
     ParseObject question;
-    a_2 answerBuffer;
+    JSONArray answerBuffer;
     /**
      * Stays null unless the question carries a "CorrectAnswer" array. If it is null, or c() on it
      * returns 0, onCreateView returns no view at all.
      */
-    private a_2 correctAnswers = null;
+    private JSONArray correctAnswers = null;
     int optionCount = 0;
 
     @Override
@@ -110,7 +110,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
             // Must run before any view field is used. It runs before context is assigned.
             bindViews(view);
             context = getContext();
-            answerBuffer = new a_2();
+            answerBuffer = new JSONArray();
 
             Bundle argument = getArguments();
             if (argument != null) {
@@ -138,7 +138,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
             if (question.has("CorrectAnswer") && question.isDataAvailable("CorrectAnswer"))
                 correctAnswers = question.getJSONArray("CorrectAnswer");
 
-            if (correctAnswers == null || correctAnswers.c() == 0) {
+            if (correctAnswers == null || correctAnswers.length() == 0) {
                 if (isAdded())
                     Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 return null;
@@ -185,13 +185,13 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
             // selected only when entry n-1 holds the string "n". For example, ["1","","3"] marks
             // options 1 and 3, but ["3"] marks nothing.
             if (callFrom.equals("TestAct")) {
-                d_2 quesInfo = quizActivity.getCurrentAnswer();
-                if (quesInfo != null && quesInfo.i("SubmittedAnswer") && !quesInfo.k("SubmittedAnswer")) {
-                    a_2 answers = quesInfo.e("SubmittedAnswer");
-                    if (answers != null && answers.c() > 0) {
+                JSONObject quesInfo = quizActivity.getCurrentAnswer();
+                if (quesInfo != null && quesInfo.has("SubmittedAnswer") && !quesInfo.isNull("SubmittedAnswer")) {
+                    JSONArray answers = quesInfo.getJSONArray("SubmittedAnswer");
+                    if (answers != null && answers.length() > 0) {
                         // get() is cast to String. A non-string entry throws and is handled by the
                         // outer catch.
-                        if (!answers.g(0) && (((String) answers.get(0)).equals("1"))) {
+                        if (!answers.isNull(0) && (((String) answers.get(0)).equals("1"))) {
                             // Practice and evaluation modes draw the same selected state. Any
                             // other mode string leaves the options unmarked.
                             if (examMode.equals(context.getString(R.string.str_pract_mode))) {
@@ -202,7 +202,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                                 optionOneLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                             }
                         }
-                        if (answers.c() > 1 && !answers.g(1) && (((String) answers.get(1)).equals("2"))) {
+                        if (answers.length() > 1 && !answers.isNull(1) && (((String) answers.get(1)).equals("2"))) {
                             if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                 optionTwoIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                                 optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -211,7 +211,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                                 optionTwoLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                             }
                         }
-                        if (answers.c() > 2 && !answers.g(2) && (((String) answers.get(2)).equals("3"))) {
+                        if (answers.length() > 2 && !answers.isNull(2) && (((String) answers.get(2)).equals("3"))) {
                             if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                 optionThreeIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                                 optionThreeLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -220,7 +220,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                                 optionThreeLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                             }
                         }
-                        if (answers.c() > 3 && !answers.g(3) && (((String) answers.get(3)).equals("4"))) {
+                        if (answers.length() > 3 && !answers.isNull(3) && (((String) answers.get(3)).equals("4"))) {
                             if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                 optionFourIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                                 optionFourLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -229,7 +229,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                                 optionFourLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                             }
                         }
-                        if (answers.c() > 4 && !answers.g(4) && (((String) answers.get(4)).equals("5"))) {
+                        if (answers.length() > 4 && !answers.isNull(4) && (((String) answers.get(4)).equals("5"))) {
                             if (examMode.equals(context.getString(R.string.str_pract_mode))) {
                                 optionFiveIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
                                 optionFiveLayout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -249,24 +249,24 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                 questionNumberText.setVisibility(View.VISIBLE);
                 // Prefixing with "" turns the number into text. Passing an int to setText would be
                 // treated as a string resource id.
-                questionNumberText.setText("" + solutionsActivity.getQuestionNumber());
+                questionNumberText.setText("" + solutionsActivity.getCurrentQuestionNo());
                 // Every correct option is painted green first. The pass below paints only options
                 // not found in correctAnswers, so the two passes touch different rows.
-                if (correctAnswers != null && correctAnswers.c() > 0)
-                    for (int i = 0; i < correctAnswers.c(); i++) {
-                        highlightCorrectOption(correctAnswers.f(i));
+                if (correctAnswers != null && correctAnswers.length() > 0)
+                    for (int i = 0; i < correctAnswers.length(); i++) {
+                        highlightCorrectOption(correctAnswers.getString(i));
                     }
 
-                a_2 submittedAnswers = getSubmittedAnswers();
-                if (submittedAnswers != null && submittedAnswers.c() > 0) {
+                JSONArray submittedAnswers = getSubmittedAnswers();
+                if (submittedAnswers != null && submittedAnswers.length() > 0) {
                     // Starts as true and becomes false as soon as one submitted option is not in
                     // correctAnswers.
                     boolean areAnswersCorrect = true;
-                    for (int i = 0; i < submittedAnswers.c(); i++) {
+                    for (int i = 0; i < submittedAnswers.length(); i++) {
                         String answer = (String) submittedAnswers.get(i);
                         // Null or empty submitted entries are skipped. They neither fail the
                         // answer nor paint a row.
-                        if (correctAnswers != null && correctAnswers.c() > 0 && answer != null && !answer.isEmpty()) {
+                        if (correctAnswers != null && correctAnswers.length() > 0 && answer != null && !answer.isEmpty()) {
                             if (containsAnswer(correctAnswers, answer))
                                 continue;
                             areAnswersCorrect = false;
@@ -298,7 +298,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                     }
 
                     // All chosen options must be correct and every correct option must be chosen
-                    if (areAnswersCorrect && correctAnswers.c() != submittedAnswers.c()) {
+                    if (areAnswersCorrect && correctAnswers.length() != submittedAnswers.length()) {
                         areAnswersCorrect = false;
                     }
 
@@ -347,7 +347,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
      */
     private void highlightCorrectOption(String option) {
         try {
-            if (correctAnswers != null && correctAnswers.c() > 0) {
+            if (correctAnswers != null && correctAnswers.length() > 0) {
                 switch (option) {
                     case "1":
                         optionOneIcon.setBackgroundResource(R.drawable.ic_checkbox_green);
@@ -387,7 +387,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
      */
     private void highlightWrongOption(String option) {
         try {
-            if (correctAnswers != null && correctAnswers.c() > 0) {
+            if (correctAnswers != null && correctAnswers.length() > 0) {
                 if (option != null && !option.isEmpty()) {
                     if (containsAnswer(correctAnswers, option)) {
                         return;
@@ -431,7 +431,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
      * single-digit option numbers "1" to "5" used here, this finds the option wherever it appears
      * in the list.
      */
-    private boolean containsAnswer(a_2 answers, String answer) {
+    private boolean containsAnswer(JSONArray answers, String answer) {
         return answers.toString().contains(answer);
     }
 
@@ -465,25 +465,25 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
      * the entry exists but has nothing kept, and skips every index for which g(i) is true. On an
      * exception it returns whatever was collected so far.
      */
-    private a_2 getSubmittedAnswers() {
-        d_2 quesObj = null;
-        a_2 tempAnswers = null;
-        a_2 submittedAnswers = null;
+    private JSONArray getSubmittedAnswers() {
+        JSONObject quesObj = null;
+        JSONArray tempAnswers = null;
+        JSONArray submittedAnswers = null;
         try {
             if (callFrom.equals("TestAct")) {
                 // The test flow reads the stored answer from the quiz activity. The solutions flow
                 // loads it through the solutions activity.
                 quesObj = quizActivity.getCurrentAnswer();
             } else if (callFrom.equals("ViewSolutionsAct")) {
-                quesObj = solutionsActivity.loadQuestionOfTheDay();
+                quesObj = solutionsActivity.getCurrentAnswer();
             }
 
-            if (quesObj != null && quesObj.i("SubmittedAnswer") && !quesObj.k("SubmittedAnswer")) {
-                tempAnswers = quesObj.e("SubmittedAnswer");
-                submittedAnswers = new a_2();
-                if (tempAnswers != null && tempAnswers.c() > 0) {
-                    for (int i = 0; i < tempAnswers.c(); i++) {
-                        if (tempAnswers.g(i))
+            if (quesObj != null && quesObj.has("SubmittedAnswer") && !quesObj.isNull("SubmittedAnswer")) {
+                tempAnswers = quesObj.getJSONArray("SubmittedAnswer");
+                submittedAnswers = new JSONArray();
+                if (tempAnswers != null && tempAnswers.length() > 0) {
+                    for (int i = 0; i < tempAnswers.length(); i++) {
+                        if (tempAnswers.isNull(i))
                             continue;
                         submittedAnswers.put((String) tempAnswers.get(i));
                     }
@@ -597,16 +597,16 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
      */
     public void showPracticeAnswers() {
         try {
-            if (correctAnswers != null && correctAnswers.c() > 0) {
-                a_2 submittedAnswers = getSubmittedAnswers();
-                if (submittedAnswers != null && submittedAnswers.c() > 0 && correctAnswers.c() == submittedAnswers.c()) {
+            if (correctAnswers != null && correctAnswers.length() > 0) {
+                JSONArray submittedAnswers = getSubmittedAnswers();
+                if (submittedAnswers != null && submittedAnswers.length() > 0 && correctAnswers.length() == submittedAnswers.length()) {
                     // Green is drawn before red. Wrong options are never in correctAnswers, so no
                     // row is painted twice.
-                    for (int i = 0; i < correctAnswers.c(); i++) {
-                        highlightCorrectOption(correctAnswers.f(i));
+                    for (int i = 0; i < correctAnswers.length(); i++) {
+                        highlightCorrectOption(correctAnswers.getString(i));
                     }
 
-                    for (int i = 0; i < submittedAnswers.c(); i++) {
+                    for (int i = 0; i < submittedAnswers.length(); i++) {
                         highlightWrongOption((String) submittedAnswers.get(i));
                     }
 

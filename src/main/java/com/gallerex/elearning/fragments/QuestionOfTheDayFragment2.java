@@ -24,8 +24,8 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.Marker;
 import com.parse.ParseObject;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows one question, with behaviour chosen by the "callFrom" argument. "TestAct" wires up option
@@ -44,13 +44,13 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
     TextView optionText1, optionText2, optionText3,optionLabel1, optionLabel2, optionLabel3, optionLabel4, optionLabel5, questIndex;
     LinearLayout optionLayout1, optionLayout2, optionLayout3, optionLayout4, optionLayout5;
     ImageView optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5, referenceIcon;
-    a_2 selectedAnswers;
+    JSONArray selectedAnswers;
     Context context;
     ParseObject question;
     ReadMoreTextView paragraph;
     LinearLayout referenceLayout, referenceSubLayout, commonDataLayout;
     boolean answersShown = false;
-    private a_2 correctAnswers=null;
+    private JSONArray correctAnswers=null;
 
     int optionCount=0;
 
@@ -61,25 +61,25 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
      * the entries that pass the per-entry check. Callers must therefore treat null and empty the
      * same way.
      */
-    private a_2 loadSubmittedAnswers() {
-        a_2 userAnswers=null;
+    private JSONArray loadSubmittedAnswers() {
+        JSONArray userAnswers=null;
         try
         {
-            a_2 savedAnswer=null;
-            d_2 jsonMap=null;
+            JSONArray savedAnswer=null;
+            JSONObject jsonMap=null;
             if (callFrom.equals("TestAct")) {
                 jsonMap = testActivity.getCurrentAnswer();
             }
             else if (callFrom.equals("ViewSolutionsAct")) {
-                jsonMap = solutionsActivity.getAnswerData();
+                jsonMap = solutionsActivity.getCurrentAnswer();
             }
-            if (jsonMap != null && jsonMap.i("SubmittedAnswer")) {
-                if (!jsonMap.k("SubmittedAnswer")) {
-                    savedAnswer = jsonMap.e("SubmittedAnswer");
-                    userAnswers = new a_2();
-                    if (savedAnswer != null && savedAnswer.c() > 0) {
-                        for (int i = 0; i < savedAnswer.c(); i++) {
-                            if (!savedAnswer.g(i)) {
+            if (jsonMap != null && jsonMap.has("SubmittedAnswer")) {
+                if (!jsonMap.isNull("SubmittedAnswer")) {
+                    savedAnswer = jsonMap.getJSONArray("SubmittedAnswer");
+                    userAnswers = new JSONArray();
+                    if (savedAnswer != null && savedAnswer.length() > 0) {
+                        for (int i = 0; i < savedAnswer.length(); i++) {
+                            if (!savedAnswer.isNull(i)) {
                                 // A non-String entry makes this cast throw, and the catch below
                                 // then turns the whole result into null rather than a partial
                                 // list.
@@ -102,7 +102,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
     private void markCorrectOption(String option) {
         try
         {
-            if(correctAnswers!=null&& correctAnswers.c()>0)
+            if(correctAnswers!=null&& correctAnswers.length()>0)
             {
                 ImageView ivOption;
                 LinearLayout llOption;
@@ -151,18 +151,18 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
      */
     public void applySubmittedAnswers() {
         try {
-            if (correctAnswers != null && correctAnswers.c() > 0) {
-                a_2 userAnswers = loadSubmittedAnswers();
+            if (correctAnswers != null && correctAnswers.length() > 0) {
+                JSONArray userAnswers = loadSubmittedAnswers();
                 // Nothing is marked unless both lists exist, pass the c() > 0 check and agree on
                 // c(). In any other case the view is left as it is and answersShown stays false.
-                if (userAnswers != null && userAnswers.c() > 0 && correctAnswers.c()==userAnswers.c()) {
-                    for (int i = 0; i < correctAnswers.c(); i++) {
-                        final String ans = correctAnswers.f(i);
+                if (userAnswers != null && userAnswers.length() > 0 && correctAnswers.length()==userAnswers.length()) {
+                    for (int i = 0; i < correctAnswers.length(); i++) {
+                        final String ans = correctAnswers.getString(i);
                         markCorrectOption(ans);
                     }
                     // Wrong marks come after the correct ones. markWrongOption skips any value
                     // found in the correct list, so a green row is never repainted red.
-                    for (int i = 0; i < userAnswers.c(); i++) {
+                    for (int i = 0; i < userAnswers.length(); i++) {
                         String ans = (String) userAnswers.get(i);
                         markWrongOption(ans);
                     }
@@ -189,7 +189,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
     private void markWrongOption(String option) {
         try
         {
-            if(correctAnswers!=null&& correctAnswers.c()>0) {
+            if(correctAnswers!=null&& correctAnswers.length()>0) {
                 if(option!=null&&!option.isEmpty()) {
                     if (!containsOption(correctAnswers, option)) {
                         ImageView ivOption;
@@ -239,7 +239,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
      * its value appears anywhere in that text, so option values must stay distinct single
      * characters such as "1" to "5".
      */
-    private boolean containsOption(a_2 correctAnswers, String option) {
+    private boolean containsOption(JSONArray correctAnswers, String option) {
         return correctAnswers.toString().contains(option);
     }
 
@@ -393,7 +393,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
             view = inflater.inflate(R.layout.frag_question_of_the_day, container, false);
             bindViews(view);
             context = getContext();
-            selectedAnswers = new a_2();
+            selectedAnswers = new JSONArray();
 
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -418,7 +418,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
 
                 // A question with no correct answers is rejected too. Every marking path below
                 // relies on correctAnswers being present.
-                if(correctAnswers==null|| correctAnswers.c()==0)
+                if(correctAnswers==null|| correctAnswers.length()==0)
                 {
                     if(isAdded())
                         Toast.makeText(context,getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
@@ -453,22 +453,22 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                 if (callFrom.equals("TestAct")) {
                     // Taps are wired only for the TestAct host. The solutions view never reacts to
                     // taps.
-                    optionLayout1.setOnClickListener(new OptionOneClickListener2(this));
-                    optionLayout2.setOnClickListener(new OptionTwoClickListener2(this));
-                    optionLayout3.setOnClickListener(new OptionThreeClickListener2(this));
-                    optionLayout4.setOnClickListener(new OptionFourClickListener2(this));
-                    optionLayout5.setOnClickListener(new Option5ClickListener2(this));
+                    optionLayout1.setOnClickListener(new OptionOneClickListener(this));
+                    optionLayout2.setOnClickListener(new OptionTwoClickListener(this));
+                    optionLayout3.setOnClickListener(new OptionThreeClickListener(this));
+                    optionLayout4.setOnClickListener(new Option4ClickListener(this));
+                    optionLayout5.setOnClickListener(new Option5ClickListener(this));
                 }
                 if (callFrom.equals("TestAct")) {
-                    d_2 jsonMap = testActivity.getCurrentAnswer();
-                    if (jsonMap != null && jsonMap.i("SubmittedAnswer")) {
-                        if (!jsonMap.k("SubmittedAnswer")) {
-                            a_2 savedAnswer = jsonMap.e("SubmittedAnswer");
-                            if (savedAnswer != null && savedAnswer.c() > 0) {
+                    JSONObject jsonMap = testActivity.getCurrentAnswer();
+                    if (jsonMap != null && jsonMap.has("SubmittedAnswer")) {
+                        if (!jsonMap.isNull("SubmittedAnswer")) {
+                            JSONArray savedAnswer = jsonMap.getJSONArray("SubmittedAnswer");
+                            if (savedAnswer != null && savedAnswer.length() > 0) {
                                 // Saved picks are positional: slot n-1 must hold the string "n"
                                 // for row n to be restored. For example, a "3" stored at slot 0
                                 // restores nothing.
-                                if (!savedAnswer.g(0))
+                                if (!savedAnswer.isNull(0))
                                 {
                                     if(((String) savedAnswer.get(0)).equals("1"))
                                     {
@@ -485,7 +485,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                                         }
                                     }
                                 }
-                                if(savedAnswer.c()>1&&!savedAnswer.g(1)) {
+                                if(savedAnswer.length()>1&&!savedAnswer.isNull(1)) {
                                     if(((String) savedAnswer.get(1)).equals("2"))
                                     {
                                         if(examMode.equals(context.getString(R.string.str_pract_mode)))
@@ -499,7 +499,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                                         }
                                     }
                                 }
-                                if(savedAnswer.c()>2&&!savedAnswer.g(2)) {
+                                if(savedAnswer.length()>2&&!savedAnswer.isNull(2)) {
                                     if(((String) savedAnswer.get(2)).equals("3"))
                                     {
                                         if(examMode.equals(context.getString(R.string.str_pract_mode)))
@@ -513,7 +513,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                                         }
                                     }
                                 }
-                                if(savedAnswer.c()>3&&!savedAnswer.g(3)) {
+                                if(savedAnswer.length()>3&&!savedAnswer.isNull(3)) {
                                     if(((String) savedAnswer.get(3)).equals("4"))
                                     {
                                         if(examMode.equals(context.getString(R.string.str_pract_mode)))
@@ -527,7 +527,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                                         }
                                     }
                                 }
-                                if(savedAnswer.c()>4&&!savedAnswer.g(4)) {
+                                if(savedAnswer.length()>4&&!savedAnswer.isNull(4)) {
                                     if(((String) savedAnswer.get(4)).equals("5"))
                                     {
                                         if(examMode.equals(context.getString(R.string.str_pract_mode)))
@@ -554,23 +554,23 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                 else if (callFrom.equals("ViewSolutionsAct")) {
                     // The number is turned into text by appending an empty string.
                     questionNumber.setVisibility(View.VISIBLE);
-                    questionNumber.setText(solutionsActivity.getQuestionNumber() + "");
-                    if(correctAnswers!=null&& correctAnswers.c()>0) {
+                    questionNumber.setText(solutionsActivity.getCurrentQuestionNo() + "");
+                    if(correctAnswers!=null&& correctAnswers.length()>0) {
                         // All correct rows are painted green first. The user's wrong picks are
                         // then painted red over rows that are not correct.
-                        for (int i = 0; i < correctAnswers.c(); i++) {
-                            String option = correctAnswers.f(i);
+                        for (int i = 0; i < correctAnswers.length(); i++) {
+                            String option = correctAnswers.getString(i);
                             markCorrectOption(option);
                         }
                     }
 
-                    a_2 userAnswers = loadSubmittedAnswers();
-                    if(userAnswers!=null && userAnswers.c()>0) {
+                    JSONArray userAnswers = loadSubmittedAnswers();
+                    if(userAnswers!=null && userAnswers.length()>0) {
                         boolean isCorrect=true;
-                        for (int i = 0; i < userAnswers.c(); i++) {
+                        for (int i = 0; i < userAnswers.length(); i++) {
                             String option=(String)userAnswers.get(i);
                             if(option!=null&&!option.isEmpty()) {
-                                if(correctAnswers!=null &&correctAnswers.c()>0) {
+                                if(correctAnswers!=null &&correctAnswers.length()>0) {
                                     if (!containsOption(correctAnswers, option)) {
                                         int index;
                                         LinearLayout llOption;
@@ -634,7 +634,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                             }
                         }
                         // a full match also needs as many answers as correct options
-                        if(isCorrect && correctAnswers.c()!=userAnswers.c())
+                        if(isCorrect && correctAnswers.length()!=userAnswers.length())
                             isCorrect=false;
                         // The whole answer is correct only when no pick falls outside the correct
                         // list and the sizes match. For example, correct {"1","3"} with picks

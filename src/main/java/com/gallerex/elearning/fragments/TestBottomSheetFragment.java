@@ -44,9 +44,9 @@ public class TestBottomSheetFragment extends BottomSheetDialogFragment {
         // The child fragment manager ties the nested fragment to this sheet's lifecycle. This runs
         // in onViewCreated so the inflated view hierarchy already exists.
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(R.id.frmContent, mFragment);
-        ft.a();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.frmContent, mFragment);
+        ft.commit();
     }
 
 }

@@ -12,9 +12,9 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
-import j.b.a_2;
-import j.b.d_2;
+import com.google.gson.Gson;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Receives the current customer's Question-of-the-Day answer rows and fills the history list.
@@ -35,20 +35,20 @@ class TestsListCallback implements FindCallback<ParseObject> {
                 fragment.progressBar.setVisibility(View.GONE);
                 LogUtils.logInfo(QuestionOfDayHistoryFragment.LOG_TAG, "O/P getTestsList e *==" + e);
                 if (e == null) {
-                    LogUtils.logInfo(QuestionOfDayHistoryFragment.LOG_TAG, "O/P getTestsList results*==" + new p().a(results));
+                    LogUtils.logInfo(QuestionOfDayHistoryFragment.LOG_TAG, "O/P getTestsList results*==" + new Gson().toJson(results));
                     if (results.size() > 0) {
                         // Rebuilt on each non-empty load. Entry p matches row p of results, which
                         // the adapter also receives, so positions line up for getCurrentAnswered.
-                        fragment.answers = new a_2();
+                        fragment.answers = new JSONArray();
                         for (int p=0;p<results.size();p++) {
                             ParseObject parseObject = results.get(p).getParseObject("QuestionOfDayPtr");
-                            d_2 jsonMap = new d_2();
-                            jsonMap.a("QuestionOfDayPtr", parseObject);
+                            JSONObject jsonMap = new JSONObject();
+                            jsonMap.put("QuestionOfDayPtr", parseObject);
                             // SubmittedAnswer starts as a new empty array. The row's
                             // SubmittedAnswer array is stored under CorrectAnswer.
-                            jsonMap.a("SubmittedAnswer", new a_2());
-                            jsonMap.a("CorrectAnswer", results.get(p).getJSONArray("SubmittedAnswer"));
-                            fragment.answers.a(p, jsonMap);
+                            jsonMap.put("SubmittedAnswer", new JSONArray());
+                            jsonMap.put("CorrectAnswer", results.get(p).getJSONArray("SubmittedAnswer"));
+                            fragment.answers.put(p, jsonMap);
                             LogUtils.logInfo(QuestionOfDayHistoryFragment.LOG_TAG, "Default addAnswer jsonObject *==" + jsonMap);
                         }
 

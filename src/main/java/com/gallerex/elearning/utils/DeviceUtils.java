@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.text.DecimalFormat;
+
 /**
  * Network state, messages and the keyboard, for the screen it is made with.
  */
@@ -41,5 +43,10 @@ public class DeviceUtils {
         if (view == null) return;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Marks and the like without trailing zeros: 12.0 is "12", 12.5 is "12.5". */
+    public static String formatDecimal(double value) {
+        return new DecimalFormat("0.##").format(value);
     }
 }
