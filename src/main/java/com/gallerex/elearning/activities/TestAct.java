@@ -53,10 +53,10 @@ public class TestAct extends BaseActivity {
     Context context;
     PreferenceHelper prefs;
     List<ParseObject> questions = null;
-    ArrayList<Integer> bookmarkedIndexes = new ArrayList();
+    public ArrayList<Integer> bookmarkedIndexes = new ArrayList();
     ImageView markReviewIcon;
-    int currentQuestionNo = 1;
-    ImageView bookmarkIcon;
+    public int currentQuestionNo = 1;
+    public ImageView bookmarkIcon;
     ImageView invalidQuesIcon;
     ProgressBar progressBar;
     TextView examTimeText;

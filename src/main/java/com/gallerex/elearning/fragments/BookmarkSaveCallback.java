@@ -3,6 +3,7 @@ package com.gallerex.elearning.fragments;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
+import com.gallerex.elearning.activities.TestAct;
 import com.gallerex.elearning.utils.LogUtils;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
@@ -24,8 +25,11 @@ class BookmarkSaveCallback implements SaveCallback {
             fragment.loadingDialog.hideProgress();
             LogUtils.logInfo(BookmarkFolderFragment.TAG, "O/P addBookMarkQuestion  ParseException *==" + e);
             if (e == null) {
-                // On success a fragment transaction on this fragment runs before the success
-                // toast.
+                // On success the test marks the question as bookmarked, and a fragment
+                // transaction on this fragment runs before the success toast.
+                TestAct testAct = (TestAct) fragment.getActivity();
+                testAct.bookmarkedIndexes.add(testAct.currentQuestionNo - 1);
+                testAct.bookmarkIcon.setImageResource(R.drawable.ic_bookmarked_star);
                 androidx.fragment.app.FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
                 ft.remove(fragment);
                 ft.commit();
