@@ -48,7 +48,9 @@ public class TakeTestTest {
     public void tearDown() throws Exception {
         for (String cls : new String[]{"test_TestResult", "test_TestAnswered", "test_ReporterQuestion"}) {
             for (ParseObject row : ParseQuery.getQuery(cls).whereEqualTo("TestInfoPtr",
-                    ParseObject.createWithoutData("test_TestInfo", "DemoTest02")).find()) row.delete();
+                    ParseObject.createWithoutData("test_TestInfo", "DemoTest02")).find()) {
+                if (!row.getObjectId().startsWith("Demo")) row.delete();
+            }
         }
         ParseTestAccess.reset();
     }
@@ -62,6 +64,12 @@ public class TakeTestTest {
         Callbacks.waitUntil(() -> test.adapter != null);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return test;
+    }
+
+    /** Results saved by the test run, newest first (DemoRes004 is the seeded one). */
+    static ParseQuery<ParseObject> newResults() {
+        return ParseQuery.getQuery("test_TestResult").whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", "DemoTest02"))
+                .whereNotEqualTo("objectId", "DemoRes004").orderByDescending("createdAt");
     }
 
     static String text(TestAct test, int id) {
@@ -101,8 +109,7 @@ public class TakeTestTest {
         dialog.findViewById(R.id.btnConfirmAndSubmit).performClick();
         Callbacks.waitUntil(() -> shadowOf(test).getNextStartedActivity() != null);
 
-        ParseObject result = ParseQuery.getQuery("test_TestResult").whereEqualTo("TestInfoPtr",
-                ParseObject.createWithoutData("test_TestInfo", "DemoTest02")).getFirst();
+        ParseObject result = newResults().getFirst();
         assertEquals(7.0, result.getDouble("ObtainedMarks"), 0.001);
         assertEquals(43.75, result.getDouble("Percentage"), 0.001);
         assertEquals("Declared", result.getString("Status"));
@@ -182,8 +189,7 @@ public class TakeTestTest {
         assertEquals("18.75%", ((TextView) score.findViewById(R.id.tvPercentage)).getText().toString());
         score.findViewById(R.id.tvGoToDashboard).performClick();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(score).getResultCode());
-        assertEquals(0, ParseQuery.getQuery("test_TestResult").whereEqualTo("TestInfoPtr",
-                ParseObject.createWithoutData("test_TestInfo", "DemoTest02")).count());
+        assertEquals(0, newResults().count());
     }
 
     static ParseQuery<ParseObject> bookmarksOf(String question) {
@@ -247,8 +253,7 @@ public class TakeTestTest {
         androidx.appcompat.app.AlertDialog up = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         up.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Callbacks.waitUntil(() -> shadowOf(test).getNextStartedActivity() != null);
-        assertEquals(4.0, ParseQuery.getQuery("test_TestResult").whereEqualTo("TestInfoPtr",
-                ParseObject.createWithoutData("test_TestInfo", "DemoTest02")).getFirst().getDouble("ObtainedMarks"), 0.001);
+        assertEquals(4.0, newResults().getFirst().getDouble("ObtainedMarks"), 0.001);
 
         TestAct idle = start(R.string.str_eval_mode);
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MINUTES);
