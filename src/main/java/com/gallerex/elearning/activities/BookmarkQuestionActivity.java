@@ -54,8 +54,8 @@ public class BookmarkQuestionActivity extends BaseActivity {
                 // An unset "CustomerId" preference falls back to "", so prefs must exist before
                 // this runs.
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
-                // Rows of type "bookmark" and of type "folder" are both returned.
-                query.whereContainedIn("Type", Arrays.asList("bookmark", "folder"));
+                // Rows of type "Bookmark" and of type "Folder" are both returned.
+                query.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 // Including both pointers lets the callback read the test and the question without
                 // further fetches.
                 query.include("TestInfoPtr");

@@ -272,4 +272,48 @@ public class TakeTestTest {
         Callbacks.waitUntil(test::isFinishing);
         assertEquals(context.getString(R.string.msg_no_of_questions_limit_exceed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFolderIsAddedFromTheBookmarkSheet() throws Exception {
+        TestAct test = start(R.string.str_eval_mode);
+        test.findViewById(R.id.ivBookMark).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.gallerex.elearning.fragments.BookmarkFolderFragment folders = (com.gallerex.elearning.fragments.BookmarkFolderFragment)
+                test.getSupportFragmentManager().findFragmentByTag("TAG").getChildFragmentManager().findFragmentById(R.id.frmContent);
+        folders.getView().findViewById(R.id.btnAddMoreFolder).performClick();
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.btnAddFolder).performClick();
+        assertEquals("Please enter Folder name", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String name = "Exam " + System.nanoTime();
+        ((EditText) add.findViewById(R.id.editTextFolderName)).setText(name);
+        add.findViewById(R.id.btnAddFolder).performClick();
+        androidx.recyclerview.widget.RecyclerView list = folders.getView().findViewById(R.id.rclItems);
+        Callbacks.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ParseObject folder = ParseQuery.getQuery("test_BookMarks").whereEqualTo("BookmarkName", name).getFirst();
+        assertEquals("Folder", folder.getString("Type"));
+        folder.delete();
+    }
+
+    @Test
+    public void theAnswerSheetShowsEachQuestionsStateBySection() throws Exception {
+        TestAct test = start(R.string.str_eval_mode);
+        tap(test, R.id.llOpt2);
+        next(test);
+        test.findViewById(R.id.ivMarkForReview).performClick();
+        test.findViewById(R.id.vTestInfo).performClick();
+        Intent sheetIntent = shadowOf(test).getNextStartedActivity();
+        AnswersheetAct sheet = Robolectric.buildActivity(AnswersheetAct.class, sheetIntent).setup().get();
+        String shown = com.gallerex.elearning.Screens.shown(sheet);
+        assertTrue(shown, shown.indexOf("Numbers") < shown.indexOf("Algebra"));
+        android.widget.LinearLayout sections = sheet.findViewById(R.id.llContainer);
+        android.widget.GridView numbers = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (sections.getChildAt(i) instanceof android.widget.GridView) { numbers = (android.widget.GridView) sections.getChildAt(i); break; }
+        }
+        assertEquals(2, numbers.getAdapter().getCount());
+        android.view.View answered = numbers.getAdapter().getView(0, null, numbers);
+        android.view.View review = numbers.getAdapter().getView(1, null, numbers);
+        assertEquals(R.drawable.circular_bkg_green_light, shadowOf(answered.findViewById(R.id.llMarkedStatus).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.circular_bkg_marked, shadowOf(review.findViewById(R.id.llMarkedStatus).getBackground()).getCreatedFromResId());
+    }
 }
