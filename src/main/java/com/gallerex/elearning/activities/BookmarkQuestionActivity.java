@@ -50,12 +50,12 @@ public class BookmarkQuestionActivity extends BaseActivity {
 
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("test_BookMarks");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // An unset "CustomerId" preference falls back to "", so prefs must exist before
                 // this runs.
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
-                // Rows of type "bookmark" and of type "folder" are both returned.
-                query.whereContainedIn("Type", Arrays.asList("bookmark", "folder"));
+                // Rows of type "Bookmark" and of type "Folder" are both returned.
+                query.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 // Including both pointers lets the callback read the test and the question without
                 // further fetches.
                 query.include("TestInfoPtr");

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.text.DecimalFormat;
+
 /**
  * Network state, messages and the keyboard, for the screen it is made with.
  */
@@ -61,5 +63,10 @@ public class DeviceUtils {
 
     public void requestCameraPermissions(Activity activity) {
         ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, PERMISSION_REQUEST_CODE);
+    }
+
+    /** Marks and the like without trailing zeros: 12.0 is "12", 12.5 is "12.5". */
+    public static String formatDecimal(double value) {
+        return new DecimalFormat("0.##").format(value);
     }
 }
