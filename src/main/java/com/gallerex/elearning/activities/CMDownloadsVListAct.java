@@ -41,7 +41,7 @@ public class CMDownloadsVListAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_CourseMaterial");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.orderByDescending("updatedAt");
                 // A null parentFolder matches rows with no ParentFolder, which is the top level.

@@ -93,7 +93,7 @@ public class CourseDetailsAct extends BaseActivity implements PaymentResultWithD
                 // line apply to the combined query, so every one of them must hold as well.
                 ParseQuery<ParseObject> query = ParseQuery.or(queries);
 
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefManager.getString("CustomerId", "")));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 // The date is taken when the query is built. A subscription ending exactly at that

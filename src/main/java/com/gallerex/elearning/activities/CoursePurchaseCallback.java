@@ -10,7 +10,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Reads only the first matching purchase row; setupTabs runs after any successful query, even with
@@ -34,10 +34,10 @@ class CoursePurchaseCallback implements FindCallback<ParseObject> {
             LogUtils.logInfo(CourseDetailsAct.TAG, "O/P isCoursePaid e *==" + e);
 
             if (e == null) {
-                LogUtils.logInfo(CourseDetailsAct.TAG, "O/P isCoursePurchased results*==" + new p().a(results));
+                LogUtils.logInfo(CourseDetailsAct.TAG, "O/P isCoursePurchased results*==" + new Gson().toJson(results));
                 if (results.size() > 0) {
                     ParseObject parseObject = results.get(0);
-                    LogUtils.logInfo(CourseDetailsAct.TAG, "parseObject*==" + new p().a(parseObject));
+                    LogUtils.logInfo(CourseDetailsAct.TAG, "parseObject*==" + new Gson().toJson(parseObject));
                     // Any matching row marks the temp flag; isCoursePurchased also needs TxnStatus
                     // to equal the success string.
                     activity.isCoursePurchasedTemp = true;

@@ -46,7 +46,7 @@ public class CoursesListAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Course");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereNotEqualTo("IsDeleted", true);
 
                 query.setLimit(10);
@@ -105,7 +105,7 @@ public class CoursesListAct extends BaseActivity {
                 skipRecords = skipRecords + 10;
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Course");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereNotEqualTo("IsDeleted", true);
 
                 query.setSkip(skipRecords);

@@ -1,6 +1,7 @@
 package com.gallerex.elearning.activities;
 
 import android.widget.Toast;
+import com.google.gson.Gson;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.CourseListAdapter;
@@ -31,7 +32,7 @@ class CoursesListCallback implements FindCallback<ParseObject> {
             this.activity.loadingDialog.hideProgress();
             LogUtils.logInfo(CoursesListAct.TAG, "O/P getAllCourses e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(CoursesListAct.TAG, "O/P getAllCourses listData*==" + (new d.a.c.p()).a(this.activity.courses));
+                LogUtils.logInfo(CoursesListAct.TAG, "O/P getAllCourses listData*==" + new Gson().toJson(this.activity.courses));
                 // The adapter and pagination listener are set only for a non-empty list. Each call
                 // adds another scroll listener.
                 if (this.activity.courses.size() > 0) {

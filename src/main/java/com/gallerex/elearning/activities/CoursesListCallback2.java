@@ -1,6 +1,7 @@
 package com.gallerex.elearning.activities;
 
 import android.widget.Toast;
+import com.google.gson.Gson;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
@@ -31,7 +32,7 @@ class CoursesListCallback2 implements FindCallback<ParseObject> {
          int scrollPosition = activity.courses.size();
          activity.adapter.notifyItemRemoved(scrollPosition);
          if (e == null) {
-            LogUtils.logInfo(CoursesListAct.TAG, "O/P getMoreCourses listData*==" + new d.a.c.p().a(activity.courses));
+            LogUtils.logInfo(CoursesListAct.TAG, "O/P getMoreCourses listData*==" + new Gson().toJson(activity.courses));
             if (listData.size() > 0) {
                for (int i = 0; i < listData.size(); i++) {
                   activity.courses.add(listData.get(i));

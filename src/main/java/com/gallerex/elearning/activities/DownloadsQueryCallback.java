@@ -10,7 +10,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ class DownloadsQueryCallback implements FindCallback<ParseObject> {
             owner.progressHelper.hideProgress();
             LogUtils.logInfo(CMDownloadsVListAct.TAG, "O/P getDownloads e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(CMDownloadsVListAct.TAG, "O/P getDownloads results*==" + new p().a(results));
+                LogUtils.logInfo(CMDownloadsVListAct.TAG, "O/P getDownloads results*==" + new Gson().toJson(results));
                 // A null result list with no exception throws here and falls through to the
                 // catch's error toast.
                 if (results.size() > 0) {
                     owner.downloadsList.setVisibility(View.VISIBLE);
-                    // The adapter takes the course id as a string.
-                    DownloadsListAdapter downloadsAdapter = new DownloadsListAdapter(results, owner.context, String.valueOf(owner.courseId));
+                    // The adapter takes the purchase flag as a string, "true" or "false".
+                    DownloadsListAdapter downloadsAdapter = new DownloadsListAdapter(results, owner.context, String.valueOf(owner.coursePurchased));
                     owner.downloadsList.setAdapter(downloadsAdapter);
                 } else {
                     // An empty result hides the list instead of showing an empty one.

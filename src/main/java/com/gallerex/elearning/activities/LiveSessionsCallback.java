@@ -1,6 +1,7 @@
 package com.gallerex.elearning.activities;
 
 import android.widget.Toast;
+import com.google.gson.Gson;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.LiveSessionsListAdapter;
@@ -29,7 +30,7 @@ class LiveSessionsCallback implements FindCallback<ParseObject> {
          activity.loadingHelper.hideProgress();
          LogUtils.logInfo(LiveSessionsVListAct.TAG, "O/P getAllFreeSessions e *==" + e);
          if (e == null) {
-            LogUtils.logInfo(LiveSessionsVListAct.TAG, "O/P getAllFreeSessions results*==" + new d.a.c.p().a(results));
+            LogUtils.logInfo(LiveSessionsVListAct.TAG, "O/P getAllFreeSessions results*==" + new Gson().toJson(results));
             // An empty result sets no adapter, so the list keeps whatever it showed before and
             // only the toast tells the user.
             if (results.size() > 0) {

@@ -123,7 +123,7 @@ public class LiveSessionsVListAct extends BaseActivity {
          if (DeviceUtils.isNetworkAvailable(context)) {
             //Constraints for Query
             ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+            query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
 
             // Only videos whose Type is one of these three values are listed.
             List<String> list = new ArrayList<>();
@@ -131,6 +131,11 @@ public class LiveSessionsVListAct extends BaseActivity {
             list.add("Interactive");
             list.add("Zoom");
             query.whereContainedIn("Type", list);
+            // Only the course's and subject's sessions, when the list was opened for them
+            if (courseId != null && !courseId.isEmpty())
+               query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
+            if (subjectId != null && !subjectId.isEmpty())
+               query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
 
             //Sessions starting from one hour ago onwards
             Calendar nowDate = Calendar.getInstance();

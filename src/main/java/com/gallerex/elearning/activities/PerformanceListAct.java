@@ -150,7 +150,7 @@ public class PerformanceListAct extends BaseActivity {
             testsList.setLayoutManager(testsLayoutManagers);
 
             titleText.setText(getString(R.string.lbl_tests));
-            backArrow.setOnClickListener(new BackClickListener(this));
+            backArrow.setOnClickListener(new BackClickListener2(this));
 
             Bundle b = getIntent().getExtras();
 

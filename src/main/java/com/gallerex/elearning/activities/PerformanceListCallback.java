@@ -1,6 +1,7 @@
 package com.gallerex.elearning.activities;
 
 import android.view.View;
+import com.google.gson.Gson;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
@@ -32,7 +33,7 @@ class PerformanceListCallback implements FindCallback<ParseObject> {
             owner.loader.hideProgress();
             LogUtils.logInfo(PerformanceListAct.TAG, "O/P getTestsListFolderWise e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(PerformanceListAct.TAG, "O/P getTestsListFolderWise results*==" + new d.a.c.p().a(results));
+                LogUtils.logInfo(PerformanceListAct.TAG, "O/P getTestsListFolderWise results*==" + new Gson().toJson(results));
                 // An empty list does not change testsList visibility and only shows the no-data
                 // toast.
                 if (results.size() > 0) {

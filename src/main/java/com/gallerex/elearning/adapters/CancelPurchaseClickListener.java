@@ -37,7 +37,7 @@ class CancelPurchaseClickListener implements View.OnClickListener {
             parentAct.setResult(Activity.RESULT_CANCELED, courseInt);
             parentAct.finish();
         } catch (Exception e) {
-            LogUtils.logError(PerformanceAdapter.TAG," btnViewCourse.setOnClickListener e *== "+e);
+            LogUtils.logError(PerformanceAdapter.tag," btnViewCourse.setOnClickListener e *== "+e);
             Toast.makeText(holder.context, holder.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,6 +1,8 @@
 package com.gallerex.elearning.adapters;
 
 import android.app.Dialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,15 +126,15 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Folder rows hide the leaderboard link and get no listener for it. Test rows show it
             // and get one.
             if (type.equals("Folder")) {
-                d.d.a.J request = d.d.a.C.a(context).a(imageUrl);
-                request.a(R.drawable.ic_folder);
-                request.a(coursHolder.logoView);
+                RequestCreator request = Picasso.with(context).load(imageUrl);
+                request.placeholder(R.drawable.ic_folder);
+                request.into(coursHolder.logoView);
                 coursHolder.leaderboardView.setVisibility(View.GONE);
 
             } else {
-                d.d.a.J request = d.d.a.C.a(context).a(imageUrl);
-                request.a(R.drawable.app_logo);
-                request.a(coursHolder.logoView);
+                RequestCreator request = Picasso.with(context).load(imageUrl);
+                request.placeholder(R.drawable.app_logo);
+                request.into(coursHolder.logoView);
                 coursHolder.leaderboardView.setVisibility(View.VISIBLE);
                 coursHolder.leaderboardView.setOnClickListener(new LeaderboardClickListener2(this, testPaidType, item));
             }

@@ -1,6 +1,8 @@
 package com.gallerex.elearning.adapters;
 
 import android.content.Context;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +54,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CourseViewHolder courseHolder = (CourseViewHolder) holder;
                 ParseObject courseObj = courses.get(position);
 
-                d.d.a.J builder = d.d.a.C.a(context).a(courseObj.getString("CourseLogo"));
-                builder.a(R.drawable.app_logo);
-                builder.a(courseHolder.logo);
+                RequestCreator builder = Picasso.with(context).load(courseObj.getString("CourseLogo"));
+                builder.placeholder(R.drawable.app_logo);
+                builder.into(courseHolder.logo);
 
                 courseHolder.titleText.setText(courseObj.getString("CourseTitle"));
                 String duracionStr = courseObj.getNumber("Duration") + " " + courseObj.getString("Unit");

@@ -1,6 +1,8 @@
 package com.gallerex.elearning.adapters;
 
 import android.content.Context;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,10 +75,9 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
         }
         // A new listener is set on each bind so a recycled holder acts on the course it now shows.
         holder.mainLayout.setOnClickListener(new CourseClickListener2(this, course));
-        d.d.a.J req = d.d.a.C.a(context)
-                .a(course.getString("CourseLogo"));
-        req.a(R.drawable.app_logo);
-        req.a(holder.image);
+        RequestCreator req = Picasso.with(context).load(course.getString("CourseLogo"));
+        req.placeholder(R.drawable.app_logo);
+        req.into(holder.image);
     }
 
     @Override

@@ -46,7 +46,7 @@ class LeaderboardClickListener implements View.OnClickListener {
                 holder.context.startActivity(leaderboard);
             }
         } catch (Exception e) {
-            LogUtils.logError(PerformanceAdapter.TAG, "holder.tvViewLeaderBoard.setOnClickListener e *==" + e);
+            LogUtils.logError(PerformanceAdapter.tag, "holder.tvViewLeaderBoard.setOnClickListener e *==" + e);
             Toast.makeText(holder.context, holder.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

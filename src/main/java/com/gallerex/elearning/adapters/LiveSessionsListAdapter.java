@@ -1,6 +1,8 @@
 package com.gallerex.elearning.adapters;
 
 import android.app.Dialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -196,10 +198,9 @@ public class LiveSessionsListAdapter extends RecyclerView.Adapter<LiveSessionsLi
         try {
             ParseObject video = videos.get(position);
             LogUtils.logInfo(logTag, " videoObj ulr *== " + video.getString("VideoLogo"));
-            d.d.a.J req = d.d.a.C.a(context)
-                    .a(video.getString("VideoLogo"));
-            req.a(R.drawable.ph_live_sessions);
-            req.a(holder.logoImage);
+            RequestCreator req = Picasso.with(context).load(video.getString("VideoLogo"));
+            req.placeholder(R.drawable.ph_live_sessions);
+            req.into(holder.logoImage);
 
             holder.nameText.setText(video.getString("VideoName"));
             // Set only when the key exists and its data is fetched.
@@ -290,7 +291,7 @@ public class LiveSessionsListAdapter extends RecyclerView.Adapter<LiveSessionsLi
             if (DeviceUtils.isNetworkAvailable(context)) {
                 String courseObjId = course.getObjectId();
                 ParseQuery<ParseObject> subscriptionsQuery = ParseQuery.getQuery("elearning_Subscriptions");
-                subscriptionsQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                subscriptionsQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 subscriptionsQuery.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 subscriptionsQuery.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseObjId));
                 subscriptionsQuery.whereEqualTo("TxnStatus", context.getString(R.string.str_success));

@@ -1,6 +1,8 @@
 package com.gallerex.elearning.adapters;
 
 import android.app.Dialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,15 +121,15 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Folder rows hide the leaderboard link and get no leaderboard listener. All other
             // rows show the link and get one.
             if (type.equals("Folder")) {
-                d.d.a.J request = d.d.a.C.a(context).a(imageUrl);
-                request.a(R.drawable.ic_folder);
-                request.a(performHolder.logoView);
+                RequestCreator request = Picasso.with(context).load(imageUrl);
+                request.placeholder(R.drawable.ic_folder);
+                request.into(performHolder.logoView);
                 performHolder.leaderboardView.setVisibility(View.GONE);
 
             } else {
-                d.d.a.J request = d.d.a.C.a(context).a(imageUrl);
-                request.a(R.drawable.app_logo);
-                request.a(performHolder.logoView);
+                RequestCreator request = Picasso.with(context).load(imageUrl);
+                request.placeholder(R.drawable.app_logo);
+                request.into(performHolder.logoView);
                 performHolder.leaderboardView.setVisibility(View.VISIBLE);
                 performHolder.leaderboardView.setOnClickListener(new LeaderboardClickListener(this, testPaidType, item));
             }

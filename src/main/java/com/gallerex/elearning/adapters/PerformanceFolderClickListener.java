@@ -49,7 +49,7 @@ class PerformanceFolderClickListener implements View.OnClickListener {
                 parentAct.startActivityForResult(perfIntent, 104);
             }
         } catch (Exception e) {
-            LogUtils.logError(PerformanceAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
+            LogUtils.logError(PerformanceAdapter.tag, "holder.cvCourse.setOnClickListener e *==" + e);
             Toast.makeText(holder.context, holder.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

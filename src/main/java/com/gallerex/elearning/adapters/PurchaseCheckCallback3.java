@@ -1,6 +1,7 @@
 package com.gallerex.elearning.adapters;
 
 import android.widget.Toast;
+import com.google.gson.Gson;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
@@ -31,10 +32,10 @@ class PurchaseCheckCallback3 implements FindCallback<ParseObject> {
         try {
             // Dismissed before any branch so the loading dialog closes on success, error and
             // exception alike.
-            liveSessionsListAdapter.loadingDialog.dismissDialog();
+            liveSessionsListAdapter.loadingDialog.hideProgress();
             LogUtils.logInfo(LiveSessionsListAdapter.logTag, "O/P isCoursePaid e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(LiveSessionsListAdapter.logTag, "O/P isCoursePurchased results*==" + (new d.a.c.p().a(results)));
+                LogUtils.logInfo(LiveSessionsListAdapter.logTag, "O/P isCoursePurchased results*==" + (new Gson().toJson(results)));
                 if (results.size() > 0) {
                     LogUtils.logInfo(LiveSessionsListAdapter.logTag, "yess purchased*==");
                     liveSessionsListAdapter.playVideo(sessionPO, coursePO);

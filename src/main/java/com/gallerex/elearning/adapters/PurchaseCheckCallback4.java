@@ -1,6 +1,7 @@
 package com.gallerex.elearning.adapters;
 
 import android.widget.Toast;
+import com.google.gson.Gson;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
@@ -31,23 +32,23 @@ class PurchaseCheckCallback4 implements FindCallback<ParseObject> {
             // Hidden first so every path clears the progress; the catch hides it again in case the
             // throw came before this line ran.
             this.owner.loader.hideProgress();
-            LogUtils.logInfo(VideoAdapter.logTag, "O/P isCoursePaid e *==" + e);
+            LogUtils.logInfo(VideoAdapter.TAG, "O/P isCoursePaid e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(VideoAdapter.logTag, "O/P isCoursePurchased results*==" + new d.a.c.p().a(results));
+                LogUtils.logInfo(VideoAdapter.TAG, "O/P isCoursePurchased results*==" + new Gson().toJson(results));
                 // Only whether a match exists is used; which subscription matched does not matter.
                 if(results.size()>0){
-                    LogUtils.logInfo(VideoAdapter.logTag, "yess purchased*==");
+                    LogUtils.logInfo(VideoAdapter.TAG, "yess purchased*==");
                     this.owner.playVideo(video, course);
                 }else{
-                    LogUtils.logInfo(VideoAdapter.logTag, "not purchased*==");
+                    LogUtils.logInfo(VideoAdapter.TAG, "not purchased*==");
                     this.owner.showPurchasePopup(course);
                 }
             } else {
-                LogUtils.logInfo(VideoAdapter.logTag, "isCoursePurchased e *== " + e);
+                LogUtils.logInfo(VideoAdapter.TAG, "isCoursePurchased e *== " + e);
                 Toast.makeText(this.owner.context, this.owner.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception exc){
-            LogUtils.logInfo(VideoAdapter.logTag, "isCoursePurchased catch exc *== " + exc);
+            LogUtils.logInfo(VideoAdapter.TAG, "isCoursePurchased catch exc *== " + exc);
             this.owner.loader.hideProgress();
             Toast.makeText(this.owner.context, this.owner.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -66,7 +66,7 @@ class SessionClickListener2 implements View.OnClickListener{
                 owner.showMessagePopup(owner.context.getString(R.string.msg_course_not_exist));
             }
         } catch (Exception e) {
-            LogUtils.logError(VideoAdapter.logTag, "holder.layoutMain.setOnClickListener e *==" + e);
+            LogUtils.logError(VideoAdapter.TAG, "holder.layoutMain.setOnClickListener e *==" + e);
             Toast.makeText(owner.context, owner.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

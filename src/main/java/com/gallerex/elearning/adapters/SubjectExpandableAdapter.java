@@ -1,6 +1,8 @@
 package com.gallerex.elearning.adapters;
 
 import android.content.Context;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import d.d.a.C;
-import d.d.a.J;
 
 /**
  * Expandable list of subjects. Each group is a subject ParseObject, and its children are the
@@ -156,9 +156,9 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter implemen
                 this.groupHolder = (GroupHolder) convertView.getTag();
             }
             ParseObject currentGroup = getGroup(groupPosition);
-            J imageRequest = C.a(context).a(currentGroup.getString("SubjectLogo"));
-            imageRequest.a(R.drawable.app_logo);
-            imageRequest.a(this.groupHolder.logo);
+            RequestCreator imageRequest = Picasso.with(context).load(currentGroup.getString("SubjectLogo"));
+            imageRequest.placeholder(R.drawable.app_logo);
+            imageRequest.into(this.groupHolder.logo);
             this.groupHolder.subject.setText(currentGroup.getString("SubjectName"));
             this.groupHolder.description.setText(currentGroup.getString("SubjectDesc"));
             // A down arrow marks an expanded subject and a right arrow a collapsed one.

@@ -1,6 +1,8 @@
 package com.gallerex.elearning.adapters;
 
 import android.app.Activity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -151,9 +153,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // course may be null here when the video has no CoursePtr.
             holder.mainLayout.setOnClickListener(new SessionClickListener2(this, course, dateTime, videoPaidType, video));
 
-            d.d.a.J builder = d.d.a.C.a(context).a(video.getString("VideoLogo"));
-            builder.a(R.drawable.ph_live_sessions);
-            builder.a(holder.thumbnail);
+            RequestCreator builder = Picasso.with(context).load(video.getString("VideoLogo"));
+            builder.placeholder(R.drawable.ph_live_sessions);
+            builder.into(holder.thumbnail);
         } catch (Exception e) {
             LogUtils.logError(TAG, "onBindViewHolder e *==" + e);
         }
@@ -307,7 +309,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             if (DeviceUtils.isNetworkAvailable(context)) {
                 String courseId = course.getObjectId();
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Subscriptions");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("TxnStatus", context.getString(R.string.str_success));

@@ -1,6 +1,8 @@
 package com.gallerex.elearning.fragments;
 
 import android.view.View;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
@@ -10,9 +12,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
-import d.d.a.C;
-import d.d.a.J;
+import com.google.gson.Gson;
 
 /**
  * Fills the course overview from the fetched course and decides what the price area and buy button
@@ -30,7 +30,7 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
         try {
             LogUtils.logInfo(CourseOverviewFrag.LOG_TAG, "O/P getCourses e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(CourseOverviewFrag.LOG_TAG, "O/P getCourses *==" + new p().a(object));
+                LogUtils.logInfo(CourseOverviewFrag.LOG_TAG, "O/P getCourses *==" + new Gson().toJson(object));
                 ((CourseDetailsAct) fragment.getActivity()).setTitleText(object.getString("CourseTitle"));
                 fragment.toolbarTitleView.setText(object.getString("CourseTitle"));
                 String courseBanner = "";
@@ -40,9 +40,9 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                     if (object.isDataAvailable("CourseBannerImg")) {
                         courseBanner = object.getString("CourseBannerImg");
                         if (courseBanner != null && !courseBanner.isEmpty()) {
-                            J j = C.a(fragment.context).a(courseBanner);
-                            j.a(R.drawable.ph_course);
-                            j.a(fragment.bannerView);
+                            RequestCreator j = Picasso.with(fragment.context).load(courseBanner);
+                            j.placeholder(R.drawable.ph_course);
+                            j.into(fragment.bannerView);
                         }
                     }
                 }
@@ -51,9 +51,9 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                 }
                 fragment.courseTitleView.setText(object.getString("CourseTitle"));
                 fragment.descriptionView.setText(object.getString("CourseDescription"));
-                J j = C.a(fragment.context).a(object.getString("CourseLogo"));
-                j.a(R.drawable.app_logo);
-                j.a(fragment.logoView);
+                RequestCreator j = Picasso.with(fragment.context).load(object.getString("CourseLogo"));
+                j.placeholder(R.drawable.app_logo);
+                j.into(fragment.logoView);
 
                 fragment.mrp = object.getInt("Mrp");
                 // A non-positive Mrp leaves mrpView's text unchanged.
@@ -78,9 +78,9 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
 
                         String contactNo = "";
                         if (fragment.paymentInfo != null) {
-                            if (fragment.paymentInfo.i("ContactNo")) {
-                                if (!fragment.paymentInfo.k("ContactNo")) {
-                                    contactNo = fragment.paymentInfo.h("ContactNo");
+                            if (fragment.paymentInfo.has("ContactNo")) {
+                                if (!fragment.paymentInfo.isNull("ContactNo")) {
+                                    contactNo = fragment.paymentInfo.getString("ContactNo");
                                     contactNo = (contactNo != null) ? contactNo : "";
                                 }
                             }

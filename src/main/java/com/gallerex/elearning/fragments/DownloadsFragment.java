@@ -42,7 +42,7 @@ public class DownloadsFragment extends Fragment implements Marker {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 ParseQuery query = ParseQuery.getQuery("elearning_CourseMaterial");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", objectId));
                 query.orderByDescending("updatedAt");
                 // Matching null keeps only items that have no ParentFolder, the top level of the

@@ -1,6 +1,7 @@
 package com.gallerex.elearning.fragments;
 
 import android.view.View;
+import com.google.gson.Gson;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
@@ -31,7 +32,7 @@ class DownloadsLoadCallback implements FindCallback<ParseObject> {
             this.fragment.progressBar.setVisibility(View.GONE);
             LogUtils.logInfo(DownloadsFragment.TAG, "O/P getDownloads e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(DownloadsFragment.TAG, "O/P getDownloads results*==" + new d.a.c.p().a(list));
+                LogUtils.logInfo(DownloadsFragment.TAG, "O/P getDownloads results*==" + new Gson().toJson(list));
                 // An empty result swaps the list out for the message view and a non-empty one
                 // swaps them back, so a reload can move between the two states.
                 if (list.size() > 0) {

@@ -77,19 +77,19 @@ class OnPayClickListener implements View.OnClickListener {
 
                     String msg = "";
                     String contactNo = "";
-                    // Msg and ContactNo are read only when i reports the key and k does not. A
-                    // null result becomes an empty string, and an empty value leaves the layout's
-                    // own text.
+                    // Msg and ContactNo are read only when the key is there and not null. A null
+                    // result becomes an empty string, and an empty value leaves the layout's own
+                    // text.
                     if (callback.fragment.paymentInfo != null) {
-                        if (callback.fragment.paymentInfo.i("Msg")) {
-                            if (!callback.fragment.paymentInfo.k("Msg")) {
-                                msg = callback.fragment.paymentInfo.h("Msg");
+                        if (callback.fragment.paymentInfo.has("Msg")) {
+                            if (!callback.fragment.paymentInfo.isNull("Msg")) {
+                                msg = callback.fragment.paymentInfo.getString("Msg");
                                 msg = (msg != null) ? msg : "";
                             }
                         }
-                        if (callback.fragment.paymentInfo.i("ContactNo")) {
-                            if (!callback.fragment.paymentInfo.k("ContactNo")) {
-                                contactNo = callback.fragment.paymentInfo.h("ContactNo");
+                        if (callback.fragment.paymentInfo.has("ContactNo")) {
+                            if (!callback.fragment.paymentInfo.isNull("ContactNo")) {
+                                contactNo = callback.fragment.paymentInfo.getString("ContactNo");
                                 contactNo = (contactNo != null) ? contactNo : "";
                             }
                         }

@@ -9,7 +9,7 @@ import com.gallerex.elearning.utils.LogUtils;
 
 /**
  * Switches to online payment. It checks the online radio, unchecks offline, sets paymentMode and
- * hides the card, net-banking and UPI sections.
+ * hides the offline message, contact number and remark.
  */
 class PayOnlineClickListener implements View.OnClickListener {
     final OnPayClickListener holder;
@@ -18,16 +18,16 @@ class PayOnlineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try{
-            holder.callback.fragment.onlineRadio.setChecked(true);
-            holder.callback.fragment.offlineRadio.setChecked(false);
+            holder.callback.fragment.onlinePayRadio.setChecked(true);
+            holder.callback.fragment.offlinePayRadio.setChecked(false);
             holder.callback.fragment.paymentMode="Online";
-            holder.callback.fragment.cardLayout.setVisibility(View.GONE);
-            holder.callback.fragment.netBankingLayout.setVisibility(View.GONE);
-            holder.callback.fragment.upiLayout.setVisibility(View.GONE);
-            // The pay section is shown only for a paid course with a price above zero. Otherwise
-            // its visibility is left as it was.
-            if(holder.callback.fragment.isCoursePaid && holder.callback.fragment.coursePrice>0.0){
-                holder.callback.fragment.payLayout.setVisibility(View.VISIBLE);
+            holder.callback.fragment.messageView.setVisibility(View.GONE);
+            holder.callback.fragment.contactNoView.setVisibility(View.GONE);
+            holder.callback.fragment.remarkView.setVisibility(View.GONE);
+            // The handling charge line is shown only when handling is enabled and its percent is
+            // positive. Otherwise its visibility is left as it was.
+            if(holder.callback.fragment.handlingEnabled && holder.callback.fragment.handlingPercent>0.0){
+                holder.callback.fragment.handlingChargesView.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
             LogUtils.logError(CourseOverviewFrag.TAG, " btnPay.setOnClickListener e *== "+e);

@@ -104,7 +104,7 @@ public class PerformanceListFragment extends Fragment implements Marker {
 
                     // First Query
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestInfo");
-                    query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                    query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                     query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                     // The cutoff is the current time on the device clock. Only published tests
                     // whose end date has already passed match this branch.
@@ -114,7 +114,7 @@ public class PerformanceListFragment extends Fragment implements Marker {
 
                     // Second query
                     ParseQuery<ParseObject> query2 = ParseQuery.getQuery("test_TestInfo");
-                    query2.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                    query2.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                     query2.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                     query2.whereEqualTo("Type", "Folder");
                     // Top-level folders match whatever their IsPublished, Status or dates are.
@@ -122,7 +122,7 @@ public class PerformanceListFragment extends Fragment implements Marker {
 
                     // Third query for declared
                     ParseQuery<ParseObject> query3 = ParseQuery.getQuery("test_TestInfo");
-                    query3.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                    query3.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                     query3.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                     // Status is compared with a localized string resource, so the stored value
                     // must equal that resource's text exactly.

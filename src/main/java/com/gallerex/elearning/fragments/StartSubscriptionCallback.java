@@ -8,6 +8,8 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 import com.razorpay.Checkout;
 
+import org.json.JSONObject;
+
 //------------------Subscription Checkout start Callback ------------------------
 
 class StartSubscriptionCallback implements SaveCallback {
@@ -41,12 +43,12 @@ class StartSubscriptionCallback implements SaveCallback {
                 /**
                  * Pass your payment options to the Razorpay Checkout
                  */
-                j.b.d_2 options = new j.b.d_2();
+                JSONObject options = new JSONObject();
 
                 // name is subscription name
                 String subsName = fragment.txtSubscriptionName.getText().toString().trim();
 
-                options.a("name", subsName);
+                options.put("name", subsName);
 
                 // description is subscription description
 
@@ -60,17 +62,17 @@ class StartSubscriptionCallback implements SaveCallback {
                     description = description.substring(0, 254);
                 }
 
-                options.a("description", description);
+                options.put("description", description);
 
                 // The amount below is in paise and rounded before the int cast, so 499.99 becomes
                 // 49999, and float error such as 0.29*100 = 28.999... still gives 29.
-                options.a("currency", fragment.context.getString(R.string.inr));
+                options.put("currency", fragment.context.getString(R.string.inr));
 
                 // paise means 0.01 rupee, so we need to multiply price by 100
-                options.a("amount", String.valueOf((int) Math.round(amount*100)));
+                options.put("amount", String.valueOf((int) Math.round(amount*100)));
 
                 // js object called prefill of Razor Pay used below
-                j.b.d_2 prefill = new j.b.d_2();
+                JSONObject prefill = new JSONObject();
 
                 // email id is added here
                 String emailId = fragment.prefs.getString("Email_id", "");
@@ -78,7 +80,7 @@ class StartSubscriptionCallback implements SaveCallback {
                 // Empty stored email or phone values are left out of prefill instead of being sent
                 // as empty strings.
                 if(!emailId.isEmpty()) {
-                    prefill.a("email", emailId);
+                    prefill.put("email", emailId);
                 }
 
                 // contact number added below
@@ -86,15 +88,15 @@ class StartSubscriptionCallback implements SaveCallback {
 
                 if(!contact.isEmpty()) {
 
-                    prefill.a("contact", contact);
+                    prefill.put("contact", contact);
                 }
 
                 // prefill is nested inside options as its own object.
-                options.a("prefill", prefill);
+                options.put("prefill", prefill);
 
                 //-----------order id is added below-------------------
 
-                options.a("order_id", orderId);
+                options.put("order_id", orderId);
 
                 /**
                  * Open Checkout

@@ -1,6 +1,7 @@
 package com.gallerex.elearning.fragments;
 
 import android.widget.Toast;
+import com.google.gson.Gson;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
@@ -39,7 +40,7 @@ class SubscriptionStatusCallback implements GetCallback<ParseObject> {
                 // Update transaction status and save updated values
                 cs.put("TxnStatus", status);
                 fragment.progress.show();
-                LogUtils.logInfo(CourseOverviewFrag.TAG, "I/P updateSubscriptionStatus *==" + (new d.a.c.p().a(cs)));
+                LogUtils.logInfo(CourseOverviewFrag.TAG, "I/P updateSubscriptionStatus *==" + (new Gson().toJson(cs)));
                 cs.saveInBackground(new UpdateSubscriptionCallback(this));
             } else {
                 Toast.makeText(fragment.context, fragment.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

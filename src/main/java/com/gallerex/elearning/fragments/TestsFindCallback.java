@@ -12,7 +12,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import vendor.json.core.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * Fills the tests list for one batch. batchId is captured when the query starts and passed to
@@ -37,7 +37,7 @@ class TestsFindCallback implements FindCallback<ParseObject> {
                 fragment.progressBar.setVisibility(View.GONE);
                 LogUtils.logInfo(PerformanceListFragment.TAG, "O/P getTestsList e *==" + e);
                 if (e == null) {
-                    LogUtils.logInfo(PerformanceListFragment.TAG, "O/P getTestsList results*==" + new JsonSerializer().toJson(batches));
+                    LogUtils.logInfo(PerformanceListFragment.TAG, "O/P getTestsList results*==" + new Gson().toJson(batches));
                     // A non-empty result shows the list and hides the message. An empty one hides
                     // the list and shows msg_no_data_found.
                     if (batches.size() > 0) {
