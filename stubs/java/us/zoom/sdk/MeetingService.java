@@ -23,14 +23,19 @@ public class MeetingService {
     private static Class<?> meetingActivity(Context context) {
         try {
             for (ActivityInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
-                Class<?> cls = Class.forName(info.name, false, context.getClassLoader());
-                if (MeetingActivity.class.isAssignableFrom(cls)) {
-                    return cls;
+                try {
+                    Class<?> cls = Class.forName(info.name, false, context.getClassLoader());
+                    if (MeetingActivity.class.isAssignableFrom(cls)) {
+                        return cls;
+                    }
+                } catch (ClassNotFoundException e) {
+                    // a declared screen the build leaves out
                 }
             }
-        } catch (Exception e) {
-            // no declared meeting screen: the SDK's own
+        } catch (PackageManager.NameNotFoundException e) {
+            // no manifest to look in
         }
+        // no declared meeting screen: the SDK's own
         return MeetingActivity.class;
     }
 }
