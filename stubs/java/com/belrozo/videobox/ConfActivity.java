@@ -1,6 +1,7 @@
-// Stand-in for the meeting SDK's meeting screen (no registry serves it): shows the top float bar and tells the meeting's parts when it resumes.
+// Stand-in for the meeting SDK's meeting screen (no registry serves it): shows the top float bar, is started to join a meeting by its number, and tells the meeting's parts when it resumes.
 package com.belrozo.videobox;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.belrozo.videobox.conference.viewgroup.ZmConfTopFloatBar;
@@ -26,5 +27,10 @@ public class ConfActivity extends ZMActivity {
 
     /** The stand-in meeting screen shows no unread-chat badge. */
     public void refreshUnreadChatCount() {
+    }
+
+    public static void checkExistingCallAndJoinMeeting(ZMActivity activity, long meetingNo, String screenName,
+                                                       String password, String vanityId) {
+        activity.startActivity(new Intent(activity, ConfActivity.class).putExtra("meetingNo", meetingNo));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's message box (no registry serves it): a dialog with a message and an OK button.
+// Stand-in for the meeting SDK's message box (no registry serves it): a dialog with a message, maybe a title, and an OK button.
 package com.belrozo.videobox.fragment;
 
 import android.app.Dialog;
@@ -18,9 +18,19 @@ public class MessageDialog extends ZMDialogFragment {
         return dialog;
     }
 
+    public static MessageDialog newInstance(int messageId, int titleId) {
+        MessageDialog dialog = newInstance(messageId);
+        dialog.requireArguments().putInt("titleId", titleId);
+        return dialog;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new ZMAlertDialog.Builder(requireContext()).setMessage(requireArguments().getInt("messageId"))
+        ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(requireContext());
+        if (requireArguments().containsKey("titleId")) {
+            builder.setTitle(requireArguments().getInt("titleId"));
+        }
+        return builder.setMessage(requireArguments().getInt("messageId"))
                 .setPositiveButton(R.string.zm_btn_ok, null).create();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's app engine (no registry serves it): the signed-in user's account, meetings and multi-factor sign-in.
+// Stand-in for the meeting SDK's app engine (no registry serves it): the signed-in user's account, meetings, multi-factor sign-in and file download policy.
 package com.belrozo.videobox.ptapp;
 
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -14,6 +14,8 @@ public class PTApp {
     public String acceptedMfaCode;
     public String lastMfaCode;
     public int lastMfaMode;
+    /** Per file type of a text message's file: 0 may not be downloaded, 2 ask first, 1 download. */
+    public final java.util.Map<Integer, Integer> pbxDownloadPolicy = new java.util.HashMap<>();
 
     public static PTApp getInstance() {
         return instance;
@@ -37,5 +39,10 @@ public class PTApp {
         lastMfaMode = authMode;
         boolean ok = multiFactorAuth != null && token.equals(multiFactorAuth.getToken()) && code.equals(acceptedMfaCode);
         return ok ? 1 : 0;
+    }
+
+    public int isFileTypeAllowDownloadInPBX(int fileType, String senderJid) {
+        Integer policy = pbxDownloadPolicy.get(fileType);
+        return policy != null ? policy : 1;
     }
 }

@@ -41,4 +41,36 @@ public final class PTAppProtos {
             return recoverySet;
         }
     }
+
+    /** A phone-system feature option that changed, by its bit (1024 text messages). */
+    public static final class CmmPBXFeatureOptionBit {
+        private final long bit;
+
+        public CmmPBXFeatureOptionBit(long bit) {
+            this.bit = bit;
+        }
+
+        public long getBit() {
+            return bit;
+        }
+    }
+
+    /** A party of a text conversation: its number and name. */
+    public static final class PBXMessageContact {
+        private final String phoneNumber;
+        private final String displayName;
+
+        public PBXMessageContact(String phoneNumber, String displayName) {
+            this.phoneNumber = phoneNumber;
+            this.displayName = displayName;
+        }
+
+        public String getPhoneNumber() {
+            return phoneNumber;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+    }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the meeting SDK's support library (no registry serves it): the base of its fragments, shown as a dialog or as a whole screen.
 package us.zoom.androidlib.app;
 
+import android.app.Dialog;
+
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -40,5 +43,22 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
     public void onPause() {
         eventTaskManager.setActive(false);
         super.onPause();
+    }
+
+    public boolean allowsBackDismiss() {
+        return false;
+    }
+
+    public int checkSelfPermission(String permission) {
+        return ContextCompat.checkSelfPermission(requireContext(), permission);
+    }
+
+    public void zm_requestPermissions(String[] permissions, int requestCode) {
+        requestPermissions(permissions, requestCode);
+    }
+
+    /** A dialog with nothing in it, for a fragment that has nothing to show. */
+    public Dialog createEmptyDialog() {
+        return new Dialog(requireContext());
     }
 }

@@ -22,4 +22,8 @@ public final class ZMLog {
     public static void e(String tag, String msg, Object... args) {
         Log.e(tag, format(msg, args));
     }
+
+    public static void e(String tag, Throwable e, String msg, Object... args) {
+        Log.e(tag, format(msg, args), e);
+    }
 }

@@ -15,4 +15,11 @@ public final class ZmKeyboardUtils {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    public static void openSoftKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && view != null) {
+            manager.showSoftInput(view, 0);
+        }
+    }
 }

@@ -4,6 +4,9 @@ package us.zoom.androidlib.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 public class ZMAlertDialog extends AlertDialog {
 
@@ -20,6 +23,9 @@ public class ZMAlertDialog extends AlertDialog {
         private int negativeText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
+        private View titleView;
+        private ListAdapter adapter;
+        private DialogInterface.OnClickListener itemListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -35,7 +41,23 @@ public class ZMAlertDialog extends AlertDialog {
         }
 
         public Builder setMessage(int messageId) {
-            this.message = context.getString(messageId);
+            return setMessage(context.getString(messageId));
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setTitleView(View titleView) {
+            this.titleView = titleView;
+            return this;
+        }
+
+        /** Rows to pick from; a pick tells the listener its position and closes the dialog. */
+        public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+            this.adapter = adapter;
+            this.itemListener = listener;
             return this;
         }
 
@@ -64,6 +86,20 @@ public class ZMAlertDialog extends AlertDialog {
         public ZMAlertDialog create() {
             ZMAlertDialog dialog = new ZMAlertDialog(context);
             dialog.setTitle(title);
+            if (titleView != null) {
+                dialog.setCustomTitle(titleView);
+            }
+            if (adapter != null) {
+                ListView list = new ListView(context);
+                list.setAdapter(adapter);
+                list.setOnItemClickListener((parent, view, position, id) -> {
+                    if (itemListener != null) {
+                        itemListener.onClick(dialog, position);
+                    }
+                    dialog.dismiss();
+                });
+                dialog.setView(list);
+            }
             if (message != null) {
                 dialog.setMessage(message);
             }

@@ -23,6 +23,10 @@ public class ZMMenuAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        items.clear();
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -280,8 +280,11 @@ public class SipCallIndicatorStatusView extends FrameLayout {
     }
 
     private void showPopupMenu() {
-        // The popup is built lazily from lastStatus, so updateUI must already have stored a
-        // status.
+        // The popup is built lazily from lastStatus; before updateUI has stored one there is
+        // nothing to list.
+        if (lastStatus == null) {
+            return;
+        }
         if (popupMenu == null) {
             adapter = new SipIndicatorAdapter(getContext(), true);
             adapter.addAll(buildMenuItems(lastStatus));
@@ -474,11 +477,11 @@ public class SipCallIndicatorStatusView extends FrameLayout {
                     this.callQuality = this.callQuality + childIndicatorStatus.getCallQuality();
                     this.hasHd = this.hasHd & childIndicatorStatus.getHasHdFlag();
                     this.hasEncrypt = this.hasEncrypt & childIndicatorStatus.getHasEncryptFlag();
-                    this.callQuality = this.callQuality / (count + 1);
                     if (this.callMode == 1) {
                         this.callMode = childIndicatorStatus.getCallMode();
                     }
                 }
+                this.callQuality = this.callQuality / (count + 1);
             }
 
             // Without a data network, quality is forced to 0, which falls in the low bucket.

@@ -137,9 +137,9 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
     public static SipIncomeEmergencyFragment openEmergencyDialog(ZMActivity zMActivity, Bundle bundle) {
         SipIncomeEmergencyFragment sipIncomeEmergencyFragment = new SipIncomeEmergencyFragment();
         sipIncomeEmergencyFragment.setArguments(bundle);
-        FragmentTransaction transaction = zMActivity.getSupportFragmentManager().a();
-        transaction.a(16908290, sipIncomeEmergencyFragment, TAG);
-        transaction.a();
+        FragmentTransaction transaction = zMActivity.getSupportFragmentManager().beginTransaction();
+        transaction.add(16908290, sipIncomeEmergencyFragment, TAG);
+        transaction.commit();
         return sipIncomeEmergencyFragment;
     }
 
@@ -314,9 +314,9 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
         SipIncomeFragment sipIncomeFragment = new SipIncomeFragment();
         bundle.putString("sip_action", "ACCEPT");
         sipIncomeFragment.setArguments(bundle);
-        FragmentTransaction transaction = zMActivity.getSupportFragmentManager().a();
-        transaction.a(16908290, sipIncomeFragment, TAG);
-        transaction.a();
+        FragmentTransaction transaction = zMActivity.getSupportFragmentManager().beginTransaction();
+        transaction.add(16908290, sipIncomeFragment, TAG);
+        transaction.commit();
         return sipIncomeFragment;
     }
 

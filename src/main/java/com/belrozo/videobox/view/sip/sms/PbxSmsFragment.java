@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -76,6 +77,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -642,6 +645,7 @@ public class PbxSmsFragment extends ZMDialogFragment implements View.OnClickList
 	 * Receives the DeleteMessagesEvent posted by DeleteMessageDialog. An empty session id or an
 	 * empty id list is ignored.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSubscribeDeleteMessagesEvent(DeleteMessagesEvent event) {
 		String sessionId = event.getSessionId();
 		List<String> messageIds = event.getMessageIds();
@@ -1062,8 +1066,9 @@ public class PbxSmsFragment extends ZMDialogFragment implements View.OnClickList
 				ZmUIUtils.dip2px(VideoBoxApplication.getGlobalContext(), 150.0F), TextUtils.TruncateAt.END) + " ";
 		int start = edit.length();
 		int end = label.length() + start;
-		edit.append(label);
-		edit.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString chip = new SpannableString(label);
+		chip.setSpan(span, 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		edit.append(chip);
 		mContactInput.setSelection(end);
 		mContactInput.setCursorVisible(true);
 	}

@@ -1,0 +1,5 @@
+package com.belrozo.videobox.view.sip.sms;
+
+public interface PbxContactSelectListener {
+    void onContactSelected(PBXMessageContact contact);
+}
