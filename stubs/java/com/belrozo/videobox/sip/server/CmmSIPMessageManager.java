@@ -149,7 +149,7 @@ public class CmmSIPMessageManager {
         }
     }
 
-    /** Whether the user has the conversation open (false when it is left). */
+    /** Where the app tells the engine a conversation was read or left; no unread counts are kept here. */
     public static void setSessionRead(String sessionId, boolean read) {
     }
 }
