@@ -97,3 +97,11 @@ Parse.Cloud.define('ws_getVimInfo', async ({ params }) => {
   if (!rows.length) throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, 'Video not found');
   return rows.map((r) => ({ quality: r.get('Quality'), width: r.get('Width'), height: r.get('Height'), link: r.get('Link') }));
 });
+
+// A second customer row for a mobile number of the same app is refused with the text the app compares (cmp_user_already_exist).
+Parse.Cloud.beforeSave('elearning_Customer', async ({ object, original }) => {
+  if (original || !object.get('Mob_no')) return;
+  const dup = await new Parse.Query('elearning_Customer').equalTo('Mob_no', object.get('Mob_no'))
+    .equalTo('AppId', object.get('AppId')).first(master);
+  if (dup) throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'Customer already exists');
+});

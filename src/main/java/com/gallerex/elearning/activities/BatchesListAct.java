@@ -68,7 +68,8 @@ public class BatchesListAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("cloudacademy_Batch");
-                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
+                parseQuery.whereNotEqualTo("IsDeleted", true);
                 parseQuery.setLimit(10);
                 LogUtils.logInfo(TAG, "I/P getAllBatches =*==");
                 progressHelper.showProgress();
@@ -89,7 +90,7 @@ public class BatchesListAct extends BaseActivity {
                 // network it stays unchanged.
                 skipRecords = skipRecords + 10;
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("cloudacademy_Batch");
-                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 parseQuery.whereNotEqualTo("IsDeleted", true);
                 parseQuery.setSkip(skipRecords);
                 parseQuery.setLimit(10);

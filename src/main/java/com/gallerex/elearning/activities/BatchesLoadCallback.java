@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.BatchListAdapter;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -32,7 +33,7 @@ class BatchesLoadCallback implements FindCallback<ParseObject> {
             LogUtils.logInfo(BatchesListAct.TAG, "O/P getAllBatches e *==" + e);
 
             if (e == null) {
-                LogUtils.logInfo(BatchesListAct.TAG, "O/P getAllBatches listData*==" + new d.a.c.p().a(activity.batches));
+                LogUtils.logInfo(BatchesListAct.TAG, "O/P getAllBatches listData*==" + new Gson().toJson(activity.batches));
 
                 if (activity.batches.size() > 0) {
                     activity.batchesAdapter = new BatchListAdapter(activity.batches, activity.context);

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -31,7 +32,7 @@ class BatchesPageCallback implements FindCallback<ParseObject> {
             int scrollPosition = activity.batches.size();
             activity.batchesAdapter.notifyItemRemoved(scrollPosition);
             if (e == null) {
-                LogUtils.logInfo(BatchesListAct.TAG, "O/P getMoreBatches listData*==" + new d.a.c.p().a(activity.batches));
+                LogUtils.logInfo(BatchesListAct.TAG, "O/P getMoreBatches listData*==" + new Gson().toJson(activity.batches));
                 if (listData.size() > 0) {
                     for (int i = 0; i < listData.size(); i++) {
                         activity.batches.add(listData.get(i));

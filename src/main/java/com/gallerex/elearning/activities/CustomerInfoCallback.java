@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
@@ -39,8 +40,8 @@ class CustomerInfoCallback implements GetCallback<ParseObject> {
 
 
             } else {
-                d.a.c.p gson = new d.a.c.p();
-                LogUtils.logInfo(OTPVerifyAct.TAG, "O/P getCustomerInfo ParseObject  *==" + gson.a(ParseObject));
+                Gson gson = new Gson();
+                LogUtils.logInfo(OTPVerifyAct.TAG, "O/P getCustomerInfo ParseObject  *==" + gson.toJson(ParseObject));
                 LogUtils.logInfo(OTPVerifyAct.TAG,"O/P getCustomerInfo e *=="+e);
 
                 final ParseInstallation installation = ParseInstallation.getCurrentInstallation();

@@ -23,34 +23,34 @@ class CustomerInfoCompleteListener implements OnCompleteListener<Void> {
     public void onComplete(Task<Void> task) {
         try {
             // Reaches the activity through the chain of listeners that started this step.
-            parent.owner.loginCallback.activity.progressHelper.hideProgress();
+            parent.owner.outer.activity.progressHelper.hideProgress();
             LogUtils.logInfo(OTPVerifyAct.TAG, "getCustomerInfo task.isSuccessful 1 *== " + task.isSuccessful());
             // On failure nothing is written to prefs, so no partial session is stored.
             if (!task.isSuccessful()) {
                 Toast.makeText(
-                        parent.owner.loginCallback.activity.context,
-                        parent.owner.loginCallback.activity.getString(R.string.msg_error),
+                        parent.owner.outer.activity.context,
+                        parent.owner.outer.activity.getString(R.string.msg_error),
                         Toast.LENGTH_SHORT
                 ).show();
                 LogUtils.logInfo(OTPVerifyAct.TAG, "msg *== " + "Topic NSG fail to subscribe");
             } else {
                 // All session fields are written before the dashboard starts, so it can read them
                 // at once.
-                parent.owner.loginCallback.activity.prefs.put("CustomerId", parent.owner.customer.getObjectId());
-                parent.owner.loginCallback.activity.prefs.put("Email_id", parent.owner.customer.getString("Email_id"));
-                parent.owner.loginCallback.activity.prefs.put("Mob_no", parent.owner.customer.getString("Mob_no"));
+                parent.owner.outer.activity.prefs.putString("CustomerId", parent.owner.customer.getObjectId());
+                parent.owner.outer.activity.prefs.putString("Email_id", parent.owner.customer.getString("Email_id"));
+                parent.owner.outer.activity.prefs.putString("Mob_no", parent.owner.customer.getString("Mob_no"));
                 // isPaid comes from the earlier listener, not from the customer object.
-                parent.owner.loginCallback.activity.prefs.put("CustomerIsPaid", parent.isPaid);
-                parent.owner.loginCallback.activity.prefs.put("First_name", parent.owner.customer.getString("First_name"));
-                parent.owner.loginCallback.activity.prefs.put("sessionToken", parent.owner.loginCallback.activity.sessionToken);
-                Intent mIntent = new Intent(parent.owner.loginCallback.activity.context, DashboardAct.class);
+                parent.owner.outer.activity.prefs.putBoolean("CustomerIsPaid", parent.isPaid);
+                parent.owner.outer.activity.prefs.putString("First_name", parent.owner.customer.getString("First_name"));
+                parent.owner.outer.activity.prefs.putString("sessionToken", parent.owner.outer.activity.sessionToken);
+                Intent mIntent = new Intent(parent.owner.outer.activity.context, DashboardAct.class);
                 // Clears the task so Back from the dashboard cannot return to the OTP screen.
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                parent.owner.loginCallback.activity.startActivity(mIntent);
-                parent.owner.loginCallback.activity.finish();
+                parent.owner.outer.activity.startActivity(mIntent);
+                parent.owner.outer.activity.finish();
             }
         } catch (Exception ex) {
-            Toast.makeText(parent.owner.loginCallback.activity.context, parent.owner.loginCallback.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.owner.outer.activity.context, parent.owner.outer.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             LogUtils.logInfo(OTPVerifyAct.TAG, " O/P onComplete onComplete catch ex *== " + ex);
         }
     }

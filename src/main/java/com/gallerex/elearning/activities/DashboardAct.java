@@ -28,7 +28,7 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.PreferenceHelper;
 import com.gallerex.elearning.utils.ProgressDialogHelper;
 
-import json.model.JsonMap;
+import org.json.JSONObject;
 
 /**
  * Main screen with a navigation drawer; HomeFragment is placed in content_frame at start.
@@ -60,7 +60,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
     ProgressDialogHelper loadingDialog;
 
     String softConfigData = "";
-    JsonMap softConfigJson = null;
+    JSONObject softConfigJson = null;
     boolean videoDownloadsEnabled = false;
 
     /**
@@ -71,20 +71,20 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
         try {
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            toolbar.a(R.menu.navigation_drawer);
+            toolbar.inflateMenu(R.menu.navigation_drawer);
 
             drawerLayout = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle drawerToggle;
             drawerToggle = new DrawerToggleHelper(this, this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-            drawerLayout.a(drawerToggle);
-            drawerToggle.b();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             mainLayout = findViewById(R.id.main);
 
             navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
 
-            View view = navigationView.a(0);
+            View view = navigationView.getHeaderView(0);
             nameView = view.findViewById(R.id.tvFName);
             closeButton = view.findViewById(R.id.ivClose);
             closeButton.setOnClickListener(new DashboardBackClickListener(DashboardAct.this));
@@ -96,10 +96,10 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
             currentFragment = new HomeFragment();
 
             if (currentFragment != null) {
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.b(R.id.content_frame, currentFragment);
-                ft.a("my_fragment");
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, currentFragment);
+                ft.addToBackStack("my_fragment");
+                ft.commit();
             }
         } catch (Exception e) {
             LogUtils.logError(TAG, "init e *==" + e);
@@ -134,11 +134,11 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-            builder.a(getString(R.string.msg_want_exit));
-            builder.b(getString(R.string.btn_Yes), dialog);
-            builder.a(false);
-            builder.a(getString(R.string.btn_No), dialog);
-            builder.c();
+            builder.setMessage(getString(R.string.msg_want_exit));
+            builder.setPositiveButton(getString(R.string.btn_Yes), dialog);
+            builder.setCancelable(false);
+            builder.setNegativeButton(getString(R.string.btn_No), dialog);
+            builder.show();
         } catch (Exception e) {
             LogUtils.logError(TAG, " showDialogExit e *== " + e);
         }
@@ -158,7 +158,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
                 context.startActivity(intent);
                 return false;
             case R.id.nav_bookmarks:
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 intent = new Intent(context, BookmarkListAct.class);
 
                 Bundle bundle1 = new Bundle();
@@ -169,7 +169,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
                 context.startActivity(intent);
                 return false;
             case R.id.nav_question_of_the_day:
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 intent = new Intent(context, QuestionOfTheDayHistoryActivity.class);
                 context.startActivity(intent);
                 return false;
@@ -183,7 +183,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
                 // Share text, a space, the store URL, then this app's package name appended
                 // directly to the URL.
                 String message_center = getResources().getString(R.string.share_text) + " " + getString(R.string.url_playstore) + getApplicationContext().getPackageName();
-                share_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(com.razorpay.R.string.app_name));
+                share_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 share_intent.putExtra(android.content.Intent.EXTRA_TEXT, message_center);
                 share_intent.removeCategory("Remove");
                 startActivity(Intent.createChooser(share_intent, getString(R.string.navigation_refer_a_friend)));
@@ -217,8 +217,8 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         try {
-            if (drawerLayout.f(Gravity.START)) {
-                drawerLayout.a(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 showExitDialog();
             }
@@ -252,7 +252,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
             LogUtils.logInfo(TAG, "softConfigData =*==" + softConfigData);
 
             if (softConfigData != null && !softConfigData.isEmpty()) {
-                softConfigJson = new JsonMap(softConfigData);
+                softConfigJson = new JSONObject(softConfigData);
             }
 
             if (softConfigJson != null) {

@@ -12,7 +12,7 @@ import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
 /**
- * Fills the navigation drawer header from saved preferences when a() runs. b() does nothing.
+ * Fills the navigation drawer header from saved preferences when it opens. Closing does nothing.
  */
 class DrawerToggleHelper extends ActionBarDrawerToggle {
     final DashboardAct dashboard;
@@ -23,7 +23,7 @@ class DrawerToggleHelper extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         try {
             dashboard.networkHelper.hideKeyboard((Activity) dashboard.context);
             String username = dashboard.prefManager.getString("First_name", "");
@@ -49,6 +49,6 @@ class DrawerToggleHelper extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 }

@@ -49,7 +49,7 @@ class InstallationSaveCallback2 implements SaveCallback {
                 final boolean finalIsPaid = isPaid;
 
                 outer.activity.progressHelper.showProgress();
-                FirebaseMessaging.a().a("Elearning").a(new SubscribeTopicListener(this, finalTopic, finalIsPaid));
+                FirebaseMessaging.getInstance().subscribeToTopic("Elearning").addOnCompleteListener(new SubscribeTopicListener(this, finalTopic, finalIsPaid));
 
 
             } else {

@@ -22,7 +22,7 @@ import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.PreferenceHelper;
 import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseQuery;
-import com.parse.ParseUser;
+import com.parse.ParseObject;
 
 /**
  * Login screen that takes a mobile number, validates it locally, and then looks for a matching
@@ -64,8 +64,8 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             deviceUtil = new DeviceUtils(this);
             // ::: check permission if (Android M and above) :::
             if (Build.VERSION.SDK_INT >= 23) {
-                if (!deviceUtil.hasPermissions()) {
-                    deviceUtil.requestPermissions(LoginAct.this);
+                if (!deviceUtil.hasPhonePermissions()) {
+                    deviceUtil.requestPhonePermissions(LoginAct.this);
                 }
             }
             bindViews();
@@ -87,7 +87,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 
         mobileNumberEdt = findViewById(R.id.edt_mobile_no);
         progressHelper = new ProgressDialogHelper();
-        progressHelper.init(context);
+        progressHelper.initProgress(context);
 
         mobileNumberEdt.setOnClickListener(new LoginFieldClickListener(this));
         mobileNumberEdt.setOnEditorActionListener(new LoginEditorActionListener(this));
@@ -103,11 +103,11 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             // isChecking is false.
             if (!imei.isEmpty()) {
                 if (!isChecking) {
-                    ParseQuery<ParseUser> query = ParseQuery.getQuery("_User");
+                    ParseQuery<ParseObject> query = ParseQuery.getQuery("_User");
                     query.whereEqualTo("username", mobileNumber);
                     // The progress dialog is shown before the asynchronous query starts. If an
                     // exception occurs, the catch below dismisses it.
-                    progressHelper.show();
+                    progressHelper.showProgress();
                     LogUtils.logInfo(TAG, "I/P Check User is registered ? phone= *==" + mobileNumber);
                     query.getFirstInBackground(new UserCheckCallback(this));
                 }
@@ -117,7 +117,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             }
         } catch (Exception e) {
             if (progressHelper != null)
-                progressHelper.dismiss();
+                progressHelper.hideProgress();
             Toast.makeText(getApplicationContext(), getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
         }
     }
@@ -177,7 +177,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         else if (hasInvalidPrefix(String.valueOf(mobileNumber.charAt(0))))
             errMsg = getString(R.string.error_mobile_no);
         if (!errMsg.isEmpty()) {
-            deviceUtil.showMessage(errMsg);
+            deviceUtil.showAlert(errMsg);
             mobileNumberEdt.requestFocus();
         } else {
             // :::::::::: Network available ? :::::::::
@@ -186,14 +186,14 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 23) { // Android M and above
                     // If permissions are missing, this requests them and stops. Login must be
                     // tapped again after they are granted.
-                    if (!deviceUtil.hasPermissions()) {
-                        deviceUtil.requestPermissions(this);
+                    if (!deviceUtil.hasPhonePermissions()) {
+                        deviceUtil.requestPhonePermissions(this);
                         return;
                     }
                 }
                 checkUserRegistered();
             } else {
-                deviceUtil.showMessage(getResources().getString(R.string.error_network));
+                deviceUtil.showAlert(getResources().getString(R.string.error_network));
             }
         }
     }
@@ -240,13 +240,13 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         if (!shouldShowRequestPermissionRationale(permissions[i])) {
-                            final androidx.appcompat.app.n.a_2 allowDialog = new androidx.appcompat.app.n.a_2(LoginAct.this);
-                            allowDialog.a(getString(R.string.allow_permissions));
-                            allowDialog.a(false);
-                            allowDialog.b(
+                            final androidx.appcompat.app.AlertDialog.Builder allowDialog = new androidx.appcompat.app.AlertDialog.Builder(LoginAct.this);
+                            allowDialog.setMessage(getString(R.string.allow_permissions));
+                            allowDialog.setCancelable(false);
+                            allowDialog.setPositiveButton(
                                     getString(R.string.allow),
                                     new AppSettingsDialogListener(LoginAct.this));
-                            allowDialog.c();
+                            allowDialog.show();
                         }
                         return;
                     }

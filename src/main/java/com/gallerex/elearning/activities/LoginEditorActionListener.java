@@ -27,7 +27,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
                 return false;
             }
             this.activity.lastClickTime = SystemClock.elapsedRealtime();
-            this.activity.deviceUtils.hideKeyboard((Activity) this.activity.context);
+            this.activity.deviceUtil.hideKeyboard((Activity) this.activity.context);
             this.activity.validateAndLogin();
             handled = true;
         }

@@ -15,6 +15,6 @@ class LoginFieldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.phoneInput.setCursorVisible(true);
+        this.activity.mobileNumberEdt.setCursorVisible(true);
     }
 }

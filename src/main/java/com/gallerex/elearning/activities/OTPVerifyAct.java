@@ -37,8 +37,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
-import d.a.c.x;
-import j.b.d_2;
+import com.google.gson.JsonObject;
+import org.json.JSONObject;
 
 public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,StringResultListener,
 GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFailedListener{
@@ -59,7 +59,7 @@ GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFail
     GoogleApiClient googleApiClient;
     IntentFilter smsIntentFilter;
     String softConfigJson = "";
-    d_2 softConfig = null;
+    JSONObject softConfig = null;
     boolean autoReadOtp =false;
     String resendCounterText = "";
     String enteredOtp =  "";
@@ -146,9 +146,9 @@ GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFail
             else{
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     progressHelper.showProgress();
-                    x requestData = new x();
-                    requestData.a("phone", phone);
-                    requestData.a("packageName", "NSG");
+                    JsonObject requestData = new JsonObject();
+                    requestData.addProperty("phone", phone);
+                    requestData.addProperty("packageName", "NSG");
                     ApiClient req = new ApiClient(context, this);
                     req.request("SendOTPv2/", requestData, "");
                 } else {
@@ -167,14 +167,14 @@ GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFail
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 progressHelper.showProgress();
-                x requestData = new x();
-                requestData.a("phone", phone);
+                JsonObject requestData = new JsonObject();
+                requestData.addProperty("phone", phone);
                 ParseInstallation installation = ParseInstallation.getCurrentInstallation();
                 String installationId = installation.getInstallationId();
-                requestData.a("installationid",installationId);
+                requestData.addProperty("installationid",installationId);
                 LogUtils.logInfo(TAG, "I/P Auth/ requestData*==" + requestData);
                 ApiClient req = new ApiClient(context, this);
-                String sessionToken = ParseUser.getCurrentSessionToken();
+                String sessionToken = ParseUser.getCurrentUser() != null ? ParseUser.getCurrentUser().getSessionToken() : null;
                 if(sessionToken == null)
                     sessionToken = "";
                 req.request("Authentication/", requestData, sessionToken);
@@ -198,8 +198,8 @@ GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFail
                 LogUtils.logInfo(TAG, "O/P SendOTP/  response *==" + (DataValue == null ? null : "***"));
                 progressHelper.hideProgress();
                 if(DataValue != null && !DataValue.isEmpty()){
-                    d_2 result = new d_2(DataValue);
-                    String otpString = String.valueOf(result.d("result"));
+                    JSONObject result = new JSONObject(DataValue);
+                    String otpString = String.valueOf(result.get("result"));
                     expectedOtp = otpString;
                 }
                 else{
@@ -219,10 +219,10 @@ GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFail
                 LogUtils.logInfo(TAG, "O/P Auth/ response *==" + (DataValue == null ? null : "***"));
                 progressHelper.hideProgress();
                 if(DataValue != null && !DataValue.isEmpty()){
-                    d_2 json = new d_2(DataValue);
-                    d_2 resultMap = json.e("result").e(0);
-                    sessionToken = resultMap.h("sessionToken");
-                    String objectId = resultMap.h("objectId");
+                    JSONObject json = new JSONObject(DataValue);
+                    JSONObject resultMap = json.getJSONArray("result").getJSONObject(0);
+                    sessionToken = resultMap.getString("sessionToken");
+                    String objectId = resultMap.getString("objectId");
                     LogUtils.logInfo(TAG, "sessionToken  *==" + (sessionToken == null ? null : "***"));
                     LogUtils.logInfo(TAG, "UserId  *==" + objectId);
                     if(!sessionToken.isEmpty()){
@@ -388,9 +388,9 @@ GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFail
             softConfigJson = prefs.getString("SoftConfigSavedData","");
             LogUtils.logInfo(TAG, "softConfigData =*==" + softConfigJson);
             if(softConfigJson != null && !softConfigJson.isEmpty()){
-                softConfig = new d_2(softConfigJson);
-                if(softConfig != null && softConfig.i("EnableCompulsoryAutoReadOTP") && !softConfig.k("EnableCompulsoryAutoReadOTP")) {
-                    autoReadOtp = softConfig.b("EnableCompulsoryAutoReadOTP");
+                softConfig = new JSONObject(softConfigJson);
+                if(softConfig != null && softConfig.has("EnableCompulsoryAutoReadOTP") && !softConfig.isNull("EnableCompulsoryAutoReadOTP")) {
+                    autoReadOtp = softConfig.getBoolean("EnableCompulsoryAutoReadOTP");
                 }
             }
             hideSoftKeyboard();
@@ -444,7 +444,7 @@ GoogleApiClient.ConnectionCallbacks,OtpCallback,GoogleApiClient.OnConnectionFail
                 progressHelper.showProgress();
                 ParseQuery query = ParseQuery.getQuery("elearning_Customer");
                 query.whereEqualTo("UserId", ParseObject.createWithoutData(ParseUser.class, userId));
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 LogUtils.logInfo(TAG, "I/P getCustomerInfo userId *==" + userId + ", appId=YOUR_APP_OBJECT_ID");
                 query.getFirstInBackground(new CustomerInfoCallback(this, userId));
             }

@@ -1,11 +1,12 @@
 package com.gallerex.elearning.activities;
 
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure listener for OTPVerifyAct. It only logs the exception and shows the user nothing.
  */
-class OtpFailureCallback implements d.a.a.c.i.d_2 {
+class OtpFailureCallback implements OnFailureListener {
     final OTPVerifyAct activity;
 
     OtpFailureCallback(OTPVerifyAct activity) {
@@ -13,7 +14,7 @@ class OtpFailureCallback implements d.a.a.c.i.d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         LogUtils.logInfo(OTPVerifyAct.TAG, "onFailure Error *==" + e);
     }
 }

@@ -2,6 +2,7 @@ package com.gallerex.elearning.activities;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,8 +109,8 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
 
 			dialogBuilder.setTitle(getResources().getString(R.string.lbl_user_already_exist));
 			dialogBuilder.setMessage(getResources().getString(R.string.lbl_do_you_want_login_with_given_no)).setCancelable(false)
-			.setPositiveButton(R.string.lbl_login, new UserExistsLoginListener(this))
-			.setNegativeButton(R.string.lbl_cancel, new UserExistsCancelListener(this));
+			.setPositiveButton(R.string.lbl_login, new SignUpPositiveListener(this))
+			.setNegativeButton(R.string.lbl_cancel, new SignUpNegativeListener(this));
 
 			alertDialog = dialogBuilder.create();
 
@@ -228,7 +229,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
 			customerObj.put("First_name",firstName);
 			customerObj.put("Email_id",email);
 			customerObj.put("Mob_no",mobileNo);
-			customerObj.put("Referred_by_code","");
+			customerObj.put("Referred_by_code",referralCode);
 			customerObj.put("Social_id","");
 			customerObj.put("Device_id","Temp");
 			customerObj.put("Sign_up_type",signUpType);
@@ -242,7 +243,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
 			
 			
 			progressHelper.showProgress();
-			customerObj.saveInBackground(new AddCustomerCallback(this, customerObj));
+			customerObj.saveInBackground(new CustomerSaveCallback(this, customerObj));
 		} catch (Exception e) {
 
 			if(progressHelper !=null){
@@ -305,6 +306,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	Context activity;
 	AlertDialog alertDialog;
 	public long lastClickTime = 0;
 
@@ -340,7 +342,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
 							new AlertDialog.Builder(this)
 							.setMessage(getString(R.string.allow_permissions))
 							.setCancelable(false)
-							.setPositiveButton(getString(R.string.allow), new AllowPermissionsListener(this)).show();
+							.setPositiveButton(getString(R.string.allow), new SettingsClickListener(this)).show();
 						}
 						return;
 					}

@@ -27,7 +27,7 @@ class SignUpCallbackImpl implements SignUpCallback {
             LogUtils.logInfo(SignUpAct.TAG, "O/P ParseUser signUpInBackground e *==" + e);
             this.activity.progressHelper.hideProgress();
             if (e == null) {
-                LogUtils.logInfo(SignUpAct.TAG, "O/P ParseUser session *==" + (ParseUser.getCurrentSessionToken() != null));
+                LogUtils.logInfo(SignUpAct.TAG, "O/P ParseUser session *==" + (ParseUser.getCurrentUser().getSessionToken() != null));
                 this.activity.addCustomer(this.activity.user.getObjectId());
             } else if (!e.getMessage().equals(this.activity.getString(R.string.msg_already_ac_exist)) && !e.getMessage().equals(this.activity.getString(R.string.msg_already_ac_exist_email_address))) {
                 toast = Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);

@@ -2,12 +2,12 @@ package com.gallerex.elearning.activities;
 
 import com.gallerex.elearning.utils.LogUtils;
 
-import d.a.a.c.i.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Only logs that the SMS retriever started and changes no state.
  */
-class SmsRetrieverStartListener implements e_2<Void> {
+class SmsRetrieverStartListener implements OnSuccessListener<Void> {
     final OTPVerifyAct activity;
 
     SmsRetrieverStartListener(OTPVerifyAct activity) {
@@ -15,7 +15,7 @@ class SmsRetrieverStartListener implements e_2<Void> {
     }
 
     @Override
-    public void a(Void result) {
+    public void onSuccess(Void result) {
         LogUtils.logInfo(OTPVerifyAct.TAG,"SMS Retriever Started *==");
     }
 }

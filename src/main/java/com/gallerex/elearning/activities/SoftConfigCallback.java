@@ -8,7 +8,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import j.b.d_2;
+import org.json.JSONObject;
 
 /**
  * Saves the soft-config row as a JSON string in preferences, then moves to nextAction.
@@ -55,7 +55,7 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
             // The date is saved before parsing, so a later exception leaves the new date next to
             // the previous data.
             this.activity.prefs.putString("SoftConfigSavedDate", savedDate);
-            d_2 softConfigData = new d_2();
+            JSONObject softConfigData = new JSONObject();
             // Missing or null string fields are stored as empty strings, so every key is always
             // present.
             if (list.has("Msg")) {
@@ -66,7 +66,7 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
             } else {
                 temp = str;
             }
-            softConfigData.a("Msg", (Object) temp);
+            softConfigData.put("Msg", (Object) temp);
                         if (list.has("ContactNo")) {
                 temp = list.getString("ContactNo");
                 if (temp == null) {
@@ -75,7 +75,7 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
             } else {
                 temp = str;
             }
-            softConfigData.a("ContactNo", (Object) temp);
+            softConfigData.put("ContactNo", (Object) temp);
                         if (list.has("DefaultVideoListSort")) {
                 temp = list.getString("DefaultVideoListSort");
                 if (temp == null) {
@@ -84,7 +84,7 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
             } else {
                 temp = str;
             }
-            softConfigData.a("DefaultVideoListSort", (Object) temp);
+            softConfigData.put("DefaultVideoListSort", (Object) temp);
                         if (list.has("SyllabusListSort")) {
                 temp = list.getString("SyllabusListSort");
                 if (temp == null) {
@@ -93,12 +93,12 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
             } else {
                 temp = str;
             }
-            softConfigData.a("SyllabusListSort", (Object) temp);
+            softConfigData.put("SyllabusListSort", (Object) temp);
             // OnlinePaymentEnable defaults to true when absent. The other flags default to false.
-            softConfigData.b("OnlinePaymentEnable", !list.has("OnlinePaymentEnable") || list.getBoolean("OnlinePaymentEnable"));
-            softConfigData.b("OfflinePaymentEnable", list.has("OfflinePaymentEnable") && list.getBoolean("OfflinePaymentEnable"));
-            softConfigData.b("EnableVideoDownloads", list.has("EnableVideoDownloads") && list.getBoolean("EnableVideoDownloads"));
-            softConfigData.b("EnableCompulsoryAutoReadOTP", list.has("EnableCompulsoryAutoReadOTP") && list.getBoolean("EnableCompulsoryAutoReadOTP"));
+            softConfigData.put("OnlinePaymentEnable", !list.has("OnlinePaymentEnable") || list.getBoolean("OnlinePaymentEnable"));
+            softConfigData.put("OfflinePaymentEnable", list.has("OfflinePaymentEnable") && list.getBoolean("OfflinePaymentEnable"));
+            softConfigData.put("EnableVideoDownloads", list.has("EnableVideoDownloads") && list.getBoolean("EnableVideoDownloads"));
+            softConfigData.put("EnableCompulsoryAutoReadOTP", list.has("EnableCompulsoryAutoReadOTP") && list.getBoolean("EnableCompulsoryAutoReadOTP"));
             if (list.has("YoutubeAPIKey")) {
                 temp = list.getString("YoutubeAPIKey");
                 if (temp == null) {
@@ -107,10 +107,10 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
             } else {
                 temp = str;
             }
-            softConfigData.a("YoutubeAPIKey", (Object) temp);
+            softConfigData.put("YoutubeAPIKey", (Object) temp);
             // Route and fee fields also require isDataAvailable. A field that is present but not
             // fetched falls back to false, an empty string or 0.0.
-            softConfigData.b("RoutePayment", (!list.has("RoutePayment") || !list.isDataAvailable("RoutePayment")) ? false : list.getBoolean("RoutePayment"));
+            softConfigData.put("RoutePayment", (!list.has("RoutePayment") || !list.isDataAvailable("RoutePayment")) ? false : list.getBoolean("RoutePayment"));
             if (list.has("RouteAccountId") && list.isDataAvailable("RouteAccountId")) {
                 temp = list.getString("RouteAccountId");
                 if (temp == null) {
@@ -120,9 +120,9 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
                 // as a fallback below.
                 str = temp;
             }
-            softConfigData.a("RouteAccountId", (Object) str);
-            softConfigData.b("ProcessingFees", (!list.has("ProcessingFees") || !list.isDataAvailable("ProcessingFees")) ? 0.0d : list.getDouble("ProcessingFees"));
-            softConfigData.b("InternetHandlingFees", (!list.has("InternetHandlingFees") || !list.isDataAvailable("InternetHandlingFees")) ? 0.0d : list.getDouble("InternetHandlingFees"));
+            softConfigData.put("RouteAccountId", (Object) str);
+            softConfigData.put("ProcessingFees", (!list.has("ProcessingFees") || !list.isDataAvailable("ProcessingFees")) ? 0.0d : list.getDouble("ProcessingFees"));
+            softConfigData.put("InternetHandlingFees", (!list.has("InternetHandlingFees") || !list.isDataAvailable("InternetHandlingFees")) ? 0.0d : list.getDouble("InternetHandlingFees"));
             LogUtils.logInfo(SplashAct.TAG, "O/P softConfigData*==");
             // Navigation comes after the write, so the next screen reads the fresh data.
             this.activity.prefs.putString("SoftConfigSavedData", softConfigData.toString());

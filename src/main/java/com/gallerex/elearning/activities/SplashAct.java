@@ -65,7 +65,7 @@ public class SplashAct extends BaseActivity {
 
 		TextView txtDone = (TextView) dialog.findViewById(R.id.txtDone);
 
-		txtDone.setOnClickListener(new InfoDialogDoneListener(this, dialog));
+		txtDone.setOnClickListener(new SplashExitClickListener(this, dialog));
 
 		dialog.show();
 
@@ -116,7 +116,7 @@ public class SplashAct extends BaseActivity {
 		if(!isEmulator ) {
 			if(!isDialogShown) {
 				Handler handler = new Handler();
-				Runnable r = new SplashResumeRunnable(this);
+				Runnable r = new InstallationSaveRunnable(this);
 
 				handler.postDelayed(r, 0);
 			}
@@ -137,7 +137,7 @@ public class SplashAct extends BaseActivity {
 
 			LogUtils.logInfo(TAG, "I/P checkVersion versionCode *==" + versionCode + ", DEVICE_TYPE=Android");
 			isVersionCheckPending = true;
-			query.getFirstInBackground(new CheckVersionCallback(this));
+			query.getFirstInBackground(new SplashVersionCheckCallback(this));
 		} catch (Exception e) {
 			LogUtils.logError(TAG, " exc *== " + e);
 
@@ -152,7 +152,7 @@ public class SplashAct extends BaseActivity {
 			}
 			dialogBuilder.setTitle(getResources().getString(R.string.navigation_logout));
 			dialogBuilder.setMessage(getResources().getString(R.string.session_closed)).setCancelable(false)
-			.setPositiveButton(R.string.lbl_ok, new SessionClosedListener(this));
+			.setPositiveButton(R.string.lbl_ok, new SessionClosedOkListener(this));
 
 			dialog = dialogBuilder.create();
 

@@ -8,7 +8,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 class SplashVersionCheckCallback implements GetCallback<ParseObject> {
     final SplashAct activity;
@@ -33,7 +33,7 @@ class SplashVersionCheckCallback implements GetCallback<ParseObject> {
                 return;
             }
 
-            String jsonText = new p().a(object);
+            String jsonText = new Gson().toJson(object);
             LogUtils.logInfo(SplashAct.TAG, "O/P checkVersion ParseObject *==" + jsonText);
             boolean isUpdateAvailable = object.getBoolean("UpdateAvailable");
             boolean isUpdateForced = object.getBoolean("Mandatory");

@@ -6,14 +6,14 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
-import d.a.a.c.i.c_2;
-import d.a.a.c.i.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs after the Firebase subscription to "Elearning" started in InstallationSaveCallback2, then
  * continues with the free or paid topic.
  */
-class SubscribeTopicListener implements c_2<Void> {
+class SubscribeTopicListener implements OnCompleteListener<Void> {
     final InstallationSaveCallback2 owner;
     final String topic;
     final boolean isPaid;
@@ -25,18 +25,18 @@ class SubscribeTopicListener implements c_2<Void> {
     }
 
     @Override
-    public void onComplete(h_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         try {
             owner.outer.activity.progressHelper.hideProgress();
-            LogUtils.logInfo(OTPVerifyAct.TAG, "getCustomerInfo task.isSuccessful 0 *== " + task.e());
-            if (!task.e()) {
+            LogUtils.logInfo(OTPVerifyAct.TAG, "getCustomerInfo task.isSuccessful 0 *== " + task.isSuccessful());
+            if (!task.isSuccessful()) {
                 Toast.makeText(owner.outer.activity.context, owner.outer.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
 
                 // Progress is shown again for the second subscription, whose result goes to
                 // CustomerInfoCompleteListener.
                 owner.outer.activity.progressHelper.showProgress();
-                FirebaseMessaging.a().a(topic).a(new CustomerInfoCompleteListener(this));
+                FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new CustomerInfoCompleteListener(this));
             }
         } catch (Exception ex) {
             Toast.makeText(owner.outer.activity.context, owner.outer.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

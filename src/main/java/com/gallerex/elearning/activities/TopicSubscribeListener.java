@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
-import d.a.a.c.i.c_2;
-import d.a.a.c.i.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion handler after the topic subscription. Its outcome decides whether login finishes.
  */
 @SuppressWarnings("ALL")
-class TopicSubscribeListener implements c_2<Void> {
+class TopicSubscribeListener implements OnCompleteListener<Void> {
     final OtpTopicSubscribeListener listener;
 
     TopicSubscribeListener(OtpTopicSubscribeListener listener) {
@@ -23,13 +23,13 @@ class TopicSubscribeListener implements c_2<Void> {
     }
 
     @Override
-    public void onComplete(@NonNull h_2<Void> task) {
+    public void onComplete(@NonNull Task<Void> task) {
         try {
             listener.parent.activity.progressHelper.hideProgress();
             String msg;
-            LogUtils.logInfo(OTPVerifyAct.TAG, "Authentication task.isSuccessful 1 *== " + task.e());
-            // When task.e() is false, the user stays on the OTP screen and sees an error toast.
-            if (!task.e()) {
+            LogUtils.logInfo(OTPVerifyAct.TAG, "Authentication task.isSuccessful 1 *== " + task.isSuccessful());
+            // When task.isSuccessful() is false, the user stays on the OTP screen and sees an error toast.
+            if (!task.isSuccessful()) {
                 Toast.makeText(listener.parent.activity.context, listener.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 msg = "Topic DemoAcademy fail to subscribe";
                 LogUtils.logInfo(OTPVerifyAct.TAG, "msg *== " + msg);

@@ -24,14 +24,14 @@ class UserCheckCallback implements GetCallback<ParseObject> {
     public void done(ParseObject parseObject, ParseException e) {
         try {
             LogUtils.logInfo(LoginAct.TAG, "O/P Check User is registered ? ParseException *==" + e);
-            this.activity.loadingHelper.hideProgress();
+            this.activity.progressHelper.hideProgress();
             // No exception means the user exists. The IMEI is saved and OTP verification starts
             // with the phone and "Login" as the caller.
             if (e == null) {
                 this.activity.prefs.putString("imei_no", this.activity.imei);
                 Intent intent = new Intent(this.activity.context, OTPVerifyAct.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("phone", this.activity.phone);
+                bundle.putString("phone", this.activity.mobileNumber);
                 bundle.putString("CallFrom", "Login");
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -25,7 +26,7 @@ class BannersCallback implements FindCallback<ParseObject> {
             // The query can finish after the fragment is detached, and then the result is dropped.
             if (fragment.isAdded()) {
                 if (e == null) {
-                    LogUtils.logInfo(HomeFragment.TAG, "O/P getBanners *==" + new d.a.c.p().a(overallTimeList));
+                    LogUtils.logInfo(HomeFragment.TAG, "O/P getBanners *==" + new Gson().toJson(overallTimeList));
                     int count;
                     if (overallTimeList.size() > 0) {
                         count = overallTimeList.size();

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.BatchAdapter;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -29,10 +30,10 @@ class BatchesLoadCallback implements FindCallback<ParseObject> {
             // Results arriving after the fragment is detached are dropped, since context and
             // getString need it attached.
             if (this.fragment.isAdded()) {
-                this.fragment.shimmerBatches.b();
+                this.fragment.shimmerBatches.stopShimmer();
                 this.fragment.shimmerBatches.setVisibility(View.GONE);
                 if (e == null) {
-                    LogUtils.logInfo(HomeFragment.TAG, "O/P getBatches *==" + new d.a.c.p().a(list));
+                    LogUtils.logInfo(HomeFragment.TAG, "O/P getBatches *==" + new Gson().toJson(list));
                     if (list.size() > 0) {
                         BatchAdapter batchesAdapter = new BatchAdapter(list, this.fragment.context);
                         this.fragment.batchesList.setAdapter(batchesAdapter);

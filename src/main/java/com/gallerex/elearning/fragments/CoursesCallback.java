@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.CourseListAdapter2;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -24,12 +25,12 @@ class CoursesCallback implements FindCallback<ParseObject> {
         try {
             // Results that arrive after the fragment is detached are ignored.
             if (fragment.isAdded()) {
-                fragment.shimmerCourses.b();
+                fragment.shimmerCourses.stopShimmer();
                 // The shimmer is stopped and hidden before the outcome is checked, so it also
                 // disappears on errors.
                 fragment.shimmerCourses.setVisibility(View.GONE);
                 if (e == null) {
-                    LogUtils.logInfo(HomeFragment.TAG, "O/P getCourses *==" + new d.a.c.p().a(coursesList));
+                    LogUtils.logInfo(HomeFragment.TAG, "O/P getCourses *==" + new Gson().toJson(coursesList));
                     // An empty list leaves the current adapter in place and shows no message.
                     if (coursesList.size() > 0) {
                         CourseListAdapter2 courseListAdapter = new CourseListAdapter2(coursesList, fragment.context);

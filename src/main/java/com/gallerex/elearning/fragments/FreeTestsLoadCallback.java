@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.TestsAdapter;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -26,10 +27,10 @@ class FreeTestsLoadCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> list, ParseException e) {
         try {
             if (this.fragment.isAdded()) {
-                this.fragment.shimmerTests.b();
+                this.fragment.shimmerTests.stopShimmer();
                 this.fragment.shimmerTests.setVisibility(View.GONE);
                 if (e == null) {
-                    LogUtils.logInfo(HomeFragment.TAG, "O/P getFreeTests *==" + new d.a.c.p().a(list));
+                    LogUtils.logInfo(HomeFragment.TAG, "O/P getFreeTests *==" + new Gson().toJson(list));
                     if (list.size() > 0) {
                         // Made visible only here, so with no tests or an error the section keeps
                         // its earlier visibility.

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.CourseVideoAdapter;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -26,10 +27,10 @@ class FreeVideosLoadCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> list, ParseException e) {
         try {
             if (this.fragment.isAdded()) {
-                this.fragment.shimmerVideos.b();
+                this.fragment.shimmerVideos.stopShimmer();
                 this.fragment.shimmerVideos.setVisibility(View.GONE);
                 if (e == null) {
-                    LogUtils.logInfo(HomeFragment.TAG, "O/P getFreeVideos *==" + new d.a.c.p().a(list));
+                    LogUtils.logInfo(HomeFragment.TAG, "O/P getFreeVideos *==" + new Gson().toJson(list));
                     // An empty list leaves the row without an adapter; the section is not hidden
                     // here.
                     if (list.size() > 0) {

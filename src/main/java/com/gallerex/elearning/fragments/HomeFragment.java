@@ -31,6 +31,8 @@ import com.gallerex.elearning.utils.PreferenceHelper;
 import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,7 +156,7 @@ public class HomeFragment extends Fragment implements Marker {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The title is reset every time the view is created.
-        getActivity().setTitle(getString(com.razorpay.R.string.app_name));
+        getActivity().setTitle(getString(R.string.app_name));
         // This runs every time the view is recreated, for example on return from the back stack or
         // on rotation. So QuestionOfTheDayActivity is launched again each time, not once per
         // session.
@@ -169,7 +171,7 @@ public class HomeFragment extends Fragment implements Marker {
                 // elearning_BuildConfig row. createWithoutData builds that pointer without
                 // fetching the object.
                 query.whereEqualTo("IsActive", true);
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 LogUtils.logInfo(TAG, "I/P getBanners CLM_APP_ID*==YOUR_APP_ID");
                 // The callback runs later on another path, so the fragment may be detached or its
                 // view gone by then.
@@ -245,14 +247,14 @@ public class HomeFragment extends Fragment implements Marker {
 
                 // Without placeholders every page shows app_logo while its image loads.
                 if(placeholders==null){
-                    d.d.a.J request= d.d.a.C.a(context).a(banner.getString("ImgUrl"));
-                    request.a(R.drawable.app_logo);
-                    request.a(imageView);
+                    RequestCreator request= Picasso.with(context).load(banner.getString("ImgUrl"));
+                    request.placeholder(R.drawable.app_logo);
+                    request.into(imageView);
                 }
                 else {
-                    d.d.a.J request= d.d.a.C.a(context).a(banner.getString("ImgUrl"));
-                    request.a(placeholders[position]);
-                    request.a(imageView);
+                    RequestCreator request= Picasso.with(context).load(banner.getString("ImgUrl"));
+                    request.placeholder(placeholders[position]);
+                    request.into(imageView);
                 }
                 container.addView(view);
             }
@@ -279,7 +281,7 @@ public class HomeFragment extends Fragment implements Marker {
         try{
             if(AppUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Course");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // Not-equal-to true also keeps rows where IsDeleted is false or unset.
                 query.whereNotEqualTo("IsDeleted", true);
                 // The home rows show at most ten items each.
@@ -308,7 +310,7 @@ public class HomeFragment extends Fragment implements Marker {
                 }
                 LogUtils.logInfo(TAG, "I/P getCourses *==");
                 // The shimmer is shown before the query starts, so the callback is what hides it.
-                shimmerCourses.a();
+                shimmerCourses.startShimmer();
                 shimmerCourses.setVisibility(View.VISIBLE);
                 query.findInBackground(new CoursesCallback(this));
             }
@@ -329,11 +331,11 @@ public class HomeFragment extends Fragment implements Marker {
         try{
             if(AppUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("cloudacademy_Batch");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereNotEqualTo("IsDeleted", true);
                 query.setLimit(10);
                 LogUtils.logInfo(TAG, "I/P getBatches *==");
-                shimmerBatches.a();
+                shimmerBatches.startShimmer();
                 shimmerBatches.setVisibility(View.VISIBLE);
                 query.findInBackground(new BatchesLoadCallback(this));
             }
@@ -353,7 +355,7 @@ public class HomeFragment extends Fragment implements Marker {
         try{
             if(AppUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // The filter value is the localized lbl_free string, so the server's VideoPaidType
                 // must equal that resource text in the device's current language.
                 query.whereEqualTo("VideoPaidType", context.getString(R.string.lbl_free));
@@ -391,7 +393,7 @@ public class HomeFragment extends Fragment implements Marker {
                         break;
                 }
                 LogUtils.logInfo(TAG, "I/P getFreeVideos *==");
-                shimmerVideos.a();
+                shimmerVideos.startShimmer();
                 shimmerVideos.setVisibility(View.VISIBLE);
                 query.findInBackground(new FreeVideosLoadCallback(this));
             }
@@ -428,14 +430,14 @@ public class HomeFragment extends Fragment implements Marker {
                 ParseQuery<ParseObject> mainQuery = ParseQuery.or(queries);
                 // Constraints added to the combined query apply to both branches. The result is
                 // (future and published, or folder) and this app, top level, free, with a course.
-                mainQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                mainQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 mainQuery.whereEqualTo("ParentFolder", null);
                 // TestPaidType is matched against the same localized lbl_free text as the
                 // free-video query.
                 mainQuery.whereEqualTo("TestPaidType", context.getString(R.string.lbl_free));
                 mainQuery.whereExists("CoursePtr");
                 mainQuery.setLimit(10);
-                shimmerTests.a();
+                shimmerTests.startShimmer();
                 shimmerTests.setVisibility(View.VISIBLE);
                 mainQuery.findInBackground(new FreeTestsLoadCallback(this));
             }
@@ -456,7 +458,7 @@ public class HomeFragment extends Fragment implements Marker {
         try{
             if(AppUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereContainedIn("Type", Arrays.asList("Session", "Interactive", "Zoom"));
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
@@ -473,7 +475,7 @@ public class HomeFragment extends Fragment implements Marker {
                 query.orderByAscending("StartDateTime");
 
                 LogUtils.logInfo(TAG, "I/P getLiveSessions *==");
-                shimmerLiveSessions.a();
+                shimmerLiveSessions.startShimmer();
                 shimmerLiveSessions.setVisibility(View.VISIBLE);
                 query.findInBackground(new LiveSessionsLoadCallback(this));
             }
@@ -494,7 +496,7 @@ public class HomeFragment extends Fragment implements Marker {
         try{
             if(AppUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_MiscellCategories");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // Sort order is fixed to most recently updated first
                 switch ("updateddec"){
                     case "nameasc":
@@ -518,7 +520,7 @@ public class HomeFragment extends Fragment implements Marker {
                         break;
                 }
                 LogUtils.logInfo(TAG, "I/P getMiscellCategories *==");
-                shimmerMiscell.a();
+                shimmerMiscell.startShimmer();
                 shimmerMiscell.setVisibility(View.VISIBLE);
                 // This query has no setLimit, so the server's default result cap applies.
                 query.findInBackground(new MiscCategoriesCallback(this));

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.adapters.VideoAdapter;
 import com.gallerex.elearning.utils.LogUtils;
+import com.google.gson.Gson;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -26,10 +27,10 @@ class LiveSessionsLoadCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> list, ParseException e) {
         try {
             if (this.fragment.isAdded()) {
-                this.fragment.shimmerLiveSessions.b();
+                this.fragment.shimmerLiveSessions.stopShimmer();
                 this.fragment.shimmerLiveSessions.setVisibility(View.GONE);
                 if (e == null) {
-                    LogUtils.logInfo(HomeFragment.TAG, "O/P getLiveSessions *==" + new d.a.c.p().a(list));
+                    LogUtils.logInfo(HomeFragment.TAG, "O/P getLiveSessions *==" + new Gson().toJson(list));
                     if (list.size() > 0) {
                         // Made visible only when sessions exist; with none or an error it keeps
                         // its earlier visibility.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -13,6 +14,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.parse.ParseInstallation;
 
 import java.text.DecimalFormat;
 
@@ -23,6 +26,8 @@ public class DeviceUtils {
 
     /** The camera and microphone, for a web meeting. */
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+    /** The phone state, that sign-in asks before it reads the device id. */
+    private static final String[] PHONE_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
     /** The request code the screens' onRequestPermissionsResult look for. */
     private static final int PERMISSION_REQUEST_CODE = 105;
 
@@ -54,8 +59,26 @@ public class DeviceUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** The device's id (apps get no IMEI since Android 10): its Android id, else this install's id. */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : ParseInstallation.getCurrentInstallation().getInstallationId();
+    }
+
+    public boolean hasPhonePermissions() {
+        return hasAll(PHONE_PERMISSIONS);
+    }
+
+    public void requestPhonePermissions(Activity activity) {
+        ActivityCompat.requestPermissions(activity, PHONE_PERMISSIONS, PERMISSION_REQUEST_CODE);
+    }
+
     public boolean hasCameraPermissions() {
-        for (String permission : CAMERA_PERMISSIONS) {
+        return hasAll(CAMERA_PERMISSIONS);
+    }
+
+    private boolean hasAll(String[] permissions) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
