@@ -33,8 +33,10 @@ class BookmarkFolderRemoveCallback implements FindCallback<ParseObject> {
                     mItem.deleteInBackground();
                     mItem.saveInBackground();
                     LogUtils.logInfo(BookmarkListAct.TAG, "removeBookMarkedFolder done *==" + new Gson().toJson(mItem));
-                    // parent.position is the folder's place in the list given when the dialog was
-                    // built. It is removed once per matching row.
+                }
+                // parent.position is the folder's place in the list given when the dialog was
+                // built. It is removed once, however many rows matched.
+                if (!list.isEmpty()) {
                     parent.activity.bookmarks.remove(parent.position);
                     parent.activity.bookmarksAdapter.notifyDataSetChanged();
                     Toast.makeText(parent.activity.context, parent.activity.getString(R.string.msg_ques_remove_bookmark_success), Toast.LENGTH_SHORT).show();

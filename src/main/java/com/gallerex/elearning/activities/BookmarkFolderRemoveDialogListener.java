@@ -33,7 +33,7 @@ class BookmarkFolderRemoveDialogListener implements DialogInterface.OnClickListe
                     dialog.dismiss();
                     if (DeviceUtils.isNetworkAvailable(activity.context)) {
                         ParseQuery<ParseObject> query = ParseQuery.getQuery("test_BookMarks");
-                        query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                        query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                         query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", activity.sessionPrefs.getString("CustomerId", "")));
                         // Rows are matched by folder name under the current parent folder, not by
                         // object id. Every row with that name there is returned and removed.

@@ -104,7 +104,7 @@ public class BookmarkListAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("test_BookMarks");
-                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // Root entries are limited to the customer id stored in preferences under
                 // CustomerId.
                 parseQuery.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", sessionPrefs.getString("CustomerId", "")));
@@ -133,7 +133,7 @@ public class BookmarkListAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("test_BookMarks");
-                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 parseQuery.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 parseQuery.whereEqualTo("ParentFolder", parentFolder);
                 parseQuery.include("TestInfoPtr");
@@ -159,7 +159,7 @@ public class BookmarkListAct extends BaseActivity {
                 // and the third skips 20. It stays unchanged when there is no network.
                 skipRecords = skipRecords + 10;
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("test_BookMarks");
-                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 parseQuery.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", sessionPrefs.getString("CustomerId", "")));
                 parseQuery.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 parseQuery.setSkip(skipRecords);
@@ -182,11 +182,11 @@ public class BookmarkListAct extends BaseActivity {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 skipRecords = skipRecords + 10;
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("test_BookMarks");
-                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 parseQuery.setSkip(skipRecords);
                 parseQuery.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 parseQuery.orderByDescending("updatedAt");
-                parseQuery.whereEqualTo("ParentFolder", ParseObject.createWithoutData("test_BookMarks", parentFolder));
+                parseQuery.whereEqualTo("ParentFolder", parentFolder);
                 parseQuery.setLimit(10);
                 LogUtils.logInfo(TAG, "I/P getMoreFolderWiseBookmarks skipRecords=*==" + skipRecords);
                 parseQuery.findInBackground(new FolderBookmarksMoreCallback(this));
@@ -256,7 +256,7 @@ public class BookmarkListAct extends BaseActivity {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("test_BookMarks");
-                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 parseQuery.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 parseQuery.whereEqualTo("ParentFolder", objectId);
                 parseQuery.include("TestInfoPtr");

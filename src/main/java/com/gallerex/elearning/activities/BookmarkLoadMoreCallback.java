@@ -1,5 +1,6 @@
 package com.gallerex.elearning.activities;
 
+import com.google.gson.Gson;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
@@ -28,8 +29,8 @@ class BookmarkLoadMoreCallback implements FindCallback<ParseObject> {
             int scrollPosition = activity.bookmarks.size();
             activity.bookmarksAdapter.notifyItemRemoved(scrollPosition);
             if (e == null) {
-                d.a.c.p gson1 = new d.a.c.p();
-                LogUtils.logInfo(BookmarkListAct.TAG, "O/P getMoreBookmarks listData*==" + gson1.a(activity.bookmarks));
+                Gson gson1 = new Gson();
+                LogUtils.logInfo(BookmarkListAct.TAG, "O/P getMoreBookmarks listData*==" + gson1.toJson(activity.bookmarks));
 
                 if (list.size() > 0) {
                     //result is an array with bookmark all data

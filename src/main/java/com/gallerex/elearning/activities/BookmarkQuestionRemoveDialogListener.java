@@ -37,7 +37,7 @@ class BookmarkQuestionRemoveDialogListener implements DialogInterface.OnClickLis
                         // The bookmark row is found again by its contents rather than by object
                         // id. Question, app, customer and test must all match.
                         query.whereEqualTo("QuestionPtr", bookmark.getParseObject("QuestionPtr"));
-                        query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                        query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                         // The customer comes from the stored session id, not from the bookmark
                         // object.
                         query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", activity.sessionPrefs.getString("CustomerId", "")));

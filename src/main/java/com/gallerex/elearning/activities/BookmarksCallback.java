@@ -1,5 +1,6 @@
 package com.gallerex.elearning.activities;
 
+import com.google.gson.Gson;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
@@ -33,7 +34,7 @@ class BookmarksCallback implements FindCallback<ParseObject> {
 
             Toast toast;
             if (e == null) {
-                LogUtils.logInfo(BookmarkListAct.TAG, "O/P getAllBookmarks listData*==" + new d.a.c.p().a(activity.bookmarks));
+                LogUtils.logInfo(BookmarkListAct.TAG, "O/P getAllBookmarks listData*==" + new Gson().toJson(activity.bookmarks));
                 // The adapter and scroll listener are installed only for a non-empty list. An
                 // empty list shows the no-data toast instead.
                 if (activity.bookmarks.size() > 0) {

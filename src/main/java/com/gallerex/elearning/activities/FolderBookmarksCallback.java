@@ -1,5 +1,6 @@
 package com.gallerex.elearning.activities;
 
+import com.google.gson.Gson;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
@@ -30,8 +31,8 @@ class FolderBookmarksCallback implements FindCallback<ParseObject> {
             activity.progressHelper.hideProgress();
             LogUtils.logInfo(BookmarkListAct.TAG,"O/P getFolderWiseBookmarks e *=="+e);
             if(e == null){
-                d.a.c.p gson1 = new d.a.c.p();
-                LogUtils.logInfo(BookmarkListAct.TAG,"O/P getFolderWiseBookmarks listData*=="+gson1.a(activity.bookmarks));
+                Gson gson1 = new Gson();
+                LogUtils.logInfo(BookmarkListAct.TAG,"O/P getFolderWiseBookmarks listData*=="+gson1.toJson(activity.bookmarks));
                 // The adapter and scroll listener are attached only for a non-empty page. An empty
                 // result shows the no-data toast and never pages.
                 if(activity.bookmarks.size()>0) {

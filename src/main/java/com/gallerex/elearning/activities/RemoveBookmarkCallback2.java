@@ -1,5 +1,6 @@
 package com.gallerex.elearning.activities;
 
+import com.google.gson.Gson;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
@@ -28,13 +29,15 @@ class RemoveBookmarkCallback2 implements FindCallback<ParseObject> {
             // Progress is hidden first so it closes on every path.
             listener.activity.progressHelper.hideProgress();
             LogUtils.logInfo(BookmarkListAct.TAG, "O/P removeBookMarkedQuestion  ParseException *==" + e);
-            // Each matched object removes the entry at listener.position and shows its own toast.
-            // An empty result changes nothing.
+            // Every matched object is deleted; the entry at listener.position is removed once, with
+            // one toast. An empty result changes nothing.
             if (e == null) {
                 for (ParseObject parseObject : listData) {
                     parseObject.deleteInBackground();
                     parseObject.saveInBackground();
-                    LogUtils.logInfo(BookmarkListAct.TAG, "removeBookMarkedQuestion done *==" + new d.a.c.p().a(parseObject));
+                    LogUtils.logInfo(BookmarkListAct.TAG, "removeBookMarkedQuestion done *==" + new Gson().toJson(parseObject));
+                }
+                if (!listData.isEmpty()) {
                     listener.activity.bookmarks.remove(listener.position);
                     listener.activity.bookmarksAdapter.notifyDataSetChanged();
                     Toast.makeText(listener.activity.context, listener.activity.getString(R.string.msg_ques_remove_bookmark_success), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.gallerex.elearning.activities;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,10 +94,10 @@ public class TestDetailsAct extends BaseActivity {
 						&& testInfo.isDataAvailable("ImgBanner")) {
 					bannerUrl = testInfo.getString("ImgBanner");
 					if (bannerUrl != null && !bannerUrl.isEmpty()) {
-						d.d.a.J _pic = d.d.a.C.a(context)
-								.a(bannerUrl);
-						_pic.a(R.drawable.app_logo);
-						_pic.a(bannerImage);
+						RequestCreator _pic = Picasso.with(context)
+								.load(bannerUrl);
+						_pic.placeholder(R.drawable.app_logo);
+						_pic.into(bannerImage);
 					}
 				}
 				if (bannerUrl == null || bannerUrl.isEmpty()) {

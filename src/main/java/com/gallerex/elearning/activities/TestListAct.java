@@ -62,7 +62,7 @@ public class TestListAct extends BaseActivity {
 				mainQuery.whereEqualTo(
 						"AppId",
 						ParseObject.createWithoutData("elearning_BuildConfig",
-								"YOUR_APP_ID"));
+								"RrudooAGmZ"));
 				// An empty parentFolder means the top level, where only rows with no ParentFolder
 				// match.
 				if (parentFolder != null && !parentFolder.isEmpty()) {

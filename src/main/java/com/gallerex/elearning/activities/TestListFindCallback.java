@@ -1,5 +1,6 @@
 package com.gallerex.elearning.activities;
 
+import com.google.gson.Gson;
 import android.view.View;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ class TestListFindCallback implements FindCallback<ParseObject> {
                     Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                LogUtils.logInfo(TestListAct.TAG, "O/P getFreeTestsList results*==" + new d.a.c.p().a(list));
+                LogUtils.logInfo(TestListAct.TAG, "O/P getFreeTestsList results*==" + new Gson().toJson(list));
                 // The recycler is made visible only for a non-empty list. For an empty list it
                 // keeps its current visibility.
                 if (list.size() > 0) {

@@ -12,7 +12,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import json.serialize.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * Fills the test list from the results of the folder-wise test query.
@@ -31,7 +31,7 @@ class TestListFindCallback2 implements FindCallback<ParseObject> {
             activity.progressHelper.hideProgress();
             LogUtils.logInfo(TestListAct.TAG, "O/P getTestsListFolderWise e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(TestListAct.TAG, "O/P getTestsListFolderWise results*==" + new JsonSerializer().toJson(list));
+                LogUtils.logInfo(TestListAct.TAG, "O/P getTestsListFolderWise results*==" + new Gson().toJson(list));
                 // An empty result shows a toast and leaves the recycler's visibility unchanged.
                 if (list.size() > 0) {
                     activity.testsRecycler.setVisibility(View.VISIBLE);

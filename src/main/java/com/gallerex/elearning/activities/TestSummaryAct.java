@@ -1,5 +1,6 @@
 package com.gallerex.elearning.activities;
 
+import org.json.JSONArray;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,9 +101,9 @@ public class TestSummaryAct extends BaseActivity {
 				if (testInfo.has("Sections")
 						&& testInfo.isDataAvailable("Sections")) {
 					// The adapter is set only when Sections exists, is fetched, is non-null and
-					// its c() is positive. Otherwise the grid stays empty.
-					j.b.a_2 _arry = testInfo.getJSONArray("Sections");
-					if (_arry != null && _arry.c() > 0) {
+					// its length() is positive. Otherwise the grid stays empty.
+					JSONArray _arry = testInfo.getJSONArray("Sections");
+					if (_arry != null && _arry.length() > 0) {
 						SectionAdapter _adapter = new SectionAdapter(context,
 								_arry);
 						sectionsList.setAdapter(_adapter);

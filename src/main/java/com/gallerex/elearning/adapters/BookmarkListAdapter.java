@@ -1,5 +1,7 @@
 package com.gallerex.elearning.adapters;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -111,9 +113,9 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (type.equals("Folder")) {
                     holder.questionLayout.setVisibility(View.GONE);
                     holder.nameLayout.setVisibility(View.VISIBLE);
-                    d.d.a.J glide = d.d.a.C.a(activity).a(bookmark.getString("VideoLogo"));
-                    glide.a((int) R.drawable.ic_folder);
-                    glide.a(holder.logoImage);
+                    RequestCreator glide = Picasso.with(activity).load(bookmark.getString("VideoLogo"));
+                    glide.placeholder((int) R.drawable.ic_folder);
+                    glide.into(holder.logoImage);
 
                     holder.playIcon.setVisibility(View.GONE);
 
@@ -142,13 +144,13 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (logoStr.isEmpty()) {
-                        d.d.a.J glide = d.d.a.C.a(activity).a(bookmark.getString("VideoLogo"));
-                        glide.a((int) R.drawable.app_logo);
-                        glide.a(holder.logoImage);
+                        RequestCreator glide = Picasso.with(activity).load(bookmark.getString("VideoLogo"));
+                        glide.placeholder((int) R.drawable.app_logo);
+                        glide.into(holder.logoImage);
                     } else {
-                        d.d.a.J glide = d.d.a.C.a(activity).a(bookmark.getString("VideoLogo"));
-                        glide.a((int) R.drawable.app_logo);
-                        glide.a(holder.logoImage);
+                        RequestCreator glide = Picasso.with(activity).load(bookmark.getString("VideoLogo"));
+                        glide.placeholder((int) R.drawable.app_logo);
+                        glide.into(holder.logoImage);
                     }
                 }
 

@@ -26,7 +26,7 @@ class BookmarkVideoClickListener implements View.OnClickListener {
         try {
             // Passes the bookmark name, the record and the row index captured when this listener
             // was attached.
-            owner.activity.onBookmarkSelected(bookmark.getString("BookmarkName"),bookmark, position);
+            owner.activity.getFolderBookmarksFor(bookmark.getString("BookmarkName"),bookmark, position);
         } catch (Exception e) {
             LogUtils.logInfo(BookmarkListAdapter.logTag, " holder.imageViewBookmark.setOnClickListener catch exc *== " + e);
             Toast.makeText(owner.activity, owner.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

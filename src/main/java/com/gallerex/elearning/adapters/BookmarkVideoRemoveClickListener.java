@@ -26,7 +26,7 @@ class BookmarkVideoRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Removal goes straight to the activity, with no confirmation step in this listener.
-            owner.activity.removeBookmark(bookmark, position);
+            owner.activity.confirmRemoveFolder(bookmark, position);
         } catch (Exception e) {
             LogUtils.logInfo(BookmarkListAdapter.logTag, " holder.imageViewBookmark.setOnClickListener catch exc *== " + e);
             Toast.makeText(owner.activity, owner.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.gallerex.elearning.adapters;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +18,10 @@ import com.gallerex.elearning.utils.LogUtils;
  */
 public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
     private static final String tag = "com.gallerex.elearning.a.p";
-    j.b.a_2 sections;
+    JSONArray sections;
     Context context;
 
-    public SectionAdapter(Context context, j.b.a_2 sections) {
+    public SectionAdapter(Context context, JSONArray sections) {
         this.sections = sections;
         this.context = context;
     }
@@ -38,9 +40,9 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
     @Override
     public void onBindViewHolder(SectionViewHolder holder, int position) {
         try {
-            j.b.d_2 map = sections.e(position);
-            holder.nameView.setText(map.h("SectionName") + " :");
-            holder.countView.setText("" + map.d("NoOfQuestions"));
+            JSONObject map = sections.getJSONObject(position);
+            holder.nameView.setText(map.getString("SectionName") + " :");
+            holder.countView.setText("" + map.get("NoOfQuestions"));
         } catch (Exception e) {
             LogUtils.logError(tag, "onBindViewHolder e *==" + e);
         }
@@ -50,7 +52,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
     public int getItemCount() {
         // A failure while reading the count is logged, and the list then shows no rows.
         try {
-            return sections.c();
+            return sections.length();
         } catch (Exception e) {
             LogUtils.logError(tag, "getItemCount e *==" + e);
         }

@@ -86,7 +86,7 @@ class TestClickListener implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
-			LogUtils.logError(TestsAdapter.tag, "holder.layoutMain.setOnClickListener e *==" + e);
+			LogUtils.logError(TestsAdapter.TAG, "holder.layoutMain.setOnClickListener e *==" + e);
 
 			Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 

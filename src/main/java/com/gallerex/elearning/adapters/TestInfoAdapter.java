@@ -1,5 +1,7 @@
 package com.gallerex.elearning.adapters;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -127,15 +129,15 @@ public class TestInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // Folders hide the date line. Every other type shows it.
             if (itemType.equals("Folder")) {
-                d.d.a.J logoRequest = d.d.a.C.a(context).a(logoUrl);
-                logoRequest.a(R.drawable.ic_folder);
-                logoRequest.a(testInfoHolder.logo);
+                RequestCreator logoRequest = Picasso.with(context).load(logoUrl);
+                logoRequest.placeholder(R.drawable.ic_folder);
+                logoRequest.into(testInfoHolder.logo);
 
                 testInfoHolder.dateTimeText.setVisibility(View.GONE);
             } else {
-                d.d.a.J logoRequest = d.d.a.C.a(context).a(logoUrl);
-                logoRequest.a(R.drawable.app_logo);
-                logoRequest.a(testInfoHolder.logo);
+                RequestCreator logoRequest = Picasso.with(context).load(logoUrl);
+                logoRequest.placeholder(R.drawable.app_logo);
+                logoRequest.into(testInfoHolder.logo);
                 testInfoHolder.dateTimeText.setVisibility(View.VISIBLE);
                 // Non-folder rows need both TestFromDate and TestToDate. A missing date throws
                 // here, which skips the title, description and click listener below.
@@ -228,7 +230,7 @@ public class TestInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Results are matched on app, customer and test. course is only logged, not
                 // filtered on.
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestResult");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 query.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
 

@@ -1,5 +1,7 @@
 package com.gallerex.elearning.adapters;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -110,16 +112,16 @@ public class TestInfoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!type.isEmpty()) type = type.trim();
 
             if (type.equals("Folder")) {
-                d.d.a.J request = d.d.a.C.a(this.context).a(image);
-                request.a(R.drawable.ic_folder);
-                request.a(viewHolder.logo);
+                RequestCreator request = Picasso.with(this.context).load(image);
+                request.placeholder(R.drawable.ic_folder);
+                request.into(viewHolder.logo);
 
                 // Folder rows show no date range.
                 viewHolder.dateTime.setVisibility(View.GONE);
             } else {
-                d.d.a.J request = d.d.a.C.a(this.context).a(image);
-                request.a(R.drawable.app_logo);
-                request.a(viewHolder.logo);
+                RequestCreator request = Picasso.with(this.context).load(image);
+                request.placeholder(R.drawable.app_logo);
+                request.into(viewHolder.logo);
 
                viewHolder.dateTime.setVisibility(View.VISIBLE);
                // A missing TestFromDate or TestToDate makes format throw. The catch then skips the
@@ -157,7 +159,7 @@ public class TestInfoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Results are matched by app, customer and test only. courseId appears in the log
                 // but not in the query, and an unset CustomerId is sent as "".
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestResult");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 query.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
 

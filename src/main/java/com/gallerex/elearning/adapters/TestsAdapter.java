@@ -1,5 +1,7 @@
 package com.gallerex.elearning.adapters;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -118,13 +120,13 @@ public class TestsAdapter extends RecyclerView.Adapter<TestsAdapter.TestViewHold
 
             // Only the resource id passed to request.a differs between folders and other types.
             if (type.equals("Folder")) {
-                d.d.a.J request = d.d.a.C.a(context).a(imgIcon);
-                request.a(R.drawable.ic_folder);
-                request.a(holder.iconView);
+                RequestCreator request = Picasso.with(context).load(imgIcon);
+                request.placeholder(R.drawable.ic_folder);
+                request.into(holder.iconView);
             } else {
-                d.d.a.J request = d.d.a.C.a(context).a(imgIcon);
-                request.a(R.drawable.app_logo);
-                request.a(holder.iconView);
+                RequestCreator request = Picasso.with(context).load(imgIcon);
+                request.placeholder(R.drawable.app_logo);
+                request.into(holder.iconView);
             }
 
             // A final copy is made because type is reassigned above.
@@ -150,7 +152,7 @@ public class TestsAdapter extends RecyclerView.Adapter<TestsAdapter.TestViewHold
                 ParseQuery<ParseObject> dbQuery = ParseQuery.getQuery("test_TestResult");
                 // All three conditions must match, so a result is counted only for this app, this
                 // customer and this test.
-                dbQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                dbQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 dbQuery.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 dbQuery.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
 
