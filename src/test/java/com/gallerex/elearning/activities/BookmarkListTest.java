@@ -139,8 +139,8 @@ public class BookmarkListTest {
 
     @Test
     public void onlyAnEmptyFolderIsRemovedAndAQuestionAfterAsking() throws Exception {
-        ParseObject copy = make("Folder", "Old notes", "DemoQues01");     // two rows of one name: both go,
-        ParseObject empty = make("Folder", "Old notes", "DemoQues01");    // the list loses one row
+        ParseObject copy = make("Folder", "Old notes", "DemoQues04");     // two rows of one name: both go,
+        ParseObject empty = make("Folder", "Old notes", "DemoQues04");    // the list loses one row
         ParseObject question = make("Bookmark", "Squares", "DemoQues03");
         BookmarkListAct list = open(null);
         assertEquals(14, allPages(list));
