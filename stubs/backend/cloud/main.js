@@ -97,3 +97,11 @@ Parse.Cloud.define('ws_getVimInfo', async ({ params }) => {
   if (!rows.length) throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, 'Video not found');
   return rows.map((r) => ({ quality: r.get('Quality'), width: r.get('Width'), height: r.get('Height'), link: r.get('Link') }));
 });
+
+// The PostgreSQL adapter leaves a null out of an $in list but numbers the values by their place in
+// the list, so each value after a null lands on the wrong placeholder: the video lists' Type in
+// ["Video","Hlss3",null,"Vim",...] lost "Vim". Moved last, a null shifts nothing.
+Parse.Cloud.beforeFind('elearning_Videos', ({ query }) => {
+  const type = query._where.Type;
+  if (type && Array.isArray(type.$in)) type.$in.sort((a, b) => (a === null) - (b === null));
+});

@@ -19,7 +19,7 @@ class DecreaseSpeedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            activity.playerView.b();
+            activity.playerView.showController();
             // Here allowPip gates the double click. True marks a first click, which arms the reset
             // thread and changes nothing else.
             if (activity.allowPip) {

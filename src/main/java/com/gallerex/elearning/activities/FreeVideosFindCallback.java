@@ -9,7 +9,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ class FreeVideosFindCallback implements FindCallback<ParseObject> {
             this.activity.loadingHelper.hideProgress();
             LogUtils.logInfo(VideosListAct.TAG, "O/P getAllFreeVideos e *==" + e);
             if (e == null) {
-                p serializer = new p();
-                LogUtils.logInfo(VideosListAct.TAG, "O/P getAllFreeVideos listData*==" + serializer.a(this.activity.videos));
+                Gson serializer = new Gson();
+                LogUtils.logInfo(VideosListAct.TAG, "O/P getAllFreeVideos listData*==" + serializer.toJson(this.activity.videos));
                 // An empty result shows "no data" and leaves the list without an adapter or scroll
                 // listener.
                 if(this.activity.videos.size() > 0) {

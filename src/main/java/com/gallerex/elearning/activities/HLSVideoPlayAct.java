@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,12 +29,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.borjabravo.readmoretextview.ReadMoreTextView;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.gallerex.elearning.BaseActivity;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.network.ApiClient;
 import com.gallerex.elearning.network.ModelResultListener;
-import com.gallerex.elearning.model.VideoInfoResponse;
+import com.gallerex.elearning.models.VideoInfoResponse;
 import com.gallerex.elearning.utils.DeviceUtils;
 import com.gallerex.elearning.utils.LogUtils;
 import com.gallerex.elearning.utils.Marker;
@@ -85,7 +95,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
      * Static so PIPModeReceiver, which holds no activity reference, can reach it. It is null
      * before the first play and after releasePlayer or onNewIntent, so every use checks for null.
      */
-    public static d.a.a.b.J player;
+    public static SimpleExoPlayer player;
     ImageView backArrow;
     TextView titleView;
     RelativeLayout parentLayout;
@@ -128,7 +138,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
     boolean allowSpeedChange = true;
     boolean returnToLauncher = false;
     String playUrl = "";
-    j.b.a_2 formatList;
+    org.json.JSONArray formatList;
     String sdUrl = "", hdUrl = "";
     PIPModeReceiver pipModeReceiver;
     String originalFileUrl = "";
@@ -153,13 +163,13 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                 if (player != null) {
                     if (playWhenReady) {
                         playWhenReady = false;
-                        player.a(false);
+                        player.setPlayWhenReady(false);
                     } else {
                         playWhenReady = true;
                         player
-                                .a(true);
+                                .setPlayWhenReady(true);
                     }
-                    player.m();
+                    player.getPlaybackState();
                 }
             } catch (Exception e) {
                 LogUtils.logError("PIPModeReceiver", "onReceived e *==" + e);
@@ -173,7 +183,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
      * ends in the generic error toast.
      */
     @Override
-    public void onVideoInfoReceived(String REQUEST_CODE, VideoInfoResponse videoInfoResponse) {
+    public void onResult(String REQUEST_CODE, VideoInfoResponse videoInfoResponse) {
         if (REQUEST_CODE.equals("GetVideoInfo")) {
             try {
                 // Hidden first so the dialog also goes away on the null-response path. The catch
@@ -181,8 +191,8 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                 progressHelper.hideProgress();
                 LogUtils.logInfo(TAG, "O/P GetVideoInfo response *==" + videoInfoResponse);
                 if (videoInfoResponse != null) {
-                    d.a.c.p jsonSerializer = new d.a.c.p();
-                    LogUtils.logInfo(TAG, "O/P GetVideoInfo *==" + jsonSerializer.a(videoInfoResponse));
+                    com.google.gson.Gson jsonSerializer = new com.google.gson.Gson();
+                    LogUtils.logInfo(TAG, "O/P GetVideoInfo *==" + jsonSerializer.toJson(videoInfoResponse));
                     List<VideoInfoResponse.VideoInfoItem> responseList = videoInfoResponse.getData().get(0).getItems();
                     playUrl = responseList.get(0).getUrl();
                     sdUrl = responseList.get(1).getUrl();
@@ -207,6 +217,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
      * ends, so the fileList check in startVideo never treats a partial file as downloaded.
      */
     public class VideoDownloadTask extends AsyncTask<String, Integer, Boolean> {
+        final HLSVideoPlayAct activity = HLSVideoPlayAct.this;
         String downloadUrl = null;
         File tempFile = null;
 
@@ -313,7 +324,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                                     .getQuery("elearning_Videos");
                             query1.fromLocalDatastore();
                             query1.whereEqualTo("VideoUrl", videoObjectId);
-                            query1.findInBackground(new DownloadedVideoFindCallback(this));
+                            query1.findInBackground(new VideoDeleteCallback2(this));
                         }
                     }
                 }
@@ -343,15 +354,14 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
     final void playOnlineVideo() {
         try {
             LogUtils.logInfo(TAG, "onlineVideoPlay called *==");
-            d.a.a.b.j.m bandwidthMeter = new d.a.a.b.j.m();
-            d.a.a.b.i.a_2.a_3 videoTrackSelectionFactory =
-                    new d.a.a.b.i.a_2.a_3(bandwidthMeter);
-            d.a.a.b.i.d_2 trackSelector =
-                    new d.a.a.b.i.d_2(videoTrackSelectionFactory);
-            player = d.a.a.b.j_2.a(this, trackSelector);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector =
+                    new DefaultTrackSelector(videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(player);
-            d.a.a.b.j.q dataSourceFactory =
-                    new d.a.a.b.j.q(d.a.a.b.k.B.a(context, "app-name"));
+            DefaultHttpDataSourceFactory dataSourceFactory =
+                    new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "app-name"));
             playingSource = "Online";
             // The saved window and position are handed to the player before the source is
             // attached, and the negation of this flag is passed along with the source.
@@ -360,7 +370,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
             LogUtils.logInfo(TAG, "currentWindow *==" + currentWindow);
             LogUtils.logInfo(TAG, "playbackPosition *==" + playbackPosition);
             if (hasStartPosition) {
-                player.a(currentWindow, playbackPosition);
+                player.seekTo(currentWindow, playbackPosition);
             }
             // "Vim" plays videoUrl and "Original" plays originalFileUrl. Any other type keeps
             // playUrl as set from the GetVideoInfo response.
@@ -370,21 +380,21 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                 playUrl = originalFileUrl;
             }
             LogUtils.logInfo(TAG, "video play url *==" + playUrl);
-            d.a.a.b.g.m mediaSource;
+            MediaSource mediaSource;
             // "Original" files use a different data source factory and source class. The other
             // types share dataSourceFactory built above.
             if (videoType.equals("Original")) {
-                d.a.a.b.j.o okHttpDataSourceFactory
-                        = new d.a.a.b.j.o(context, d.a.a.b.k.B.a(context,
-                        getString(com.razorpay.R.string.app_name)), new d.a.a.b.j.m());
-                mediaSource = new d.a.a.b.g.k_2.a_2(okHttpDataSourceFactory)
-                        .a(Uri.parse(playUrl));
+                DefaultDataSourceFactory okHttpDataSourceFactory
+                        = new DefaultDataSourceFactory(context, Util.getUserAgent(context,
+                        getString(com.razorpay.R.string.app_name)), new DefaultBandwidthMeter());
+                mediaSource = new ProgressiveMediaSource.Factory(okHttpDataSourceFactory)
+                        .createMediaSource(Uri.parse(playUrl));
             } else {
-                mediaSource = new d.a.a.b.g.c.j_2(Uri.parse(playUrl),
-                        dataSourceFactory, new Handler(), null);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(Uri.parse(playUrl));
             }
-            player.a(mediaSource, !hasStartPosition, false);
-            player.a(true);
+            player.prepare(mediaSource, !hasStartPosition, false);
+            player.setPlayWhenReady(true);
         } catch (Exception e) {
             LogUtils.logError(TAG, "initializePlayer e *==" + e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
@@ -407,27 +417,27 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                         .getUriForFile(this, "com.gallerex.elearning.NSG.provider", offlineVideoFile) : Uri.fromFile(offlineVideoFile);
                 if (player != null) {
                     playbackPosition = player.getCurrentPosition();
-                    currentWindow = player.d();
+                    currentWindow = player.getCurrentWindowIndex();
                     LogUtils.logInfo(TAG, "playbackPosition *==" + playbackPosition);
                     LogUtils.logInfo(TAG, "currentWindow *==" + currentWindow);
                     player.release();
                     player = null;
                 }
-                d.a.a.b.i.d_2 trackSelector = new d.a.a.b.i.d_2();
-                player = d.a.a.b.j_2.a(this, trackSelector);
-                d.a.a.b.j.o dataSourceFactory
-                        = new d.a.a.b.j.o(this,
-                        d.a.a.b.k.B.a(this, "app-name"));
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+                player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
+                DefaultDataSourceFactory dataSourceFactory
+                        = new DefaultDataSourceFactory(this,
+                        Util.getUserAgent(this, "app-name"));
 
-                player.a(autoPlay);
-                d.a.a.b.g.k_2 videoSource
-                        = new d.a.a.b.g.k_2.a_2(dataSourceFactory).a(playableUri);
+                player.setPlayWhenReady(autoPlay);
+                MediaSource videoSource
+                        = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(playableUri);
                 hasStartPosition = currentWindow != -1;
                 if (hasStartPosition) {
-                    player.a(currentWindow, playbackPosition);
+                    player.seekTo(currentWindow, playbackPosition);
                 }
                 playingSource = "Offline";
-                player.a(videoSource, !hasStartPosition, false);
+                player.prepare(videoSource, !hasStartPosition, false);
                 playerView.setPlayer(player);
             } else {
                 LogUtils.logError(TAG, "offLineVideoFile *== null");
@@ -486,7 +496,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
         super.onUserLeaveHint();
         try {
             LogUtils.logInfo(TAG, " onUserLeaveHint BuildConfig.allowFloatingVideo*==false");
-            playerView.a();
+            playerView.hideController();
             startPictureInPictureFeature();
         } catch (Exception e) {
             LogUtils.logError(TAG, "onUserLeaveHint e *==" + e);
@@ -503,7 +513,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
             LogUtils.logInfo(TAG, "releasePlayer called *==");
             if (player != null) {
                 playbackPosition = player.getCurrentPosition();
-                currentWindow = player.d();
+                currentWindow = player.getCurrentWindowIndex();
                 LogUtils.logInfo(TAG, "playbackPosition *==" + playbackPosition);
                 LogUtils.logInfo(TAG, "currentWindow *==" + currentWindow);
                 player.release();
@@ -590,16 +600,16 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
     final void showFormatDialog() {
         try {
             if (!isDownloading) {
-                if (formatList != null && formatList.c() > 0) {
-                    String[] choice = new String[formatList.c()];
-                    for (int index = 0; index < formatList.c(); index++) {
-                        j.b.d_2 jMap = formatList.e(index);
-                        String label = jMap.d("width") + "x" + jMap.d("height");
+                if (formatList != null && formatList.length() > 0) {
+                    String[] choice = new String[formatList.length()];
+                    for (int index = 0; index < formatList.length(); index++) {
+                        org.json.JSONObject jMap = formatList.getJSONObject(index);
+                        String label = jMap.get("width") + "x" + jMap.get("height");
                         choice[index] = label;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(context.getString(R.string.lbl_choose_vid_res));
-                    builder.setItems(choice, new FormatDialogClickListener(this));
+                    builder.setItems(choice, new VideoLinkDialogListener(this));
                     AlertDialog alert = builder.create();
                     alert.show();
                 } else {
@@ -623,7 +633,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                 resList[1] = "960x480";
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(context.getString(R.string.lbl_choose_vid_res));
-                builder.setItems(resList, new SizeDialogClickListener(this));
+                builder.setItems(resList, new VideoChoiceDialogListener(this));
                 AlertDialog alert = builder.create();
                 alert.show();
             }
@@ -655,8 +665,8 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
     public void applyPlaybackSpeed(boolean isChange) {
         try {
             if (player != null) {
-                d.a.a.b.z Ps = new d.a.a.b.z(playbackSpeed, 1f);
-                player.a(Ps);
+                PlaybackParameters Ps = new PlaybackParameters(playbackSpeed, 1f);
+                player.setPlaybackParameters(Ps);
             }
             if (isChange) {
                 Toast toast;
@@ -707,7 +717,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
     }
 
     /**
-     * For "Hlss3", videoUrl is sent as the id. The answer arrives in onVideoInfoReceived, which
+     * For "Hlss3", videoUrl is sent as the id. The answer arrives in onResult, which
      * hides the progress dialog.
      */
     private void getVideoInfo() {
@@ -739,8 +749,8 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                 if (videoUrl.contains("http")) {
                     if (DeviceUtils.isNetworkAvailable(context)) {
                         progressHelper.showProgress();
-                        d.a.c.x params = new d.a.c.x();
-                        params.a("playurl", videoUrl);
+                        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+                        params.addProperty("playurl", videoUrl);
                         LogUtils.logInfo(TAG, " I/P getVimInfo *==" + params);
                         ApiClient apiClient = new ApiClient(context, new VimInfoCallback(this));
                         apiClient.requestJoinMeeting(getString(R.string.ws_getVimInfo), params);
@@ -849,7 +859,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            playerView.b();
+            playerView.showController();
             switch (speedLabels[position]) {
                 // An unknown label falls to default, which shares this branch and sets 1.0.
                 case "1.0x":
@@ -902,7 +912,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
 
     /**
      * Resumes only for "Online" or "Offline". startVideo leaves playingSource unset for "Hlss3"
-     * and "Vim", so onStart does nothing for them. For "Hlss3", onVideoInfoReceived calls
+     * and "Vim", so onStart does nothing for them. For "Hlss3", onResult calls
      * playOnlineVideo directly.
      */
     @Override

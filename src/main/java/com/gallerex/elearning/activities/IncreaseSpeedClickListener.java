@@ -20,7 +20,7 @@ class IncreaseSpeedClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         try {
-            activity.playerView.b();
+            activity.playerView.showController();
             // True marks a first click. A second click within 350 ms reaches the speed change,
             // which resets the flag itself.
             if (activity.allowSpeedChange) {

@@ -10,7 +10,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Appends the next page of free videos after the loading placeholder that was added to the end of
@@ -35,7 +35,7 @@ class MoreFreeVideosCallback implements FindCallback<ParseObject> {
         owner.adapter.notifyItemRemoved(scrollPosition);
 
         if (e == null) {
-            LogUtils.logInfo(VideosListAct.TAG, "O/P getMoreAllFreeVideos listData*==" + new p().a(owner.videos));
+            LogUtils.logInfo(VideosListAct.TAG, "O/P getMoreAllFreeVideos listData*==" + new Gson().toJson(owner.videos));
 
             // An empty page, or an error, leaves isLoading true, so the scroll listener requests
             // no further pages.

@@ -33,7 +33,7 @@ class MoreVideosLoadCallback implements FindCallback<ParseObject> {
             // The removal above happens even when e is set. An empty activity.videos throws here
             // and ends in the catch toast.
             if (e == null) {
-                LogUtils.logInfo(VideosListAct.TAG, "O/P getMoreFolderWiseVideos listData*==" + new d.a.c.p().a(activity.videos));
+                LogUtils.logInfo(VideosListAct.TAG, "O/P getMoreFolderWiseVideos listData*==" + new com.google.gson.Gson().toJson(activity.videos));
 
                 if (listData.size() > 0) {
                     for (int i = 0; i < listData.size(); i++) {

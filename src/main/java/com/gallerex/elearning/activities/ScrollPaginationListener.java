@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Asks the activity for more subject videos when the last item scrolls fully into view.
  */
-class ScrollPaginationListener extends RecyclerView.n {
+class ScrollPaginationListener extends RecyclerView.OnScrollListener {
 
     final SubjectVideosCallback owner;
 

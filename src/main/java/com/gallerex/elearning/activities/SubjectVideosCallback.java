@@ -11,7 +11,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 /**
  * Loads the first page of subject videos into the list. On error, videos still takes whatever list
@@ -31,7 +31,7 @@ class SubjectVideosCallback implements FindCallback<ParseObject> {
             owner.loadingHelper.hideProgress();
             LogUtils.logInfo(VideosListAct.TAG, "O/P getSubjectWiseVideos e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(VideosListAct.TAG, "O/P getSubjectWiseVideos listData*==" + new p().a(owner.videos));
+                LogUtils.logInfo(VideosListAct.TAG, "O/P getSubjectWiseVideos listData*==" + new Gson().toJson(owner.videos));
 
                 // An empty page gets no adapter and no scroll listener, so no later pages are ever
                 // requested.

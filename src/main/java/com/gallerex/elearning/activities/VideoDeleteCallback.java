@@ -26,7 +26,7 @@ class VideoDeleteCallback implements GetCallback<ParseObject> {
         try {
             LogUtils.logInfo(VideosDownloadedAct.TAG, "O/P deletVideo e *==" + e);
             if (e == null) {
-                LogUtils.logInfo(VideosDownloadedAct.TAG, "O/P deletVideo object *==" + new d.a.c.p().a(vid));
+                LogUtils.logInfo(VideosDownloadedAct.TAG, "O/P deletVideo object *==" + new com.google.gson.Gson().toJson(vid));
                 vid.unpinInBackground();
                 // Removes by the index captured when the dialog was built, so the list must not
                 // have changed since then.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.NSG.R;
 import com.gallerex.elearning.utils.LogUtils;
 
-import j.b.d_2;
+import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
 class VideoLinkDialogListener implements DialogInterface.OnClickListener {
@@ -23,8 +23,8 @@ class VideoLinkDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int index) {
         try {
-            d_2 jsonObject = activity.formatList.e(index);
-            (activity.new VideoDownloadTask(jsonObject.h("link"))).execute();
+            JSONObject jsonObject = activity.formatList.getJSONObject(index);
+            (activity.new VideoDownloadTask(jsonObject.getString("link"))).execute();
         } catch (Exception e) {
             LogUtils.logError(HLSVideoPlayAct.TAG, "showDialogue1 onClick e *==" + e);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import com.parse.ParseQuery;
 import java.util.Arrays;
 import java.util.List;
 
-import json.core.JsonMap;
+import org.json.JSONObject;
 
 /**
  * Shows videos from the Parse server ten at a time, in one of three modes chosen once in onCreate:
@@ -168,13 +168,15 @@ public class VideosListAct extends BaseActivity {
             if (DeviceUtils.isNetworkAvailable(context)) {
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // A null entry lets records with no Type value match as well. This type list and
                 // the other filters must stay identical in the first-page and load-more queries,
                 // or the page offsets stop lining up.
                 query.whereContainedIn("Type", Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
+                query.include("CoursePtr");
+                query.include("SubjectsPtr");
 
                 if (topic != null && !topic.isEmpty()) {
                     query.whereEqualTo("Topic", topic);
@@ -195,7 +197,7 @@ public class VideosListAct extends BaseActivity {
                 LogUtils.logInfo(TAG, "softConfigData =*==" + softConfigData);
 
                 if (!softConfigData.isEmpty()) {
-                    JsonMap jDoc = new JsonMap(softConfigData);
+                    JSONObject jDoc = new JSONObject(softConfigData);
                     if (jDoc.has("DefaultVideoListSort")) {
                         if (!jDoc.isNull("DefaultVideoListSort")) {
                             String defaultVideoListSort = jDoc.getString("DefaultVideoListSort");
@@ -261,10 +263,12 @@ public class VideosListAct extends BaseActivity {
                 skipRecords = (skipRecords + 10);
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereContainedIn("Type", Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
+                query.include("CoursePtr");
+                query.include("SubjectsPtr");
                 if (topic != null && !topic.isEmpty()) {
                     query.whereEqualTo("Topic", topic);
                 }
@@ -282,7 +286,7 @@ public class VideosListAct extends BaseActivity {
 
                 if (softConfigData.isEmpty() == false) {
 
-                    JsonMap jDoc = new JsonMap(softConfigData);
+                    JSONObject jDoc = new JSONObject(softConfigData);
 
                     if (jDoc.has("DefaultVideoListSort")) {
                         if (jDoc.isNull("DefaultVideoListSort") == false) {
@@ -358,10 +362,12 @@ public class VideosListAct extends BaseActivity {
             if (DeviceUtils.isNetworkAvailable(context)) {
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereContainedIn("Type", Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
+                query.include("CoursePtr");
+                query.include("SubjectsPtr");
                 // Folders are themselves elearning_Videos records, so the parent is a pointer into
                 // the same class.
                 query.whereEqualTo("ParentFolder", ParseObject.createWithoutData("elearning_Videos", parentFolder));
@@ -377,7 +383,7 @@ public class VideosListAct extends BaseActivity {
                 String softConfigData = prefs.getString("SoftConfigSavedData", "");
                 LogUtils.logInfo(TAG, "softConfigData =*==" + softConfigData);
                 if (softConfigData.isEmpty() == false) {
-                    JsonMap jDoc = new JsonMap(softConfigData);
+                    JSONObject jDoc = new JSONObject(softConfigData);
                     if (jDoc.has("DefaultVideoListSort")) {
                         if (jDoc.isNull("DefaultVideoListSort") == false) {
                             String defaultVideoListSort = jDoc.getString("DefaultVideoListSort");
@@ -436,10 +442,12 @@ public class VideosListAct extends BaseActivity {
                 skipRecords = (skipRecords + 10);
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereContainedIn("Type", Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
+                query.include("CoursePtr");
+                query.include("SubjectsPtr");
                 query.setSkip(skipRecords);
                 query.whereEqualTo("ParentFolder", ParseObject.createWithoutData("elearning_Videos", parentFolder));
 
@@ -454,7 +462,7 @@ public class VideosListAct extends BaseActivity {
 
                 if (softConfigData.isEmpty() == false) {
 
-                    JsonMap jDoc = new JsonMap(softConfigData);
+                    JSONObject jDoc = new JSONObject(softConfigData);
 
                     if (jDoc.has("DefaultVideoListSort")) {
                         if (jDoc.isNull("DefaultVideoListSort") == false) {
@@ -530,7 +538,7 @@ public class VideosListAct extends BaseActivity {
             if (DeviceUtils.isNetworkAvailable(context)) {
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // Matches the stored VideoPaidType against the localized lbl_free text.
                 query.whereEqualTo("VideoPaidType", getString(R.string.lbl_free));
                 query.whereContainedIn("Type", Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
@@ -597,7 +605,7 @@ public class VideosListAct extends BaseActivity {
                 skipRecords = (skipRecords + 10);
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 query.whereEqualTo("VideoPaidType", getString(R.string.lbl_free));
                 query.whereContainedIn("Type", Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 query.include("CoursePtr");

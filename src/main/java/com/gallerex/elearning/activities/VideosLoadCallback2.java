@@ -32,7 +32,7 @@ class VideosLoadCallback2 implements FindCallback<ParseObject> {
             LogUtils.logInfo(VideosListAct.TAG, "O/P getFolderWiseVideos e *==" + e);
 
             if (e == null) {
-                LogUtils.logInfo(VideosListAct.TAG, "O/P getFolderWiseVideos listData*==" + new d.a.c.p().a(activity.videos));
+                LogUtils.logInfo(VideosListAct.TAG, "O/P getFolderWiseVideos listData*==" + new com.google.gson.Gson().toJson(activity.videos));
 
                 if (activity.videos.size() > 0) {
                     activity.adapter = new VideoListAdapter(activity.videos, activity.context, false, activity.topic,activity.videoPaidType);

@@ -3,14 +3,14 @@ package com.gallerex.elearning.activities;
 import android.widget.Toast;
 
 import com.gallerex.elearning.NSG.R;
-import com.gallerex.elearning.callbacks.ApiResponseListener;
+import com.gallerex.elearning.network.StringResultListener;
 import com.gallerex.elearning.utils.LogUtils;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
-class VimInfoCallback implements ApiResponseListener {
+class VimInfoCallback implements StringResultListener {
     final HLSVideoPlayAct activity;
 
     VimInfoCallback(HLSVideoPlayAct activity) {
@@ -26,22 +26,22 @@ class VimInfoCallback implements ApiResponseListener {
             try {
                 LogUtils.logInfo(HLSVideoPlayAct.TAG, "O/P getVimInfo *==" + responseData);
                 activity.progressHelper.hideProgress();
-                d_2 jsonObj;
+                JSONObject jsonObj;
 
                 // A null or empty response only hides the progress.
                 if (responseData != null && !responseData.isEmpty()) {
 
-                    jsonObj = new d_2(responseData);
-                    a_2 videoFiles = jsonObj.e("result");
-                    if (videoFiles.c() > 0) {
+                    jsonObj = new JSONObject(responseData);
+                    JSONArray videoFiles = jsonObj.getJSONArray("result");
+                    if (videoFiles.length() > 0) {
 
                         // A fresh formatList replaces any earlier one and keeps only entries whose
                         // "quality" is "sd".
-                        activity.formatList = new a_2();
-                        for (int i = 0; i < videoFiles.c(); i++) {
-                            jsonObj = videoFiles.e(i);
+                        activity.formatList = new JSONArray();
+                        for (int i = 0; i < videoFiles.length(); i++) {
+                            jsonObj = videoFiles.getJSONObject(i);
 
-                            if (jsonObj.h("quality").equals("sd")) {
+                            if (jsonObj.getString("quality").equals("sd")) {
                                 activity.formatList.put(jsonObj);
                             }
 

@@ -124,9 +124,9 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
             holder.mainLayout.setOnClickListener(new VideoItemClickListener2(this, courseObj, type, videoObj, courseTitle));
             if (type.equals("Folder")) {
                 // Folders pass ic_folder to the request and hide the play icon.
-                d.d.a.J request = d.d.a.C.a(this.context).a(videoObj.getString("VideoLogo"));
-                request.a(R.drawable.ic_folder);
-                request.a(holder.courseImage);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.context).load(videoObj.getString("VideoLogo"));
+                request.placeholder(R.drawable.ic_folder);
+                request.into(holder.courseImage);
                 holder.playIcon.setVisibility(View.GONE);
             } else {
                 holder.playIcon.setVisibility(View.VISIBLE);
@@ -134,14 +134,14 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
                 // A null logo becomes "" so the isEmpty check cannot throw. An empty logo requests
                 // app_logo directly instead of an empty path.
                 if (image == null) image = "";
-                d.d.a.J request;
+                com.squareup.picasso.RequestCreator request;
                 if (image.isEmpty()) {
-                    request = d.d.a.C.a(context).a(R.drawable.app_logo);
+                    request = com.squareup.picasso.Picasso.with(context).load(R.drawable.app_logo);
                 } else {
-                    request = d.d.a.C.a(context).a(image);
-                    request.a(R.drawable.app_logo);
+                    request = com.squareup.picasso.Picasso.with(context).load(image);
+                    request.placeholder(R.drawable.app_logo);
                 }
-                request.a(holder.courseImage);
+                request.into(holder.courseImage);
             }
         } catch (Exception e) {
             // Failures are only logged. Anything set on the holder before the failing step stays

@@ -29,11 +29,11 @@ class PurchaseCheckCallback implements FindCallback<ParseObject> {
         try {
             // The progress indicator is dismissed before anything else, so it goes away on
             // success, error and exception alike.
-            owner.parseHelper.dismiss();
+            owner.parseHelper.hideProgress();
             LogUtils.logInfo(VideoListAdapter.logTag, "O/P isCoursePaid e *==" + e);
             if (e == null) {
-                d.a.c.p jsonSerializer = new d.a.c.p();
-                LogUtils.logInfo(VideoListAdapter.logTag, "O/P isCoursePurchased results*==" + jsonSerializer.a(list));
+                com.google.gson.Gson jsonSerializer = new com.google.gson.Gson();
+                LogUtils.logInfo(VideoListAdapter.logTag, "O/P isCoursePurchased results*==" + jsonSerializer.toJson(list));
                 // Any non-empty result counts as a purchase; only an empty list triggers the
                 // purchase popup.
                 if (list.size() > 0) {

@@ -126,9 +126,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Folder rows show the folder placeholder, hide the play icon, and reuse the
                 // duration slot for the description.
                 if (type.equals("Folder")) {
-                    d.d.a.J glide = d.d.a.C.a(context).a(video.getString("VideoLogo"));
-                    glide.a((int) R.drawable.ic_folder);
-                    glide.a(holder.logoImage);
+                    com.squareup.picasso.RequestCreator glide = com.squareup.picasso.Picasso.with(context).load(video.getString("VideoLogo"));
+                    glide.placeholder(R.drawable.ic_folder);
+                    glide.into(holder.logoImage);
 
                     holder.playIcon.setVisibility(View.GONE);
 
@@ -146,13 +146,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     if (logoStr.isEmpty()) {
-                        d.d.a.J glide = d.d.a.C.a(context).a(video.getString("VideoLogo"));
-                        glide.a((int) R.drawable.app_logo);
-                        glide.a(holder.logoImage);
+                        com.squareup.picasso.RequestCreator glide = com.squareup.picasso.Picasso.with(context).load(video.getString("VideoLogo"));
+                        glide.placeholder(R.drawable.app_logo);
+                        glide.into(holder.logoImage);
                     } else {
-                        d.d.a.J glide = d.d.a.C.a(context).a(video.getString("VideoLogo"));
-                        glide.a((int) R.drawable.app_logo);
-                        glide.a(holder.logoImage);
+                        com.squareup.picasso.RequestCreator glide = com.squareup.picasso.Picasso.with(context).load(video.getString("VideoLogo"));
+                        glide.placeholder(R.drawable.app_logo);
+                        glide.into(holder.logoImage);
                     }
 
                     // String.valueOf turns a null Number into "null", which the check below
@@ -325,7 +325,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 String objcCourse = course.getObjectId();
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Subscriptions");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));
                 // If no CustomerId is stored, the pointer is built with an empty id.
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", objcCourse));
