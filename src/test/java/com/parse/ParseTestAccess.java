@@ -9,6 +9,7 @@ public final class ParseTestAccess {
         if (Parse.isInitialized()) {
             ParseUser.logOut();
             Parse.destroy();
+            Parse.disableLocalDatastore();
         }
     }
 }

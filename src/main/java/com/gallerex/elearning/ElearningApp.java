@@ -14,8 +14,8 @@ public class ElearningApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Parse.enableLocalDatastore(this);
-        Parse.initialize(new Parse.Configuration.Builder(this)
+        // the configuration's flag decides: initialize overrides Parse.enableLocalDatastore
+        Parse.initialize(new Parse.Configuration.Builder(this).enableLocalDataStore()
                 .applicationId(getString(R.string.application_id))
                 .server(getString(R.string.parse_server_url))
                 .build());

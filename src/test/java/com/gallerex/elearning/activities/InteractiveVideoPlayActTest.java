@@ -172,5 +172,7 @@ public class InteractiveVideoPlayActTest {
         screen.onRequestPermissionsResult(105, new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(shadowOf((WebView) screen.findViewById(R.id.wv)).getLastLoadedUrl().contains("equations-doubts-101"));
+        // its use is charged before the next test starts, which would otherwise find it
+        awaitUse(0.25);
     }
 }

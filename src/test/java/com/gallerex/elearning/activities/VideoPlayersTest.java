@@ -176,7 +176,9 @@ public class VideoPlayersTest {
         RecyclerView next = awaitList(screen);
         assertEquals(View.VISIBLE, next.getChildAt(0).findViewById(R.id.rlLocked).getVisibility());
         next.getChildAt(0).findViewById(R.id.cvVideo).performClick();
-        Callbacks.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // the progress dialog shows first, the purchase popup when the check answers
+        Callbacks.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnViewCourse) != null);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
         popup.findViewById(R.id.btnViewCourse).performClick();
