@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -101,10 +102,15 @@ public class InteractiveVideoPlayActTest {
         Callbacks.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1:1337/meet/equations-doubts-101?name=student%40example.com", shadowOf(web).getLastLoadedUrl());
 
+        // the screen's row gets its id first: a row the test loaded earlier would take that id
+        Callbacks.waitUntil(() -> screen.interactiveSessionUse != null && screen.interactiveSessionUse.getObjectId() != null);
         ParseObject use = awaitUse(0.25);
         assertEquals("DemoUser01", use.getParseObject("UserId").getObjectId());
         assertEquals("DemoCust01", use.getParseObject("CustomerPtr").getObjectId());
         assertEquals(1, use.getList("StartTime").size());
+        // the next charge is armed when the save comes back to the screen, after the row is stored
+        long armed = SystemClock.uptimeMillis() + Duration.ofMinutes(15).toMillis();
+        Callbacks.waitUntil(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= armed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertEquals(2, awaitUse(0.5).getList("StartTime").size());
 
@@ -172,7 +178,7 @@ public class InteractiveVideoPlayActTest {
         screen.onRequestPermissionsResult(105, new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(shadowOf((WebView) screen.findViewById(R.id.wv)).getLastLoadedUrl().contains("equations-doubts-101"));
-        // its use is charged before the next test starts, which would otherwise find it
-        awaitUse(0.25);
+        // its use is stored before the next test starts, which would otherwise find it
+        Callbacks.waitUntil(() -> screen.interactiveSessionUse != null && screen.interactiveSessionUse.getObjectId() != null);
     }
 }
