@@ -32,6 +32,7 @@ class SubjectsQueryCallback implements FindCallback<ParseObject> {
                     if (subjects.size() > 0) {
                         fragment.groupList.setAdapter(new SubjectExpandableAdapter(fragment.context, subjects));
                         fragment.groupList.setOnGroupExpandListener(new SingleGroupExpandListener(this));
+                        fragment.groupList.setOnChildClickListener(new TopicClickListener(this));
                     } else {
                         fragment.groupList.setVisibility(View.GONE);
                         fragment.messageView.setVisibility(View.VISIBLE);
