@@ -193,14 +193,21 @@ public class CoursesTest {
     }
 
     @Test
-    public void subjectsTabListsTheCourseSubjectsWithTheirTopics() {
+    public void subjectsTabListsTheCourseSubjectsWithTheirTopicsAndATopicOpensItsVideos() {
         CourseDetailsAct details = details("DemoCust01", 1);
         waitFor(details, "Equations");
         ExpandableListView subjects = details.contentFragment.getView().findViewById(R.id.elvSubjects);
+        int group = 0;
         for (int i = 0; i < subjects.getExpandableListAdapter().getGroupCount(); i++)
-            if ("Equations".equals(((ParseObject) subjects.getExpandableListAdapter().getGroup(i)).getString("SubjectName"))) subjects.expandGroup(i);
+            if ("Equations".equals(((ParseObject) subjects.getExpandableListAdapter().getGroup(i)).getString("SubjectName"))) subjects.expandGroup(group = i);
         String screen = shown(details);
         assertTrue(screen, screen.contains("Quadratic"));
+
+        subjects.performItemClick(null, subjects.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+        ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        assertEquals(VideosListAct.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(subjects.getExpandableListAdapter().getChild(group, 0), started.intent.getStringExtra("topic"));
     }
 
     @Test
