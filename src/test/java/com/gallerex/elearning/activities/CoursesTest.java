@@ -144,6 +144,10 @@ public class CoursesTest {
         waitFor(details, "Buy Now");
         assertTrue(shown(details).contains("Internet handling charges: 49.9"));
         details.findViewById(R.id.llBuyNow).performClick();
+        // the checkout answers once the new subscription row is saved: read the rows only then (a
+        // row the test reads first is already known to the local datastore, and the app's save of
+        // it would fail)
+        Callbacks.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         Callbacks.waitUntil(() -> {
             try {
                 List<ParseObject> rows = subscriptions();
@@ -157,15 +161,18 @@ public class CoursesTest {
 
         Checkout.nextPaymentSucceedsForTest = true;
         details.findViewById(R.id.llBuyNow).performClick();
-        Callbacks.waitUntil(() -> {
-            try {
-                for (ParseObject row : subscriptions()) if ("Success".equals(row.getString("TxnStatus"))) return "pay_standin".equals(row.getString("Razorpay_payment_id"));
-                return false;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        // paid: on the paid customers' push topic, marked paid, and the course closes
+        Callbacks.waitUntil(details::isFinishing);
         assertFalse(Checkout.nextPaymentSucceedsForTest);
+        boolean paid = false;
+        for (ParseObject row : subscriptions())
+            paid |= "Success".equals(row.getString("TxnStatus")) && "pay_standin".equals(row.getString("Razorpay_payment_id"));
+        assertTrue(paid);
+        assertTrue(prefs.getBoolean("CustomerIsPaid", false));
+        ParseObject customer = ParseQuery.getQuery("elearning_Customer").get("DemoCust02");
+        assertTrue(customer.getBoolean("IsPaid"));
+        customer.put("IsPaid", false);
+        customer.save();
     }
 
     @Test
