@@ -1,6 +1,7 @@
 package com.gallerex.elearning.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -282,6 +283,17 @@ public class SignInTest {
         assertEquals("DemoUser01", ParseInstallation.getCurrentInstallation().getParseObject("UserId").getObjectId());
         assertTrue(ParseInstallation.getCurrentInstallation().getList("channels").contains("NSG_Free"));
         assertTrue(FirebaseMessaging.topics.contains("Elearning") && FirebaseMessaging.topics.contains("NSG_Free"));
+    }
+
+    @Test
+    public void resendOpensWhenItsTimerEndsAndSendsANewCode() {
+        OTPVerifyAct otp = codeScreen("9876543210", "Login");
+        new OtpResendTimerTask(otp).run(); // what the 30 s timer runs
+        Callbacks.waitUntil(() -> otp.findViewById(R.id.layout_resend).isEnabled());
+        otp.expectedOtp = "";
+        tap(otp, R.id.layout_resend);
+        assertFalse(otp.findViewById(R.id.layout_resend).isEnabled());
+        Callbacks.waitUntil(() -> !otp.expectedOtp.isEmpty());
     }
 
     @Test
