@@ -96,16 +96,17 @@ public class ViewSolutionsAdapter extends RecyclerView.Adapter<ViewSolutionsAdap
                     // circle with white text.
                     if (answered != null && answered.length() > 0) {
                         JSONArray arrCorrect = question.getJSONArray("CorrectAnswer");
-                        // Only the first entry of CorrectAnswer is compared.
+                        // An empty first entry of CorrectAnswer means the question has no key.
                         String correctAnswer = (String) arrCorrect.get(0);
                         LogUtils.logInfo(TAG, "position *==" + position + ", correctAnswer=" + correctAnswer);
 
                         if (correctAnswer != null && !correctAnswer.isEmpty()) {
-                            // Green needs two things: the activity accepts the answer, and the
-                            // number of selections equals the character length of the
-                            // correct-answer string. For example, "AC" needs exactly two
-                            // selections.
-                            if (activity.isAnswerSelected(position, correctAnswer) && answered.length() == correctAnswer.length()) {
+                            // Green only when the selections are exactly the CorrectAnswer entries.
+                            boolean correct = answered.length() == arrCorrect.length();
+                            for (int i = 0; i < arrCorrect.length(); i++) {
+                                correct = correct && activity.isAnswerSelected(position, arrCorrect.getString(i));
+                            }
+                            if (correct) {
                                 holder.circle.setBackgroundResource(R.drawable.border_circular_bkg_green);
                                 holder.indexText.setTextColor(context.getResources().getColor(R.color.clrGreenLight));
                             } else {

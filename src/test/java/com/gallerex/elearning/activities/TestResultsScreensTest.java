@@ -22,6 +22,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,8 +118,7 @@ public class TestResultsScreensTest {
         assertEquals("", text(result, R.id.tvAverageGrade));
     }
 
-    @Test
-    public void solutionsMarkEachQuestionWithTheSubmittedAndCorrectAnswers() throws Exception {
+    ViewSolutionsAct solutions() throws Exception {
         ParseObject own = ParseQuery.getQuery("test_TestResult").include("TestInfoPtr").get("DemoRes004");
         EvalModeResultAct result = Robolectric.buildActivity(EvalModeResultAct.class,
                 new Intent(context, EvalModeResultAct.class).putExtra("customerResult", own).putExtra("custRank", 1)).setup().get();
@@ -129,6 +129,13 @@ public class TestResultsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         index.measure(0, 0);
         index.layout(0, 0, 1080, 100);
+        return solutions;
+    }
+
+    @Test
+    public void solutionsMarkEachQuestionWithTheSubmittedAndCorrectAnswers() throws Exception {
+        ViewSolutionsAct solutions = solutions();
+        RecyclerView index = solutions.findViewById(R.id.rvQuestions);
         assertEquals(R.drawable.border_circular_bkg_green, background(index, 0));
         assertEquals(R.drawable.border_circular_bkg_red, background(index, 1));
 
@@ -142,6 +149,28 @@ public class TestResultsScreensTest {
         assertEquals(R.drawable.ic_wrong_answ, shadowOf(page.findViewById(R.id.ivOpt2).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.ic_checkbox_green, shadowOf(page.findViewById(R.id.ivOpt3).getBackground()).getCreatedFromResId());
         assertTrue(solutions.getCurrentQuestionNo() == 2);
+    }
+
+    @Test
+    public void theStripIsGreenOnlyWhenAllTheCorrectAnswersAndNoOthersWereSubmitted() throws Exception {
+        ParseObject answered = ParseQuery.getQuery("test_TestAnswered").get("DemoAnsd01");
+        JSONArray original = answered.getJSONArray("SubmittedAnswers");
+        try {
+            assertEquals(R.drawable.border_circular_bkg_green, stripAfterAnswering(answered, original, "[\"1\", null, \"3\"]"));
+            assertEquals(R.drawable.border_circular_bkg_red, stripAfterAnswering(answered, original, "[\"1\"]"));
+        } finally {
+            answered.put("SubmittedAnswers", original);
+            answered.save();
+        }
+    }
+
+    /** Saves this answer to the two-answer question (CorrectAnswer ["1", "3"]) and gives its strip background. */
+    int stripAfterAnswering(ParseObject answered, JSONArray original, String answer) throws Exception {
+        JSONArray changed = new JSONArray(original.toString());
+        changed.getJSONObject(1).put("SubmittedAnswer", new JSONArray(answer));
+        answered.put("SubmittedAnswers", changed);
+        answered.save();
+        return background(solutions().findViewById(R.id.rvQuestions), 1);
     }
 
     static int background(RecyclerView index, int position) {
