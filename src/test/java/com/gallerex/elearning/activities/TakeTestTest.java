@@ -225,7 +225,13 @@ public class TakeTestTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Callbacks.waitUntil(() -> !test.bookmarkedIndexes.contains(0));
         assertEquals(R.drawable.ic_bookmarked_star_outline, shadowOf(star.getDrawable()).getCreatedFromResId());
-        assertEquals(0, bookmarksOf("DemoQues01").count());
+        Callbacks.waitUntil(() -> {                                   // the app deletes in the background
+            try {
+                return bookmarksOf("DemoQues01").count() == 0;
+            } catch (com.parse.ParseException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
