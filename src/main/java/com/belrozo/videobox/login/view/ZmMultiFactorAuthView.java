@@ -471,6 +471,11 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView
             otherOptionsView.setVisibility(GONE);
         }
         resendView.setVisibility(VISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            resendRemainingMillis = 0;
+        }
 
         // Resumes from a saved remainder if there is one; 0 means start fresh. For example, a
         // restored 23_000 ms runs about 23 s instead of 60 s.
