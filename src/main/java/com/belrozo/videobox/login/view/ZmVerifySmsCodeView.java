@@ -84,16 +84,14 @@ public class ZmVerifySmsCodeView extends ConstraintLayout {
                 if (s == null || s.length() == 0) {
                     return;
                 }
-                char c = s.charAt(s.length() - 1);
-                setText(String.valueOf(c));
-                // A change carrying DIGIT_COUNT or more characters at once ends entry. Whatever
-                // the boxes hold is reported, and then everything is reset.
+                for (int i = 0; i < s.length(); i++) {
+                    setText(String.valueOf(s.charAt(i)));
+                }
+                // A change carrying DIGIT_COUNT or more characters at once ends entry. Filling
+                // the boxes above reports the code, and then everything is reset.
                 if (s.length() >= DIGIT_COUNT) {
-                    if (verifyCodeListener != null) {
-                        verifyCodeListener.onCodeEntered(getVerifyCode());
-                    }
                     reset();
-                } else {
+                } else if (inputIndex < DIGIT_COUNT) {
                     refreshDigitStates();
                 }
                 if (inputEditText != null && inputEditText.getEditableText() != null) {
