@@ -192,10 +192,9 @@ public class ImageLoadUtil
     if (!TextUtils.isEmpty(paramString)) {
       localRequestOptions.signature(new ObjectKey(paramString));
     }
-    // setDefaultRequestOptions replaces the defaults on the RequestManager this context resolves
-    // to. Later loads through that manager therefore start from these options, including the
-    // signature.
-    Glide.with(paramContext).setDefaultRequestOptions(localRequestOptions).asBitmap().listener(paramRequestListener).load(paramObject).into(paramImageView);
+    // apply() sets these options on this request only. Later loads through the RequestManager
+    // this context resolves to do not inherit them, including the signature.
+    Glide.with(paramContext).asBitmap().apply(localRequestOptions).listener(paramRequestListener).load(paramObject).into(paramImageView);
   }
   
   /**
@@ -321,7 +320,7 @@ public class ImageLoadUtil
     if (!TextUtils.isEmpty(paramString)) {
       localRequestOptions.signature(new ObjectKey(paramString));
     }
-    Glide.with(paramContext).setDefaultRequestOptions(localRequestOptions).asBitmap().listener(paramRequestListener).load(paramObject).into(paramImageView);
+    Glide.with(paramContext).asBitmap().apply(localRequestOptions).listener(paramRequestListener).load(paramObject).into(paramImageView);
   }
   
   private static <Y extends Target<Drawable>> void loadDrawableFromUriInternal(Context paramContext, Y paramY, Uri paramUri, int paramInt1, int paramInt2, RequestListener<Drawable> paramRequestListener)
