@@ -1006,7 +1006,9 @@ public class ZMMeetingSecurityOptionLayout extends LinearLayout implements View.
 
         String passcode = getPasscode();
         if (ZmStringUtils.isEmptyOrNull(passcode) || MeetingSecurityUtils.checkPasscodeRule(passcode) != 0) {
-            scrollToPasscode(scrollView);
+            if (scrollView != null) {
+                scrollToPasscode(scrollView);
+            }
             if (ZmStringUtils.isEmptyOrNull(passcode)) {
                 AlertDialogHelper.showAlert(activity, R.string.zm_title_passcode_required_171920, R.string.zm_msg_passcode_required_171920, R.string.zm_btn_ok
                 );
