@@ -105,8 +105,8 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
         sampleView.setOnReactionEmojiSampleListener(this);
 
         // stay hidden until the first layout pass has positioned the message
-        emojiPanelLayout.setVisibility(View.GONE);
-        messageContainer.setVisibility(View.GONE);
+        emojiPanelLayout.setVisibility(View.INVISIBLE);
+        messageContainer.setVisibility(View.INVISIBLE);
         emojiPanelLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
