@@ -279,6 +279,7 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
             this.mtxtTimer.setVisibility(8);
             return;
         }
+        this.mTvStatus.setVisibility(0);
         long emBegintime = cmmSIPCallEmergencyInfo.getEmBegintime();
         int emSafetyTeamCallType = cmmSIPCallEmergencyInfo.getEmSafetyTeamCallType();
         if (emSafetyTeamCallType == 1) {
