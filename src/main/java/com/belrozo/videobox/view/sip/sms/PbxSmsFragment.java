@@ -1532,8 +1532,7 @@ public class PbxSmsFragment extends ZMDialogFragment implements View.OnClickList
 		if (messageDataAPI == null || mSessionId == null) {
 			return;
 		}
-		int totalCount = messageDataAPI.getMessageCount(mSessionId);
-		if (totalCount > 0) {
+		if (CmmSIPMessageManager.getLocalMessageCount(mSessionId) > 0) {
 			List<String> messageIds = new ArrayList<>(1);
 			messageIds.add(messageItem.getMessageId());
 			messageDataAPI.deleteLocalMessages(mSessionId, messageIds);
