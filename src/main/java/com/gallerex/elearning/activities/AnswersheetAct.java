@@ -107,11 +107,12 @@ public class AnswersheetAct extends BaseActivity {
                     gridView.setVerticalSpacing(5);
 
                     sectionContainer.addView(gridView);
-                    // start is advanced inside the call. Arguments are evaluated left to right, so
-                    // the old start is the lower bound and the new one is the upper bound. With
-                    // counts 5 and 3, the first section copies 0..5 and the second copies 5..8.
-                    // Arrays.copyOfRange pads with 0 past the end of imageIds.
-                    int[] sectionImages = Arrays.copyOfRange(imageIds, start, start+=section.getInt("NoOfQuestions") );
+                    // The section copies imageIds from start up to start plus its count, and then
+                    // start advances. With counts 5 and 3, the first section copies 0..5 and the
+                    // second copies 5..8. Arrays.copyOfRange pads with 0 past the end of imageIds.
+                    // Without imageIds the adapter gets null, as in the single-grid case.
+                    int[] sectionImages = imageIds == null ? null : Arrays.copyOfRange(imageIds, start, start + section.getInt("NoOfQuestions"));
+                    start += section.getInt("NoOfQuestions");
                     // start is already advanced, so subtracting NoOfQuestions gives back the
                     // section's first index, matching the image range. If the counts add up to
                     // more than questions.size(), subList throws and the catch shows the error
