@@ -97,6 +97,9 @@ public class BatchesListAct extends BaseActivity {
                 LogUtils.logInfo(TAG, "I/P getMoreBatches skipRecords=*==" + skipRecords);
                 parseQuery.findInBackground(new BatchesPageCallback(this));
             } else {
+                batches.remove(batches.size() - 1);
+                batchesAdapter.notifyItemRemoved(batches.size());
+                isLoading = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

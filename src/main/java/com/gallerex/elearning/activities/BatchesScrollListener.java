@@ -31,8 +31,8 @@ class BatchesScrollListener extends RecyclerView.OnScrollListener {
             // adapter shows.
             if (layoutManager.findLastCompletelyVisibleItemPosition() == scrollOwner.activity.batches.size() - 1) {
                 //bottom of list!
-                scrollOwner.activity.loadMoreBatches();
                 scrollOwner.activity.isLoading = true;
+                scrollOwner.activity.loadMoreBatches();
             }
         }
 
