@@ -38,17 +38,19 @@ class BookmarkLoadMoreCallback implements FindCallback<ParseObject> {
                         activity.bookmarks.add(list.get(i));
                     }
                     activity.bookmarksAdapter.notifyDataSetChanged();
-                    // isLoading is cleared only when a non-empty page arrives. An empty page or an
-                    // error leaves it set.
+                    // isLoading is cleared when a non-empty page arrives or the request fails.
+                    // An empty page leaves it set.
                     activity.isLoading = false;
                 }
             } else {
                 LogUtils.logInfo(BookmarkListAct.TAG, " e *== " + e);
+                activity.isLoading = false;
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception ex) {
             LogUtils.logInfo(BookmarkListAct.TAG, "getMoreBookmarks catch exc *== " + ex);
+            activity.isLoading = false;
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
