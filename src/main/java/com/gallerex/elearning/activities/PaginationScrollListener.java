@@ -30,8 +30,8 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
             // Assumes a LinearLayoutManager, since any other type fails the cast. An empty list
             // also matches, because both sides are -1.
             if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == owner.activity.courses.size() - 1) {
-                owner.activity.loadMore();
                 owner.activity.isLoadingMore = true;
+                owner.activity.loadMore();
 
             }
         }
