@@ -38,17 +38,19 @@ class CoursesListCallback2 implements FindCallback<ParseObject> {
                   activity.courses.add(listData.get(i));
                }
                activity.adapter.notifyDataSetChanged();
-               // Cleared only when at least one row arrived, so an empty page or an error leaves
+               // Cleared here only when at least one row arrived, so an empty page leaves
                // isLoadingMore set.
                activity.isLoadingMore = false;
             }
          } else {
             LogUtils.logInfo(CoursesListAct.TAG, " e *== " + e);
+            activity.isLoadingMore = false;
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
          }
 
       } catch (Exception exc) {
          LogUtils.logInfo(CoursesListAct.TAG, "getMoreCourses catch exc *== " + exc);
+         activity.isLoadingMore = false;
          Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
       }
    }
