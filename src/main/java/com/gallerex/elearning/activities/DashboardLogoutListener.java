@@ -35,7 +35,7 @@ class DashboardLogoutListener implements DialogInterface.OnClickListener {
             query.findInBackground(new CachedVideosFindCallback(this));
             ParseInstallation currentInstallation = ParseInstallation.getCurrentInstallation();
             List<String> subscribedList = currentInstallation.getList("channels");
-            if (subscribedList.size() > 0) {
+            if (subscribedList != null && subscribedList.size() > 0) {
 
                 for (int j = 0; j < subscribedList.size(); ++j) {
                     ParsePush.unsubscribeInBackground(subscribedList.get(j));
