@@ -220,6 +220,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
         final HLSVideoPlayAct activity = HLSVideoPlayAct.this;
         String downloadUrl = null;
         File tempFile = null;
+        final String objectId = videoObjectId;
 
         /**
          * Runs on the calling thread before execute. isDownloading is therefore already true when
@@ -279,7 +280,7 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                 }
                 // MODE_PRIVATE truncates an existing temp file, so a retry after a failed attempt
                 // starts from an empty file.
-                FileOutputStream fos = context.openFileOutput(videoObjectId + ".mp4-Temp", Context.MODE_PRIVATE);
+                FileOutputStream fos = context.openFileOutput(objectId + ".mp4-Temp", Context.MODE_PRIVATE);
                 InputStream input = connection.getInputStream();
                 fileLength = connection.getContentLength();
                 byte data[] = new byte[1024];
@@ -310,20 +311,20 @@ public class HLSVideoPlayAct extends BaseActivity implements Marker, ModelResult
                 if (result) {
                     // Runs on the UI thread. The rename result is not trusted by itself: the
                     // target file is checked again before the local-datastore query on
-                    // elearning_Videos, where VideoUrl must equal videoObjectId.
-                    File tempVideoFile = new File(context.getFilesDir(), videoObjectId + ".mp4-Temp");
+                    // elearning_Videos, where VideoUrl must equal objectId.
+                    File tempVideoFile = new File(context.getFilesDir(), objectId + ".mp4-Temp");
                     if (tempVideoFile.exists()) {
                         offlineVideoFile
-                                = new File(context.getFilesDir(), videoObjectId + ".mp4");
+                                = new File(context.getFilesDir(), objectId + ".mp4");
                         tempVideoFile.renameTo(offlineVideoFile);
 
-                        File checkFile = new File(context.getFilesDir(), videoObjectId + ".mp4");
+                        File checkFile = new File(context.getFilesDir(), objectId + ".mp4");
                         if (checkFile.exists()) {
 
                             ParseQuery<ParseObject> query1 = ParseQuery
                                     .getQuery("elearning_Videos");
                             query1.fromLocalDatastore();
-                            query1.whereEqualTo("VideoUrl", videoObjectId);
+                            query1.whereEqualTo("VideoUrl", objectId);
                             query1.findInBackground(new VideoDeleteCallback2(this));
                         }
                     }

@@ -43,14 +43,14 @@ class VideoDeleteCallback2 implements FindCallback<ParseObject> {
             videoInfo.put("courseId", owner.activity.courseId);
             videoInfo.put("SubjectId", owner.activity.subjectId);
             videoInfo.put("SubjectName", owner.activity.subjectName);
-            videoInfo.put("VideoUrl", owner.activity.videoObjectId);
+            videoInfo.put("VideoUrl", owner.objectId);
             videoInfo.put("VideoName", owner.activity.videoName);
             videoInfo.put("type", owner.activity.videoType);
             // OriginalFileURL is stored only for "Original" videos. A null videoType throws after
             // the buttons have already switched.
             if (owner.activity.videoType.equals("Original"))
                 videoInfo.put("OriginalFileURL", owner.activity.originalFileUrl);
-            videoInfo.put("vObjectId", owner.activity.videoObjectId);
+            videoInfo.put("vObjectId", owner.objectId);
             videoInfo.put("VideoDesc", owner.activity.videoDescription);
             videoInfo.pinInBackground();
             // Offline playback starts only when the static player exists.
