@@ -28,12 +28,9 @@ class LiveVideoInitListener implements YouTubePlayer.OnInitializedListener {
             activity.displayCurrentTime();
 
 
-            if (!wasRestored) {
-
-                activity.fullScreenButton.setOnClickListener(new FullScreenClickListener(this));
-                activity.smallScreenButton.setOnClickListener(new FullscreenExitClickListener(this));
-                activity.extraLargeButton.setOnClickListener(new ExtraLargeClickListener(this));
-            }
+            activity.fullScreenButton.setOnClickListener(new FullScreenClickListener(this));
+            activity.smallScreenButton.setOnClickListener(new FullscreenExitClickListener(this));
+            activity.extraLargeButton.setOnClickListener(new ExtraLargeClickListener(this));
 
             player.loadVideo(activity.videoUrl);
 
