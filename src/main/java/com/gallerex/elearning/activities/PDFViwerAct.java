@@ -155,6 +155,8 @@ public class PDFViwerAct extends BaseActivity {
                     LogUtils.logInfo(TAG, "*== Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage());
                     // Toasts can only be shown from the UI thread
                     PDFViwerAct.this.runOnUiThread(() -> Toast.makeText(PDFViwerAct.this.context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show());
+                    c.disconnect();
+                    return false;
                 }
 
                 File myDirectory = new File(context.getFilesDir(), "myfile");
