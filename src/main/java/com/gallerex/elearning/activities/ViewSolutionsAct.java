@@ -155,11 +155,11 @@ public class ViewSolutionsAct extends BaseActivity {
     }
 
     /**
-     * val starts as true. So no record, failed "SubmittedAnswer" checks or any exception all
-     * report true. It ends false only when the loop runs and no element it compares equals answer.
+     * val starts as false. So no record, failed "SubmittedAnswer" checks or any exception all
+     * report false. It ends true only when the loop finds an element that equals answer.
      */
     public boolean isAnswerSelected(int indexNo, String answer) {
-        boolean val = true;
+        boolean val = false;
 
         try {
             if (submittedAnswers != null) {
