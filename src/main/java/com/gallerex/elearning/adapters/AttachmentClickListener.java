@@ -69,7 +69,7 @@ class AttachmentClickListener implements View.OnClickListener {
                 }
 
                 if (isAllPermissionGranted) {
-                    if (AppUtils.isNetworkAvailable(homeworkAdapter.context)) {
+                    if (HomeworkAdapter.fileExists(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), attachmentHomework) || AppUtils.isNetworkAvailable(homeworkAdapter.context)) {
                         if (HomeworkAdapter.fileExists(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), attachmentHomework)) {
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + attachmentHomework);
                             Uri data = null;
