@@ -87,16 +87,12 @@ public class BatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final ParseObject batch = batches.get(position);
 
 
-                com.squareup.picasso.RequestCreator batchRequest = com.squareup.picasso.Picasso.with(context).load(batch.getString("BatchLogo"));
-                batchRequest.placeholder(R.drawable.app_logo);
-                batchRequest.into(batchHolder.logo);
-
                 batchHolder.nameText.setText(batch.getString("BatchName"));
                 // Days are joined with ", " and nothing follows the last one. For example,
                 // ["Mon","Wed","Fri"] gives "Mon, Wed, Fri".
                 final StringBuilder days = new StringBuilder();
                 JSONArray arrDays = batch.getJSONArray("Days");
-                // With no Days, durationText is left untouched and days stays empty.
+                // With no Days, durationText is cleared and days stays empty.
                 if (arrDays != null && arrDays.length() > 0) {
                     for (int i = 0; i < arrDays.length(); i++) {
                         if (i != arrDays.length() - 1) {
@@ -107,11 +103,17 @@ public class BatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     batchHolder.durationText.setText("Days: " + days);
 
+                } else {
+                    batchHolder.durationText.setText("");
                 }
 
                 // The same builder is handed to the listener, so the details screen gets exactly
                 // the text shown here.
                 batchHolder.card.setOnClickListener(new BatchClickListener(this, batch, days));
+
+                com.squareup.picasso.RequestCreator batchRequest = com.squareup.picasso.Picasso.with(context).load(batch.getString("BatchLogo"));
+                batchRequest.placeholder(R.drawable.app_logo);
+                batchRequest.into(batchHolder.logo);
 
 
             } else if (holder instanceof LoadingViewHolder) {
