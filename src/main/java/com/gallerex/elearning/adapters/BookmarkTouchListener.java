@@ -14,9 +14,11 @@ class BookmarkTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Each touch event is forwarded as a row click; returning true consumes it so the touched
-        // view does not handle it itself.
-        holder.itemView.callOnClick();
+        // A completed tap (ACTION_UP) is forwarded as a row click; returning true consumes each
+        // event so the touched view does not handle it itself.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
+            holder.itemView.callOnClick();
+        }
         return true;
     }
 }
