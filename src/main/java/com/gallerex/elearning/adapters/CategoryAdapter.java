@@ -39,8 +39,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             ParseObject item = items.get(position);
             holder.nameView.setText(item.getString("CatName"));
 
-            // CatDesc is optional. Without a non-empty value the description view is left as it
-            // is.
+            // CatDesc is optional. Without a non-empty value the description view is left
+            // empty.
+            holder.descView.setText("");
             if (item.has("CatDesc") && item.isDataAvailable("CatDesc")) {
                 String catDesc = item.getString("CatDesc");
                 if (catDesc != null && !catDesc.isEmpty()) {
