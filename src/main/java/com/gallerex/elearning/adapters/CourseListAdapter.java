@@ -54,7 +54,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CourseViewHolder courseHolder = (CourseViewHolder) holder;
                 ParseObject courseObj = courses.get(position);
 
-                RequestCreator builder = Picasso.with(context).load(courseObj.getString("CourseLogo"));
+                String logoPath = courseObj.getString("CourseLogo");
+                RequestCreator builder = Picasso.with(context).load(logoPath == null || logoPath.isEmpty() ? null : logoPath);
                 builder.placeholder(R.drawable.app_logo);
                 builder.into(courseHolder.logo);
 
