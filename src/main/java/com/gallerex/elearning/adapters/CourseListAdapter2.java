@@ -68,7 +68,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
         String coursePaidType = course.getString("CoursePaidType");
         // Only an exact, case-sensitive "Free" shows the free icon; every other value shows the
         // lock.
-        if (coursePaidType.equals("Free")) {
+        if ("Free".equals(coursePaidType)) {
             holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_free_blue);
         } else {
             holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_lock_red);
