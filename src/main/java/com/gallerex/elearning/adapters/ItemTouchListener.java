@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the view is turned into a click on the whole row.
+ * A completed tap on the view is turned into a click on the whole row.
  */
 class ItemTouchListener implements View.OnTouchListener {
     final BookmarkQuestionsAdapter adapter;
@@ -17,9 +17,11 @@ class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // This runs for every event of a gesture, not once per tap. Returning true consumes the
-        // event, so the touched view does no handling of its own.
-        holder.itemView.callOnClick();
+        // This runs for every event of a gesture; only ACTION_UP clicks. Returning true consumes
+        // the event, so the touched view does no handling of its own.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            holder.itemView.callOnClick();
+        }
         return true;
     }
 }
