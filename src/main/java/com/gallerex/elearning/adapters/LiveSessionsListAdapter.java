@@ -214,8 +214,8 @@ public class LiveSessionsListAdapter extends RecyclerView.Adapter<LiveSessionsLi
             String videoPaidType = video.getString("VideoPaidType");
             LogUtils.logInfo(logTag, " videoPaidType*== " + videoPaidType);
             // Compared with the localized lbl_paid string; any other value shows the free icon. A
-            // null type throws into the catch below, so the card gets no listener for this bind.
-            if (videoPaidType.equals(context.getString(R.string.lbl_paid))) {
+            // null type also shows the free icon, and the card still gets this row's listener.
+            if (context.getString(R.string.lbl_paid).equals(videoPaidType)) {
                 holder.paidIcon.setBackgroundResource(R.drawable.ic_lock_red);
             } else {
                 holder.paidIcon.setBackgroundResource(R.drawable.ic_free_blue);
