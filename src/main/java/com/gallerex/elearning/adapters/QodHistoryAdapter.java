@@ -342,7 +342,7 @@ public class QodHistoryAdapter extends RecyclerView.Adapter<QodHistoryAdapter.Qo
             LogUtils.logInfo(TAG, "urlll*==" + question.fetchIfNeeded().getString("QuesTitle"));
 
             // The title is loaded as HTML content, not as a URL.
-            holder.webView.loadData(question.fetchIfNeeded().getString("QuesTitle"), "text/html", "UTF-8");
+            holder.webView.loadDataWithBaseURL(null, question.fetchIfNeeded().getString("QuesTitle"), "text/html", "UTF-8", null);
 
             JSONArray correctAnswerList = question.getJSONArray("CorrectAnswer");
             JSONArray submitedAnsList = items.get(position).getJSONArray("SubmittedAnswer");
