@@ -25,6 +25,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -124,9 +125,10 @@ public class TestInfoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 request.into(viewHolder.logo);
 
                viewHolder.dateTime.setVisibility(View.VISIBLE);
-               // A missing TestFromDate or TestToDate makes format throw. The catch then skips the
-               // title, description and click listener for this row.
-               viewHolder.dateTime.setText(dateFormat.format(testInfo.getDate("TestFromDate"))+" to "+dateFormat.format(testInfo.getDate("TestToDate")));
+               // A missing TestFromDate or TestToDate leaves the date range empty for this row.
+               Date fromDate = testInfo.getDate("TestFromDate");
+               Date toDate = testInfo.getDate("TestToDate");
+               viewHolder.dateTime.setText(fromDate != null && toDate != null ? dateFormat.format(fromDate)+" to "+dateFormat.format(toDate) : "");
             }
             viewHolder.testTitle.setText(testInfo.getString("TestTitle"));
             viewHolder.testGroup.setText(testInfo.getString("TestDesc"));
