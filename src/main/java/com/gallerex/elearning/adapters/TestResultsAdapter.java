@@ -69,6 +69,7 @@ public class TestResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 //Pending result
                 if (result.getString("Status").equals(context.getString(R.string.pending))) {
                     resultHolder.marksText.setText(context.getString(R.string.lbl_result_pending));
+                    resultHolder.prizeIcon.setVisibility(View.GONE);
                     // Pending rows hide the percentage; the declared branch makes it visible again
                     // because holders are recycled between rows.
                     resultHolder.percentText.setVisibility(View.GONE);
@@ -144,6 +145,8 @@ public class TestResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (position == count - 1) {
                     final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(0, 0);
                     resultHolder.card.setLayoutParams(lp);
+                } else if (resultHolder.card.getLayoutParams() != resultHolder.cardParams) {
+                    resultHolder.card.setLayoutParams(resultHolder.cardParams);
                 }
             } else if (holder instanceof LoadingViewHolder) {
                 bindLoadingViewHolder((LoadingViewHolder) holder, position);
@@ -178,11 +181,13 @@ public class TestResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView percentText;
         TextView emailText;
         CardView card;
+        ViewGroup.LayoutParams cardParams;
 
 
         public TestResultViewHolder(@NonNull View itemView) {
             super(itemView);
             card = (CardView) itemView.findViewById(R.id.cvTestResult);
+            cardParams = card.getLayoutParams();
             prizeIcon = (ImageView) itemView.findViewById(R.id.ivStudPrize);
             positionText = (TextView) itemView.findViewById(R.id.tvStudPosition);
             nameText = (TextView) itemView.findViewById(R.id.tvStudName);
