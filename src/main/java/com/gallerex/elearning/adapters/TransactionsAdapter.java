@@ -47,7 +47,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                 course = item.getParseObject("CoursePtr");
             }
             // Course title is only written when the pointer, its loaded data and a non-empty title
-            // are all present; otherwise the view is left untouched.
+            // are all present; otherwise the view is left empty.
+            holder.courseTitle.setText("");
             if (course != null) {
                 if (course.has("CourseTitle") && course.isDataAvailable("CourseTitle")) {
                     String title = course.getString("CourseTitle");
@@ -61,8 +62,11 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             // but a Double 500.0 prints "Rs. 500.0".
             String priceTxt = "Rs. " + item.getNumber("Price");
             holder.priceText.setText(priceTxt);
-            // Optional fields below are only written when present, loaded and non-empty or
-            // non-null.
+            // Optional fields below are cleared, then only written when present, loaded and
+            // non-empty or non-null.
+            holder.paymentModeText.setText("");
+            holder.startDateText.setText("");
+            holder.endDateText.setText("");
             if (item.has("PaymentMode") && item.isDataAvailable("PaymentMode")) {
                 String paymentMode = item.getString("PaymentMode");
                 if (paymentMode != null && !paymentMode.isEmpty()) {
