@@ -127,7 +127,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
             holder.title.setText(video.getString("VideoName"));
             // A missing StartDateTime or VideoPaidType makes format or equals throw. The catch
-            // logs it and leaves the rest of this row unbound, including its click listener.
+            // logs it and clears this row's click listener and images.
             Date dateTime = video.getDate("StartDateTime");
             holder.dateTime.setText(dateFormat.format(dateTime));
             String videoPaidType = video.getString("VideoPaidType");
@@ -153,11 +153,17 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // course may be null here when the video has no CoursePtr.
             holder.mainLayout.setOnClickListener(new SessionClickListener2(this, course, dateTime, videoPaidType, video));
 
-            RequestCreator builder = Picasso.with(context).load(video.getString("VideoLogo"));
+            String logo = video.getString("VideoLogo");
+            RequestCreator builder = Picasso.with(context).load(logo == null || logo.isEmpty() ? null : logo);
             builder.placeholder(R.drawable.ph_live_sessions);
             builder.into(holder.thumbnail);
         } catch (Exception e) {
             LogUtils.logError(TAG, "onBindViewHolder e *==" + e);
+            holder.mainLayout.setOnClickListener(null);
+            Picasso.with(context).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageResource(R.drawable.ph_live_sessions);
+            holder.paidBadge.setBackgroundResource(0);
+            holder.playIcon.setBackgroundResource(0);
         }
     }
 
