@@ -146,7 +146,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     if (logoStr.isEmpty()) {
-                        com.squareup.picasso.RequestCreator glide = com.squareup.picasso.Picasso.with(context).load(video.getString("VideoLogo"));
+                        com.squareup.picasso.RequestCreator glide = com.squareup.picasso.Picasso.with(context).load((String) null);
                         glide.placeholder(R.drawable.app_logo);
                         glide.into(holder.logoImage);
                     } else {
@@ -174,9 +174,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // ParseObject.getString returns null for a missing key. A row without
-                // VideoPaidType then throws here, and it gets no lock state and no click listener.
+                // VideoPaidType is then shown unlocked.
                 String isItpaidVideo = video.getString("VideoPaidType");
-                if (isItpaidVideo.equals("Paid")) {
+                if ("Paid".equals(isItpaidVideo)) {
                     holder.lockedLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.lockedLayout.setVisibility(View.GONE);
