@@ -114,7 +114,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             String videoPaidType = videoObj.getString("VideoPaidType");
 
             LogUtils.logInfo(TAG, " videoPaidType*== " + videoPaidType);
-            if (videoPaidType.equals("Paid"))
+            if ("Paid".equals(videoPaidType))
                 holder.lockedLayout.setVisibility(View.VISIBLE);
             else
                 holder.lockedLayout.setVisibility(View.GONE);
