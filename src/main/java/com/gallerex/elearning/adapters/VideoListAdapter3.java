@@ -128,9 +128,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Vi
             }
             String videoPaidType = videoObj.getString("VideoPaidType");
             LogUtils.logInfo(TAG, " videoPaidType*== " + videoPaidType);
-            // A missing "VideoPaidType" makes equals() throw. The exception is caught below,
-            // leaving the overlay and click listener from the previous bind.
-            if (videoPaidType.equals("Paid")) {
+            // A missing "VideoPaidType" counts as not paid, so the overlay is hidden and the
+            // listener is still replaced for this row.
+            if ("Paid".equals(videoPaidType)) {
                 holder.lockedOverlay.setVisibility(View.VISIBLE);
             } else {
                 holder.lockedOverlay.setVisibility(View.GONE);
