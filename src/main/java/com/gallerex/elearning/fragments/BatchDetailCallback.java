@@ -67,9 +67,12 @@ class BatchDetailCallback implements GetCallback<ParseObject> {
                     fragment.descriptionView.setText("Days: "+days);
                 }
                 // The logo loads the same TimeTableImg field, with app_logo as its placeholder.
-                RequestCreator request2 = Picasso.with(fragment.context).load(batchObj.getString("TimeTableImg"));
+                String logoUrl = batchObj.getString("TimeTableImg");
+                RequestCreator request2 = Picasso.with(fragment.context).load(logoUrl == null || logoUrl.isEmpty() ? null : logoUrl);
                 request2.placeholder(R.drawable.app_logo);
                 request2.into(fragment.logoImage);
+            } else if (fragment.isAdded()) {
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch ( Exception e1) {
             // The error toast appears only while the fragment is added.
