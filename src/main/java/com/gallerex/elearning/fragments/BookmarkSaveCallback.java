@@ -28,6 +28,7 @@ class BookmarkSaveCallback implements SaveCallback {
                 // On success the test marks the question as bookmarked, and a fragment
                 // transaction on this fragment runs before the success toast.
                 TestAct testAct = (TestAct) fragment.getActivity();
+                if (testAct == null || !fragment.isAdded()) return;
                 testAct.bookmarkedIndexes.add(testAct.currentQuestionNo - 1);
                 testAct.bookmarkIcon.setImageResource(R.drawable.ic_bookmarked_star);
                 androidx.fragment.app.FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
@@ -44,7 +45,7 @@ class BookmarkSaveCallback implements SaveCallback {
         } catch (Exception e1) {
             // The toast needs a context held by the fragment. The exception is logged either way.
             if (fragment.context != null)
-                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, fragment.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             LogUtils.logInfo(BookmarkFolderFragment.TAG, " O/P addBookMarkQuestion  catch ex *== " + e1);
         }
     }
