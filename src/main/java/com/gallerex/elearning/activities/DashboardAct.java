@@ -95,7 +95,8 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
 
             currentFragment = new HomeFragment();
 
-            if (currentFragment != null) {
+            // A recreated dashboard keeps the home screen that the fragment manager restored.
+            if (currentFragment != null && getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.content_frame, currentFragment);
                 ft.addToBackStack("my_fragment");

@@ -57,6 +57,7 @@ public class HomeFragment extends Fragment implements Marker {
     AlertDialog.Builder dialogBuilder;
     AlertDialog dialog;
     int pageIndex= 0;
+    private boolean questionOfTheDayOpened = false;
     ShimmerFrameLayout shimmerCourses, shimmerBatches, shimmerVideos, shimmerTests, shimmerLiveSessions, shimmerMiscell;
     LinearLayout batchesLayout;
 
@@ -158,9 +159,11 @@ public class HomeFragment extends Fragment implements Marker {
         // The title is reset every time the view is created.
         getActivity().setTitle(getString(R.string.app_name));
         // This runs every time the view is recreated, for example on return from the back stack or
-        // on rotation. So QuestionOfTheDayActivity is launched again each time, not once per
-        // session.
-        openQuestionOfTheDay();
+        // on rotation. QuestionOfTheDayActivity is launched only on the first creation.
+        if (savedInstanceState == null && !questionOfTheDayOpened) {
+            questionOfTheDayOpened = true;
+            openQuestionOfTheDay();
+        }
     }
 
     private void loadBanners(){
