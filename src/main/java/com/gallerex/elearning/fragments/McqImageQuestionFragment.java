@@ -145,7 +145,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
             // setting question
             questionWebView.getSettings().setJavaScriptEnabled(true);
             LogUtils.logInfo(TAG, "urlll*==" + question.getString("QuesTitle"));
-            questionWebView.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+            questionWebView.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
 
             // setting options
             optionsCount = loadOptionsCount();
@@ -358,7 +358,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                         referenceWebView.getSettings().setJavaScriptEnabled(true);
                         // The reference is loaded as HTML with a plain-text prefix. JavaScript is
                         // enabled in this view before loading.
-                        referenceWebView.loadData("Reference :- " + reference, "text/html", "UTF-8");
+                        referenceWebView.loadDataWithBaseURL(null, "Reference :- " + reference, "text/html", "UTF-8", null);
                     }
                 }
             }
@@ -575,7 +575,7 @@ public class McqImageQuestionFragment extends Fragment implements Marker {
                     // content appears in practice mode.
                     referenceSubLayout.setVisibility(View.GONE);
                     referenceWebView.getSettings().setJavaScriptEnabled(true);
-                    referenceWebView.loadData("Reference :- " + reference, "text/html", "UTF-8");
+                    referenceWebView.loadDataWithBaseURL(null, "Reference :- " + reference, "text/html", "UTF-8", null);
                 }
             }
         } catch (Exception e) {
