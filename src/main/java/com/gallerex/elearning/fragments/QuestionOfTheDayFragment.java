@@ -165,7 +165,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
             // The question title is loaded as inline HTML with JavaScript enabled.
             questionWebView.getSettings().setJavaScriptEnabled(true);
             LogUtils.logInfo(TAG, "urlll*==" + question.getString("QuesTitle"));
-            questionWebView.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+            questionWebView.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
 
             // Options without loaded data keep their visibility from the layout. The count
             // includes only the options bound before any failure.
