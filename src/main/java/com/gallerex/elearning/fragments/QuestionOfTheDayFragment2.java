@@ -258,7 +258,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                     referenceWeb.getSettings().setJavaScriptEnabled(true);
                     // The label is joined onto the HTML before loading, so it renders as part of
                     // the same document.
-                    referenceWeb.loadData("Reference :- "+reference, "text/html", "UTF-8");
+                    referenceWeb.loadDataWithBaseURL(null, "Reference :- "+reference, "text/html", "UTF-8", null);
                 }
             }
         }
@@ -445,7 +445,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                     // The question title is loaded as HTML with JavaScript enabled.
                     questionWeb.getSettings().setJavaScriptEnabled(true);
                     LogUtils.logInfo(TAG, "urlll*==" + question.getString("QuesTitle"));
-                    questionWeb.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+                    questionWeb.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
                 }
 
                  // Records how many of Opt1 to Opt5 were present, from 0 to 5.
@@ -671,7 +671,7 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
                         String reference = question.getString("SolutionInfo");
                         if (reference != null && !reference.isEmpty()) {
                             referenceWeb.getSettings().setJavaScriptEnabled(true);
-                            referenceWeb.loadData("Reference :- " + reference, "text/html", "UTF-8");
+                            referenceWeb.loadDataWithBaseURL(null, "Reference :- " + reference, "text/html", "UTF-8", null);
                         }
                     }
                 }
