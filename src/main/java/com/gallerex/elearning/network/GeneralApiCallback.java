@@ -24,8 +24,8 @@ class GeneralApiCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
-            // String.valueOf turns a null value into the text "null", not into a null result.
-            client.listener.onResult(key, String.valueOf(response.body()));
+            // An error status has no body, which gives null like a failure.
+            client.listener.onResult(key, response.body() == null ? null : String.valueOf(response.body()));
         } catch (Exception e) {
             client.listener.onResult(key, null);
             LogUtils.logInfo("APIClient", "*== callRequest onResponse catch e *== " + e);

@@ -72,16 +72,16 @@ public class ApiClientTest {
         reply[0] = null;
         new ApiClient(context, listener).request("UniqueQuery/", query, "");
         Callbacks.waitUntil(() -> reply[0] != null);
-        assertEquals("null", reply[1]);
+        assertNull(reply[1]);
     }
 
     @Test
-    public void anUnknownFunctionReachesTheListenerAsTheTextNull() {
+    public void anUnknownFunctionReachesTheListenerAsNull() {
         new ApiClient(context, listener).request("NoSuchFunction/", body(), "");
 
         Callbacks.waitUntil(() -> reply[0] != null);
         assertEquals("NoSuchFunction/", reply[0]);
-        assertEquals("null", reply[1]);
+        assertNull(reply[1]);
     }
 
     @Test
