@@ -689,8 +689,9 @@ final class InMeetingQAControllerImpl implements InMeetingQAController {
     }
 
     /**
-     * On a cache miss, whatever the component returns for the ID is wrapped and cached, so
-     * repeated calls return the same instance. The new question goes to the end of questionItems.
+     * On a cache miss, the component's question for the ID is wrapped and cached, so repeated
+     * calls return the same instance; if the component has none, null is returned. The new
+     * question goes to the end of questionItems.
      */
     @Override
     public IQAItemInfo getQuestion(String questionID) {
@@ -704,6 +705,9 @@ final class InMeetingQAControllerImpl implements InMeetingQAController {
         IQAItemInfo questionItem = this.questionMap.get(questionID);
         if (questionItem == null) {
             ZoomQAQuestion question = qaComponent.getQuestionByID(questionID);
+            if (question == null) {
+                return null;
+            }
             questionItem = new QAItemInfo(question);
             if (!this.questionMap.containsKey(questionID)) {
                 this.questionMap.put(questionID, questionItem);
