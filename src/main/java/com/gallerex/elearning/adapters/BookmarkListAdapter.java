@@ -134,7 +134,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.questionWeb.getSettings().setJavaScriptEnabled(true);
                     LogUtils.logInfo(logTag, "urlll*==" + bookmark.getParseObject("QuestionPtr").fetchIfNeeded().getString("QuesTitle"));
                     // QuesTitle is loaded as HTML with JavaScript enabled.
-                    holder.questionWeb.loadData(bookmark.getParseObject("QuestionPtr").fetchIfNeeded().getString("QuesTitle"), "text/html", "UTF-8");
+                    holder.questionWeb.loadDataWithBaseURL(null, bookmark.getParseObject("QuestionPtr").fetchIfNeeded().getString("QuesTitle"), "text/html", "UTF-8", null);
                     holder.questionWeb.setOnTouchListener(new BookmarkTouchListener(this,holder));
                     holder.playIcon.setVisibility(View.VISIBLE);
                     if (bookmark.has("VideoLogo") && bookmark.isDataAvailable("VideoLogo")) {

@@ -68,7 +68,7 @@ public class BookmarkQuestionsAdapter extends RecyclerView.Adapter<BookmarkQuest
                 LogUtils.logInfo(logTag, "urlll*==" + pathUrl);
                 // QuesTitle holds HTML that is rendered directly, which is why JavaScript is
                 // enabled first.
-                holder.questionWebView.loadData(bookmarkQuestion.fetchIfNeeded().getString("QuesTitle"), "text/html", "UTF-8");
+                holder.questionWebView.loadDataWithBaseURL(null, bookmarkQuestion.fetchIfNeeded().getString("QuesTitle"), "text/html", "UTF-8", null);
 
                 holder.questionWebView.setOnTouchListener(new ItemTouchListener(this,holder));
                 holder.itemView.setOnClickListener(new BookmarkClickListener(this,bookmarkQuestionFinal));

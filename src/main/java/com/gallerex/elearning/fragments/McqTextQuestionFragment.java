@@ -167,7 +167,7 @@ commonDataLayout.setVisibility(View.VISIBLE);
 }
 questionWebView.getSettings().setJavaScriptEnabled(true);
 LogUtils.logInfo(TAG, "urlll*==" + question.getString("QuesTitle"));
-questionWebView.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+questionWebView.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
 // bindOptions counts the options present, not the highest option number, so it can be lower than
 // the last visible option.
 optionCount = bindOptions();
@@ -313,7 +313,7 @@ String solnInfo = question.getString("SolutionInfo");
 if (solnInfo != null && !solnInfo.isEmpty()) {
 
 referenceWebView.getSettings().setJavaScriptEnabled(true);
-referenceWebView.loadData("Reference :- " + solnInfo, "text/html", "UTF-8");
+referenceWebView.loadDataWithBaseURL(null, "Reference :- " + solnInfo, "text/html", "UTF-8", null);
 }
 }
 }
@@ -477,7 +477,7 @@ if (solutionInfo != null && !solutionInfo.isEmpty()) {
 referenceLayout.setVisibility(View.VISIBLE);
 referenceSubLayout.setVisibility(View.GONE);
 referenceWebView.getSettings().setJavaScriptEnabled(true);
-referenceWebView.loadData("Reference :- " + solutionInfo, "text/html", "UTF-8");
+referenceWebView.loadDataWithBaseURL(null, "Reference :- " + solutionInfo, "text/html", "UTF-8", null);
 }
 }
 

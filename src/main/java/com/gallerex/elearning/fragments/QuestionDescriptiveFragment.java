@@ -114,7 +114,7 @@ public class QuestionDescriptiveFragment extends Fragment implements Marker {
            }
 
             questionView.getSettings().setJavaScriptEnabled(true);
-            questionView.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+            questionView.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
 
             // Set on text change answers
             if( callFrom.equals("TestAct") ){
@@ -150,7 +150,7 @@ public class QuestionDescriptiveFragment extends Fragment implements Marker {
                     // The reference appears only when non-empty and is prefixed with a label.
                     if( referenceAns != null && !referenceAns.isEmpty() ){
                         referenceView.getSettings().setJavaScriptEnabled(true);
-                        referenceView.loadData("Reference :- "+referenceAns, "text/html", "UTF-8");
+                        referenceView.loadDataWithBaseURL(null, "Reference :- "+referenceAns, "text/html", "UTF-8", null);
                         referenceLayout.setVisibility(View.VISIBLE);
                     }
                 }

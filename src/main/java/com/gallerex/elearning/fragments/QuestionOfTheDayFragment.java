@@ -328,7 +328,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                     String referenceData = question.getString("SolutionInfo");
                     if (referenceData != null && !referenceData.isEmpty()) {
                         referenceWebView.getSettings().setJavaScriptEnabled(true);
-                        referenceWebView.loadData("Reference :- " + referenceData, "text/html", "UTF-8");
+                        referenceWebView.loadDataWithBaseURL(null, "Reference :- " + referenceData, "text/html", "UTF-8", null);
                     }
                 }
             }
@@ -449,7 +449,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
                     // visible.
                     referenceSubLayout.setVisibility(View.GONE);
                     referenceWebView.getSettings().setJavaScriptEnabled(true);
-                    referenceWebView.loadData("Reference :- " + referenceText, "text/html", "UTF-8");
+                    referenceWebView.loadDataWithBaseURL(null, "Reference :- " + referenceText, "text/html", "UTF-8", null);
                 }
             }
         } catch (Exception e) {
