@@ -38,16 +38,18 @@ class BatchesPageCallback implements FindCallback<ParseObject> {
                         activity.batches.add(listData.get(i));
                     }
                     activity.batchesAdapter.notifyDataSetChanged();
-                    // isLoading is reset only when rows were added. An empty page or an error
+                    // isLoading is reset when rows were added or the request fails. An empty page
                     // leaves it set.
                     activity.isLoading = false;
                 }
             } else {
                 LogUtils.logInfo(BatchesListAct.TAG, " e *== " + e);
+                activity.isLoading = false;
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception exc) {
             LogUtils.logInfo(BatchesListAct.TAG, "getMoreBatches catch exc *== " + exc);
+            activity.isLoading = false;
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

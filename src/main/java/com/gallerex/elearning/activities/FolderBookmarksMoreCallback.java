@@ -38,17 +38,19 @@ class FolderBookmarksMoreCallback implements FindCallback<ParseObject> {
                         activity.bookmarks.add(list.get(i));
                     }
                     activity.bookmarksAdapter.notifyDataSetChanged();
-                    // Only a non-empty page clears isLoading. After an empty page or an error,
+                    // A non-empty page or an error clears isLoading. After an empty page,
                     // BookmarkScrollListener2 stops loading more.
                     activity.isLoading = false;
                 }
             } else {
                 LogUtils.logInfo(BookmarkListAct.TAG, " e *== " + e);
+                activity.isLoading = false;
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception ex) {
             LogUtils.logInfo(BookmarkListAct.TAG, "getMoreFolderWiseBookmarks catch exc *== " + ex);
+            activity.isLoading = false;
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

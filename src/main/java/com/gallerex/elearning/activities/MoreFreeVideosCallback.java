@@ -37,8 +37,8 @@ class MoreFreeVideosCallback implements FindCallback<ParseObject> {
         if (e == null) {
             LogUtils.logInfo(VideosListAct.TAG, "O/P getMoreAllFreeVideos listData*==" + new Gson().toJson(owner.videos));
 
-            // An empty page, or an error, leaves isLoading true, so the scroll listener requests
-            // no further pages.
+            // An empty page leaves isLoading true, so the scroll listener requests no further
+            // pages.
             if (listData.size() > 0) {
                 // Add the loaded data
                 for (int i = 0; i < listData.size(); i++) {
@@ -49,10 +49,12 @@ class MoreFreeVideosCallback implements FindCallback<ParseObject> {
             }
         } else {
             LogUtils.logInfo(VideosListAct.TAG, " e *== " + e);
+            owner.isLoading = false;
             Toast.makeText(owner.context,owner.getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     } catch (Exception a) {
         LogUtils.logInfo(VideosListAct.TAG, "getMoreAllFreeVideos catch exc *== " + a);
+        owner.isLoading = false;
         Toast.makeText(owner.context,owner.getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
     }
     }

@@ -34,8 +34,7 @@ class MoreSubjectVideosCallback implements FindCallback<ParseObject> {
 
             if (e == null) {
 
-                // An empty page, or an error, leaves isLoading true, so no further pages are
-                // requested.
+                // An empty page leaves isLoading true, so no further pages are requested.
                 if (listData.size() > 0) {
                     // Add the loaded data
                     for (int i = 0; i < listData.size(); i++) {
@@ -46,10 +45,12 @@ class MoreSubjectVideosCallback implements FindCallback<ParseObject> {
                 }
             } else {
                 LogUtils.logInfo(VideosListAct.TAG, " e *== " + e);
+                owner.isLoading = false;
                 Toast.makeText(owner.context, owner.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception a) {
             LogUtils.logInfo(VideosListAct.TAG, "getMoreSubjectWiseVideos catch exc *== " + a);
+            owner.isLoading = false;
             Toast.makeText(owner.context, owner.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

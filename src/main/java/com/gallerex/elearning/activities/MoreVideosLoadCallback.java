@@ -40,20 +40,22 @@ class MoreVideosLoadCallback implements FindCallback<ParseObject> {
                         activity.videos.add(listData.get(i));
                     }
                     activity.adapter.notifyDataSetChanged();
-                    // isLoading is cleared only when a non-empty page arrives, so an empty page or
-                    // an error leaves further paging stopped.
+                    // isLoading is cleared when a non-empty page arrives or the request fails, so
+                    // only an empty page leaves further paging stopped.
                     activity.isLoading = false;
 
                 }
 
             } else {
                 LogUtils.logInfo(VideosListAct.TAG, " e *== " + e);
+                activity.isLoading = false;
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
             }
         } catch (Exception ex) {
 
             LogUtils.logInfo(VideosListAct.TAG, "getMoreFolderWiseVideos catch exc *== " + ex);
+            activity.isLoading = false;
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
         }
