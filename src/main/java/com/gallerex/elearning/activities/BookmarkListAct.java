@@ -169,6 +169,9 @@ public class BookmarkListAct extends BaseActivity {
                 LogUtils.logInfo(TAG, "I/P getMoreBookmarks skipRecords=*==" + skipRecords);
                 parseQuery.findInBackground(new BookmarkLoadMoreCallback(this));
             } else {
+                bookmarks.remove(bookmarks.size() - 1);
+                bookmarksAdapter.notifyItemRemoved(bookmarks.size());
+                isLoading = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -191,6 +194,9 @@ public class BookmarkListAct extends BaseActivity {
                 LogUtils.logInfo(TAG, "I/P getMoreFolderWiseBookmarks skipRecords=*==" + skipRecords);
                 parseQuery.findInBackground(new FolderBookmarksMoreCallback(this));
             } else {
+                bookmarks.remove(bookmarks.size() - 1);
+                bookmarksAdapter.notifyItemRemoved(bookmarks.size());
+                isLoading = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

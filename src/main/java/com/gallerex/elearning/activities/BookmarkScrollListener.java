@@ -31,10 +31,10 @@ class BookmarkScrollListener extends RecyclerView.OnScrollListener {
 
             if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == owner.activity.bookmarks.size() - 1) {
 
-                // isLoading is set right after the request so later scroll events do not start
+                // isLoading is set before the request so later scroll events do not start
                 // another load until it is cleared.
-                owner.activity.loadMoreBookmarks();
                 owner.activity.isLoading = true;
+                owner.activity.loadMoreBookmarks();
             }
         }
     }

@@ -25,8 +25,8 @@ class BookmarkScrollListener2 extends RecyclerView.OnScrollListener {
         if (!outer.activity.isLoading) {
             if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == outer.activity.bookmarks.size() - 1) {
                 //bottom of list!
-                outer.activity.loadMoreFolderBookmarks();
                 outer.activity.isLoading = true;
+                outer.activity.loadMoreFolderBookmarks();
             }
         }
     }

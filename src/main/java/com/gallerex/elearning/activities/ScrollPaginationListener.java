@@ -27,10 +27,10 @@ class ScrollPaginationListener extends RecyclerView.OnScrollListener {
         // Both the loading flag and the list belong to the activity reached through owner.owner.
         if (!this.owner.owner.isLoading) {
             if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == (this.owner.owner.videos.size() - 1)) {
-                this.owner.owner.showLoadMoreSubjectWiseVideos();
-                // The flag is set after the request, so further scrolling does not start another
+                // The flag is set before the request, so further scrolling does not start another
                 // one until it is cleared.
                 this.owner.owner.isLoading = true;
+                this.owner.owner.showLoadMoreSubjectWiseVideos();
             }
         }
     }

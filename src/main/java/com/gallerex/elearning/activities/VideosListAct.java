@@ -328,6 +328,9 @@ public class VideosListAct extends BaseActivity {
                 query.findInBackground(new MoreSubjectVideosCallback(this));
 
             } else {
+                videos.remove(videos.size() - 1);
+                adapter.notifyItemRemoved(videos.size());
+                isLoading = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
 
@@ -504,6 +507,9 @@ public class VideosListAct extends BaseActivity {
                 query.findInBackground(new MoreVideosLoadCallback(this));
 
             } else {
+                videos.remove(videos.size() - 1);
+                adapter.notifyItemRemoved(videos.size());
+                isLoading = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
 
@@ -646,6 +652,9 @@ public class VideosListAct extends BaseActivity {
 
                 query.findInBackground(new MoreFreeVideosCallback(this));
             } else {
+                videos.remove(videos.size() - 1);
+                adapter.notifyItemRemoved(videos.size());
+                isLoading = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

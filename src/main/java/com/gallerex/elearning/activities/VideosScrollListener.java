@@ -39,8 +39,8 @@ class VideosScrollListener extends RecyclerView.OnScrollListener {
             if (!owner.activity.isLoading) {
                 // Load the next page once the last item is fully visible
                 if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == owner.activity.videos.size() - 1) {
-                    owner.activity.showLoadMoreFolderWiseVideos();
                     owner.activity.isLoading = true;
+                    owner.activity.showLoadMoreFolderWiseVideos();
                 }
             }
             return;
@@ -48,10 +48,10 @@ class VideosScrollListener extends RecyclerView.OnScrollListener {
         if (!this.callback.activity.isLoading) {
             // With 20 videos this fires once position 19 is completely visible.
             if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == (this.callback.activity.videos.size() - 1)) {
-                this.callback.activity.showLoadMoreAllFreeVideos();
                 // Setting the flag makes later scroll events skip the request until the flag is
                 // cleared.
                 this.callback.activity.isLoading = true;
+                this.callback.activity.showLoadMoreAllFreeVideos();
             }
         }
     }
