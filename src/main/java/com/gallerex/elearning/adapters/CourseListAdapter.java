@@ -63,7 +63,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String duracionStr = courseObj.getNumber("Duration") + " " + courseObj.getString("Unit");
                 courseHolder.durationText.setText(duracionStr);
 
-                if (courseObj.getString("CoursePaidType").equals("Paid"))
+                if ("Paid".equals(courseObj.getString("CoursePaidType")))
                     courseHolder.lockIcon.setVisibility(View.VISIBLE);
                 else
                     courseHolder.lockIcon.setVisibility(View.GONE);
