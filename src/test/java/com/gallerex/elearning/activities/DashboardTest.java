@@ -2,6 +2,7 @@ package com.gallerex.elearning.activities;
 
 import static com.gallerex.elearning.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -41,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /** The dashboard, its home screen and the batch list (part 9), against the seeded backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +144,25 @@ public class DashboardTest {
     }
 
     @Test
+    public void logoutWithoutChannelsStillReturnsToTheStart() throws Exception {
+        ParseUser.logIn("9876543210", "abc");
+        DashboardAct dashboard = dashboard();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(SplashAct.class.getName(), started(dashboard));
+        assertNull(ParseUser.getCurrentUser());
+    }
+
+    @Test
+    public void theQuestionOfTheDayOpensOnceAndNotAgainWhenTheHomeIsRestored() {
+        ActivityController<DashboardAct> screen = Robolectric.buildActivity(DashboardAct.class).setup();
+        assertEquals(QuestionOfTheDayActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void backClosesTheDrawerThenAsksBeforeExit() {
         DashboardAct dashboard = dashboard();
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
@@ -209,5 +232,20 @@ public class DashboardTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(BatchDetailsAct.class.getName(), opened.getComponent().getClassName());
         assertEquals(list.batches.get(0).getObjectId(), opened.getStringExtra("batchId"));
+    }
+
+    @Test
+    public void batchListScrolledWithoutNetworkDropsItsLoadingRowAndCanPageAgain() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        BatchesListAct list = Robolectric.buildActivity(BatchesListAct.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvBatches);
+        Callbacks.waitUntil(() -> rows.getAdapter() != null);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        rows.scrollToPosition(9);
+        shown(list);
+        assertEquals(context.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, list.batches.size());
+        assertFalse(list.batches.contains(null));
+        assertFalse(list.isLoading);
     }
 }

@@ -62,6 +62,14 @@ public class MultiFactorAuthTest {
     }
 
     @Test
+    public void aPastedCodeSignsIn() {
+        ZmMultiFactorAuthActivity screen = Robolectric.buildActivity(ZmMultiFactorAuthActivity.class).setup().get();
+        ((ZmVerifySmsCodeView) screen.findViewById(R.id.verifyCode)).inputEditText.setText("246810");
+        assertEquals("246810", app.lastMfaCode);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void wrongAppCodeShowsTheErrorAndRecoveryCodeIsConfirmed() {
         ZmMultiFactorAuthActivity screen = Robolectric.buildActivity(ZmMultiFactorAuthActivity.class).setup().get();
         type(screen.authView, "111111");
