@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.os.Handler;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -205,7 +206,7 @@ public class VideoPlayAct extends BaseActivity implements Marker {
             // only when not in full screen.
             if (isFullScreen) {
                 if (controlLayout.getVisibility() == 8) {
-                    controlLayout.setVisibility(0);
+                    controlLayout.setVisibility(View.VISIBLE);
                     getWindow().clearFlags(1024);
                 } else {
                     // 1 is portrait. -1 and -2 give a full-width, wrap-content player.
@@ -223,10 +224,10 @@ public class VideoPlayAct extends BaseActivity implements Marker {
                     RelativeLayout.LayoutParams fragmentParams = (RelativeLayout.LayoutParams) playerFragment.getView().getLayoutParams();
                     fragmentParams.removeRule(2);
                     playerFragment.getView().setLayoutParams(fragmentParams);
-                    fullScreenButton.setVisibility(0);
-                    smallScreenButton.setVisibility(8);
-                    extraLargeButton.setVisibility(8);
-                    videoListInfo.setVisibility(0);
+                    fullScreenButton.setVisibility(View.VISIBLE);
+                    smallScreenButton.setVisibility(View.GONE);
+                    extraLargeButton.setVisibility(View.GONE);
+                    videoListInfo.setVisibility(View.VISIBLE);
                     isFullScreen = false;
                 }
             } else {

@@ -132,13 +132,13 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
     }
 
     /**
-     * The fragment is added to container 16908290 under TAG, so a later lookup by TAG finds it.
+     * The fragment is added to android.R.id.content under TAG, so a later lookup by TAG finds it.
      */
     public static SipIncomeEmergencyFragment openEmergencyDialog(ZMActivity zMActivity, Bundle bundle) {
         SipIncomeEmergencyFragment sipIncomeEmergencyFragment = new SipIncomeEmergencyFragment();
         sipIncomeEmergencyFragment.setArguments(bundle);
         FragmentTransaction transaction = zMActivity.getSupportFragmentManager().beginTransaction();
-        transaction.add(16908290, sipIncomeEmergencyFragment, TAG);
+        transaction.add(android.R.id.content, sipIncomeEmergencyFragment, TAG);
         transaction.commit();
         return sipIncomeEmergencyFragment;
     }
@@ -190,7 +190,7 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
         // Null info hides only the address line; the title, button and heading keep whatever they
         // showed before.
         if (cmmSIPCallEmergencyInfo == null) {
-            this.mE911Addr.setVisibility(8);
+            this.mE911Addr.setVisibility(View.GONE);
         } else {
             int emAddrType = cmmSIPCallEmergencyInfo.getEmAddrType();
             CharSequence format = AddressFormatter.format(cmmSIPCallEmergencyInfo.getEmAddr());
@@ -198,9 +198,9 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
             // Otherwise the title switches to the "no address" text and the address line is
             // hidden.
             if (format.length() <= 0 || (emAddrType != 1 && emAddrType != 0)) {
-                this.mE911AddrTitle.setVisibility(0);
+                this.mE911AddrTitle.setVisibility(View.VISIBLE);
                 this.mE911AddrTitle.setText(getString(R.string.zm_sip_e911_no_addr_166977));
-                this.mE911Addr.setVisibility(8);
+                this.mE911Addr.setVisibility(View.GONE);
             } else {
                 TextView textView = this.mE911AddrTitle;
                 if (textView != null) {
@@ -208,8 +208,8 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
                     textView.setText(emAddrType == 1 ? R.string.zm_sip_emergency_addr_detected_166817 : R.string.zm_sip_emergency_addr_static_166817);
                 }
                 this.mE911Addr.setText(format);
-                this.mE911AddrTitle.setVisibility(0);
-                this.mE911Addr.setVisibility(0);
+                this.mE911AddrTitle.setVisibility(View.VISIBLE);
+                this.mE911Addr.setVisibility(View.VISIBLE);
             }
             boolean isMonitoring = CmmSIPCallManager.getInstance().isMonitoring();
             // The button has four states. Safety team call type 2 toggles listen / end listen, and
@@ -275,19 +275,19 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
     private void updateCallStatus(@NonNull CmmSIPCallItem cmmSIPCallItem, @Nullable PhoneProtos.CmmSIPCallEmergencyInfo cmmSIPCallEmergencyInfo) {
         // Without emergency info, both the status and the timer are hidden.
         if (cmmSIPCallEmergencyInfo == null) {
-            this.mTvStatus.setVisibility(8);
-            this.mtxtTimer.setVisibility(8);
+            this.mTvStatus.setVisibility(View.GONE);
+            this.mtxtTimer.setVisibility(View.GONE);
             return;
         }
-        this.mTvStatus.setVisibility(0);
+        this.mTvStatus.setVisibility(View.VISIBLE);
         long emBegintime = cmmSIPCallEmergencyInfo.getEmBegintime();
         int emSafetyTeamCallType = cmmSIPCallEmergencyInfo.getEmSafetyTeamCallType();
         if (emSafetyTeamCallType == 1) {
             this.mTvStatus.setText(getString(R.string.zm_sip_emergency_is_calling_131441, new Object[]{""}));
-            this.mtxtTimer.setVisibility(8);
+            this.mtxtTimer.setVisibility(View.GONE);
         } else if (emSafetyTeamCallType == 2 && emBegintime <= 0) {
             this.mTvStatus.setText(getString(R.string.zm_sip_emergency_is_calling_131441, new Object[]{cmmSIPCallEmergencyInfo.getEmNationalNumber()}));
-            this.mtxtTimer.setVisibility(8);
+            this.mtxtTimer.setVisibility(View.GONE);
         } else {
             this.mTvStatus.setText(getString(R.string.zm_sip_emergency_is_talking_131441, new Object[]{cmmSIPCallEmergencyInfo.getEmNationalNumber()}));
             this.mtxtTimer.stop();
@@ -300,7 +300,7 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
             // that the new base takes effect cleanly.
             chronometer.setBase(elapsedRealtime - (CmmSIPCallManager.getElapsedSeconds(cmmSIPCallItem) * 1000L));
             this.mtxtTimer.start();
-            this.mtxtTimer.setVisibility(0);
+            this.mtxtTimer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -316,7 +316,7 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
         bundle.putString("sip_action", "ACCEPT");
         sipIncomeFragment.setArguments(bundle);
         FragmentTransaction transaction = zMActivity.getSupportFragmentManager().beginTransaction();
-        transaction.add(16908290, sipIncomeFragment, TAG);
+        transaction.add(android.R.id.content, sipIncomeFragment, TAG);
         transaction.commit();
         return sipIncomeFragment;
     }
@@ -513,7 +513,7 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
                         AccessibilityManager accessibilityManager = (AccessibilityManager) SipIncomeEmergencyFragment.this.mEmergencyView.getContext().getSystemService("accessibility");
                         if (accessibilityManager != null) {
                             AccessibilityEvent obtain = AccessibilityEvent.obtain();
-                            obtain.setEventType(16384);
+                            obtain.setEventType(AccessibilityEvent.TYPE_ANNOUNCEMENT);
                             obtain.getText().add(SipIncomeEmergencyFragment.this.mEmergencyView.getText());
                             obtain.setEnabled(SipIncomeEmergencyFragment.this.mEmergencyView.isEnabled());
                             obtain.setClassName(SipIncomeEmergencyFragment.this.mEmergencyView.getClass().getName());
@@ -590,7 +590,7 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
                         AccessibilityManager accessibilityManager = (AccessibilityManager) SipIncomeEmergencyFragment.this.mEmergencyView.getContext().getSystemService("accessibility");
                         if (accessibilityManager != null) {
                             AccessibilityEvent obtain = AccessibilityEvent.obtain();
-                            obtain.setEventType(16384);
+                            obtain.setEventType(AccessibilityEvent.TYPE_ANNOUNCEMENT);
                             obtain.getText().add(SipIncomeEmergencyFragment.this.mEmergencyView.getText());
                             obtain.setEnabled(SipIncomeEmergencyFragment.this.mEmergencyView.isEnabled());
                             obtain.setClassName(SipIncomeEmergencyFragment.this.mEmergencyView.getClass().getName());
@@ -651,22 +651,22 @@ public final class SipIncomeEmergencyFragment extends ZMDialogFragment implement
         }
         PhoneProtos.CmmSIPCallEmergencyInfo emergencyInfo = callItem.getEmergencyInfo();
         if (emergencyInfo == null) {
-            this.mE911Addr.setVisibility(8);
+            this.mE911Addr.setVisibility(View.GONE);
         } else {
             int emAddrType = emergencyInfo.getEmAddrType();
             CharSequence format = AddressFormatter.format(emergencyInfo.getEmAddr());
             if (format.length() <= 0 || (emAddrType != 1 && emAddrType != 0)) {
-                this.mE911AddrTitle.setVisibility(0);
+                this.mE911AddrTitle.setVisibility(View.VISIBLE);
                 this.mE911AddrTitle.setText(getString(R.string.zm_sip_e911_no_addr_166977));
-                this.mE911Addr.setVisibility(8);
+                this.mE911Addr.setVisibility(View.GONE);
             } else {
                 TextView textView2 = this.mE911AddrTitle;
                 if (textView2 != null) {
                     textView2.setText(emAddrType == 1 ? R.string.zm_sip_emergency_addr_detected_166817 : R.string.zm_sip_emergency_addr_static_166817);
                 }
                 this.mE911Addr.setText(format);
-                this.mE911AddrTitle.setVisibility(0);
-                this.mE911Addr.setVisibility(0);
+                this.mE911AddrTitle.setVisibility(View.VISIBLE);
+                this.mE911Addr.setVisibility(View.VISIBLE);
             }
             boolean isMonitoring = CmmSIPCallManager.getInstance().isMonitoring();
             if (emergencyInfo.getEmSafetyTeamCallType() == 2) {
