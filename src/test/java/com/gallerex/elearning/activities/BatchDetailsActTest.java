@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The batch screens (part 6): details tabs, overview, attendance calendar, homework, against the seeded backend. */
+/** The batch screens: details tabs, overview, attendance calendar, homework, against the seeded backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchDetailsActTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The courses (part 7): list, details and its tabs, buying, against the seeded backend. */
+/** The courses: list, details and its tabs, buying, against the seeded backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The dashboard, its home screen and the batch list (part 9), against the seeded backend. */
+/** The dashboard, its home screen and the batch list, against the seeded backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

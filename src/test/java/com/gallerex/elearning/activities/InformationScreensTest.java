@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The information screens (part 2), each started as its caller starts it, against the seeded backend. */
+/** The information screens, each started as its caller starts it, against the seeded backend. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationScreensTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The interactive session (part 3): the web meeting and its charged use, started as the session lists start it. */
+/** The interactive session: the web meeting and its charged use, started as the session lists start it. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveVideoPlayActTest {
 

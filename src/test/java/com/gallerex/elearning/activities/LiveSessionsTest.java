@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Live sessions (part 7): the list, its players, and joining a meeting through the SDK stand-in. */
+/** Live sessions: the list, its players, and joining a meeting through the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start and sign-in (part 9): splash, login, sign-up and the one-time code, against the seeded backend. */
+/** Start and sign-in: splash, login, sign-up and the one-time code, against the seeded backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

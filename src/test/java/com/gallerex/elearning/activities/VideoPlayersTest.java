@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The YouTube players (part 3): recorded videos and live sessions, started as their lists start them. */
+/** The YouTube players: recorded videos and live sessions, started as their lists start them. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayersTest {
 
