@@ -37,7 +37,7 @@ class AnswersheetClickListener implements View.OnClickListener {
                     bundle.putIntArray("images", activity.questionStatus);
                 }
 
-                // Sections travel in their string form and are left out when null or when c() is
+                // Sections travel in their string form and are left out when null or when length() is
                 // not positive.
                 if (activity.sections != null && activity.sections.length() > 0) {
                     bundle.putString("sectionsArray", activity.sections.toString());

@@ -23,7 +23,7 @@ class QuestionSubmitClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         if (DeviceUtils.isNetworkAvailable(activity.context)) {
             if (activity.answers != null) {
-                // A null answers object and a c() result that is not above zero both get the same
+                // A null answers object and a length() result that is not above zero both get the same
                 // "select an option" toast.
                 if (activity.answers.length() > 0) {
 

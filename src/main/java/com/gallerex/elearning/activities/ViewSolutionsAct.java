@@ -188,7 +188,7 @@ public class ViewSolutionsAct extends BaseActivity {
 
     /**
      * Returns null when there is no record or the "SubmittedAnswer" checks fail. Otherwise it
-     * returns a new JSONArray holding, as Strings, the entries for which g(i) is false.
+     * returns a new JSONArray holding, as Strings, the entries for which isNull(i) is false.
      */
     public JSONArray getSubmittedAnswers(int indexNo) {
         JSONArray currentLocalList = null;

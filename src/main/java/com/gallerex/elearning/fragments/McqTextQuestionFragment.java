@@ -491,7 +491,7 @@ Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show(
 
 /**
  * Returns null when there is no current answer or the SubmittedAnswer checks fail. Otherwise it
- * returns a new list, which can be empty. Entries for which g(i) is true are left out.
+ * returns a new list, which can be empty. Entries for which isNull(i) is true are left out.
  */
 private JSONArray getSubmittedAnswers() {
 JSONArray submittedAnswers = null;

@@ -82,7 +82,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
     ParseObject question;
     JSONArray answerBuffer;
     /**
-     * Stays null unless the question carries a "CorrectAnswer" array. If it is null, or c() on it
+     * Stays null unless the question carries a "CorrectAnswer" array. If it is null, or length() on it
      * returns 0, onCreateView returns no view at all.
      */
     private JSONArray correctAnswers = null;
@@ -343,7 +343,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
 
     /**
      * Paints one option green. Values other than "1" to "5" are ignored, and nothing is drawn
-     * while correctAnswers is null or c() on it returns 0.
+     * while correctAnswers is null or length() on it returns 0.
      */
     private void highlightCorrectOption(String option) {
         try {
@@ -462,7 +462,7 @@ public class QuestionOfTheDayFragment extends Fragment implements Marker {
 
     /**
      * Returns null when there is no usable "SubmittedAnswer" entry. It returns an empty list when
-     * the entry exists but has nothing kept, and skips every index for which g(i) is true. On an
+     * the entry exists but has nothing kept, and skips every index for which isNull(i) is true. On an
      * exception it returns whatever was collected so far.
      */
     private JSONArray getSubmittedAnswers() {

@@ -153,8 +153,8 @@ public class QuestionOfTheDayFragment2 extends Fragment implements Marker {
         try {
             if (correctAnswers != null && correctAnswers.length() > 0) {
                 JSONArray userAnswers = loadSubmittedAnswers();
-                // Nothing is marked unless both lists exist, pass the c() > 0 check and agree on
-                // c(). In any other case the view is left as it is and answersShown stays false.
+                // Nothing is marked unless both lists exist, pass the length() > 0 check and agree on
+                // length(). In any other case the view is left as it is and answersShown stays false.
                 if (userAnswers != null && userAnswers.length() > 0 && correctAnswers.length()==userAnswers.length()) {
                     for (int i = 0; i < correctAnswers.length(); i++) {
                         final String ans = correctAnswers.getString(i);
