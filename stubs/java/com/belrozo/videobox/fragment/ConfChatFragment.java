@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's in-meeting chat screen (no registry serves it): the outer class of the ConfChatFragment$ helpers, keeping what they hand it.
+// Stand-in for the meeting SDK's in-meeting chat screen (no registry serves it): the outer class of the ConfChatFragment helpers, keeping what they hand it.
 package com.belrozo.videobox.fragment;
 
 import java.util.List;

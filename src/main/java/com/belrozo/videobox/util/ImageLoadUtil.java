@@ -93,7 +93,7 @@ public class ImageLoadUtil
   {
     // Authenticator.setDefault keeps only the newest instance and drops any authenticator
     // installed elsewhere.
-    Authenticator.setDefault(new ImageLoadUtil$1());
+    Authenticator.setDefault(new ImageLoadAuthenticator());
   }
   
   public static void clearImage(Context paramContext, ImageView paramImageView)
@@ -275,7 +275,7 @@ public class ImageLoadUtil
   
   private static void resetDefaultAuthenticator()
   {
-    Authenticator.setDefault(new ImageLoadUtil$1());
+    Authenticator.setDefault(new ImageLoadAuthenticator());
   }
   
   /**

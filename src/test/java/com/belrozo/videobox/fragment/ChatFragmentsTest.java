@@ -108,13 +108,13 @@ public class ChatFragmentsTest {
         ZMMenuAdapter<ConfChatFragment.MenuItem2> menu = new ZMMenuAdapter<>(screen, false);
         ConfChatFragment.MenuItem2 copy = new ConfChatFragment.MenuItem2("Copy");
         menu.addAll(List.of(new ConfChatFragment.MenuItem2("Reply"), copy));
-        new ConfChatFragment$2(chat, menu).onClick(null, 1);
+        new ConfChatMenuItemClickListener(chat, menu).onClick(null, 1);
         assertEquals(copy, chat.selectedMenuItem);
 
-        chat.getEventTaskManager().push(new ConfChatFragment$4(chat, "onUsersJoin"));
+        chat.getEventTaskManager().push(new ConfChatUsersJoinAction(chat, "onUsersJoin"));
         assertEquals(1, chat.usersJoined);
         List<String> users = List.of("Ann", "Hana");
-        chat.getEventTaskManager().push(new ConfChatFragment$5(chat, users));
+        chat.getEventTaskManager().push(new ConfChatUsersUpdatedAction(chat, users));
         assertEquals(users, chat.updatedUsers);
     }
 }

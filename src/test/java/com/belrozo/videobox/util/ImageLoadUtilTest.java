@@ -58,6 +58,6 @@ public class ImageLoadUtilTest {
         CompletableFuture<File> download = CompletableFuture.supplyAsync(() -> ImageLoadUtil.downloadFile(activity, url));
         Callbacks.waitUntil(download::isDone);
         assertTrue(download.get().length() > 0);
-        assertTrue(Authenticator.getDefault() instanceof ImageLoadUtil$1);
+        assertTrue(Authenticator.getDefault() instanceof ImageLoadAuthenticator);
     }
 }

@@ -11,14 +11,14 @@ public class SipCallServiceManager {
 
     public SipCallServiceManager(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new SipCallServiceManager$4(this), PhoneStateListener.LISTEN_CALL_STATE);
+        manager.listen(new PhoneCallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     void onPhoneCallOffhook() {
         inPhoneCall = true;
     }
 
-    static void access$137700(SipCallServiceManager manager) {
+    static void onPhoneCallIdle(SipCallServiceManager manager) {
         manager.inPhoneCall = false;
     }
 }

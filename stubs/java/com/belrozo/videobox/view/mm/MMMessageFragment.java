@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's chat screen (no registry serves it): the outer class of the MMMessageFragment$ helpers, keeping what they hand it.
+// Stand-in for the meeting SDK's chat screen (no registry serves it): the outer class of the MMMessageFragment helpers, keeping what they hand it.
 package com.belrozo.videobox.view.mm;
 
 import us.zoom.androidlib.app.ZMDialogFragment;

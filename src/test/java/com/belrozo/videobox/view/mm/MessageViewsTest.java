@@ -105,26 +105,26 @@ public class MessageViewsTest {
     @Test
     public void helpersHandTheirEventsToTheMessageScreen() {
         EventBus.getDefault().register(this);
-        new MMMessageFragment$10(fragment).run();
+        new MMMessageUiRefreshRunnable(fragment).run();
         EventBus.getDefault().unregister(this);
         assertEquals(List.of(1), refreshes);
         assertEquals("onUiRefreshEventPosted", fragment.lastEvent);
 
-        fragment.getEventTaskManager().push(new MMMessageFragment$15(fragment, "onMessage", "session1", "msg2", 3));
+        fragment.getEventTaskManager().push(new MMMessageEventAction(fragment, "onMessage", "session1", "msg2", 3));
         assertEquals("handleMessageEvent: session1, msg2, 3", fragment.lastEvent);
-        fragment.getEventTaskManager().push(new MMMessageFragment$18(fragment, 4));
+        fragment.getEventTaskManager().push(new MMMessageCountEventAction(fragment, 4));
         assertEquals("handleCountEvent: 4", fragment.lastEvent);
-        new MMMessageFragment$30(fragment, item).onClick(null, 0);
+        new MMMessageConfirmClickListener(fragment, item).onClick(null, 0);
         assertEquals("onMessageConfirmClicked: See you at 5", fragment.lastEvent);
-        new MMMessageFragment$32(fragment, item).onClick(null, 0);
+        new MMMessageItemConfirmClickListener(fragment, item).onClick(null, 0);
         assertEquals("onMessageItemConfirmClicked: See you at 5", fragment.lastEvent);
         ArrayList<MMMessageFragment.MMMessageAction> actions = new ArrayList<>(List.of(
                 new MMMessageFragment.MMMessageAction("Copy"), new MMMessageFragment.MMMessageAction("Delete")));
-        new MMMessageFragment$35(fragment, actions, item).onClick(null, 1);
+        new MMMessageActionClickListener(fragment, actions, item).onClick(null, 1);
         assertEquals("onMessageActionSelected: Delete, See you at 5", fragment.lastEvent);
         ZMMenuAdapter<MMMessageFragment.MMMenuItem> menu = new ZMMenuAdapter<>(chat, false);
         menu.addAll(List.of(new MMMessageFragment.MMMenuItem("Open link")));
-        new MMMessageFragment$40(fragment, menu, "https://example.org").onClick(null, 0);
+        new MMMessageMenuItemClickListener(fragment, menu, "https://example.org").onClick(null, 0);
         assertEquals("onMenuItemSelected: Open link, https://example.org", fragment.lastEvent);
     }
 }

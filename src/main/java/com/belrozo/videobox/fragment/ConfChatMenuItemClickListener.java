@@ -7,11 +7,11 @@ import us.zoom.androidlib.widget.ZMMenuAdapter;
 /**
  * Relays a chat menu dialog choice to ConfChatFragment as the menu item at the tapped position.
  */
-final class ConfChatFragment$2 implements DialogInterface.OnClickListener {
+final class ConfChatMenuItemClickListener implements DialogInterface.OnClickListener {
     final ConfChatFragment fragment;
     final ZMMenuAdapter adapter;
 
-    ConfChatFragment$2(ConfChatFragment fragment, ZMMenuAdapter adapter) {
+    ConfChatMenuItemClickListener(ConfChatFragment fragment, ZMMenuAdapter adapter) {
         this.fragment = fragment;
         this.adapter = adapter;
     }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import us.zoom.androidlib.widget.ZMMenuAdapter;
 
-final class MMMessageFragment$40 implements DialogInterface.OnClickListener {
+final class MMMessageMenuItemClickListener implements DialogInterface.OnClickListener {
     final MMMessageFragment fragment;
     final ZMMenuAdapter adapter;
     final String text;
 
-    MMMessageFragment$40(MMMessageFragment fragment, ZMMenuAdapter adapter, String text) {
+    MMMessageMenuItemClickListener(MMMessageFragment fragment, ZMMenuAdapter adapter, String text) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.text = text;

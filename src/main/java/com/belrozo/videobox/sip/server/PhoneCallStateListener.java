@@ -1,17 +1,18 @@
 package com.belrozo.videobox.sip.server;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
- * Forwards system phone-call state changes to the manager. Ringing (state 1) and any other
+ * Forwards system phone-call state changes to the manager. Ringing and any other
  * non-idle, non-off-hook state are ignored.
  */
-final class SipCallServiceManager$4
+final class PhoneCallStateListener
   extends PhoneStateListener
 {
   final SipCallServiceManager manager;
   
-  SipCallServiceManager$4(SipCallServiceManager paramSipCallServiceManager)
+  PhoneCallStateListener(SipCallServiceManager paramSipCallServiceManager)
   {
     this.manager = paramSipCallServiceManager;
   }
@@ -20,16 +21,15 @@ final class SipCallServiceManager$4
   public final void onCallStateChanged(int paramInt, String paramString)
   {
     super.onCallStateChanged(paramInt, paramString);
-    // 0 = CALL_STATE_IDLE, 2 = CALL_STATE_OFFHOOK
-    if (paramInt != 0)
+    if (paramInt != TelephonyManager.CALL_STATE_IDLE)
     {
-      if (paramInt == 2) {
+      if (paramInt == TelephonyManager.CALL_STATE_OFFHOOK) {
         this.manager.onPhoneCallOffhook();
       }
       return;
     }
     // Only the idle state reaches this call.
-    SipCallServiceManager.access$137700(this.manager);
+    SipCallServiceManager.onPhoneCallIdle(this.manager);
   }
   
   @Override

@@ -2,11 +2,11 @@ package com.belrozo.videobox.view.mm;
 
 import android.content.DialogInterface;
 
-final class MMMessageFragment$30 implements DialogInterface.OnClickListener {
+final class MMMessageConfirmClickListener implements DialogInterface.OnClickListener {
     final MMMessageFragment fragment;
     final MMMessageItem item;
 
-    MMMessageFragment$30(MMMessageFragment fragment, MMMessageItem item) {
+    MMMessageConfirmClickListener(MMMessageFragment fragment, MMMessageItem item) {
         this.fragment = fragment;
         this.item = item;
     }

@@ -8,11 +8,11 @@ import us.zoom.androidlib.data.event.EventAction;
 /**
  * Deferred action that hands the captured user list to the fragment's update handling.
  */
-final class ConfChatFragment$5 extends EventAction {
+final class ConfChatUsersUpdatedAction extends EventAction {
     final ConfChatFragment fragment;
     final List list;
 
-    ConfChatFragment$5(ConfChatFragment fragment, List list) {
+    ConfChatUsersUpdatedAction(ConfChatFragment fragment, List list) {
         this.fragment = fragment;
         this.list = list;
     }

@@ -6,10 +6,10 @@ import us.zoom.androidlib.data.event.EventAction;
 /**
  * Deferred action that runs the user-join handling once a ConfChatFragment is available.
  */
-final class ConfChatFragment$4 extends EventAction {
+final class ConfChatUsersJoinAction extends EventAction {
     final ConfChatFragment fragment;
 
-    ConfChatFragment$4(ConfChatFragment fragment, String s) {
+    ConfChatUsersJoinAction(ConfChatFragment fragment, String s) {
         super(s);
         this.fragment = fragment;
     }

@@ -3,13 +3,13 @@ package com.belrozo.videobox.view.mm;
 import us.zoom.androidlib.data.IUIElement;
 import us.zoom.androidlib.data.event.EventAction;
 
-final class MMMessageFragment$15 extends EventAction {
+final class MMMessageEventAction extends EventAction {
     final MMMessageFragment fragment;
     final String first;
     final String second;
     final int count;
 
-    MMMessageFragment$15(MMMessageFragment fragment, String name, String first, String second, int count) {
+    MMMessageEventAction(MMMessageFragment fragment, String name, String first, String second, int count) {
         super(name);
         this.fragment = fragment;
         this.first = first;

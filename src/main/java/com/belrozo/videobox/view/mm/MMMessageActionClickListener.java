@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class MMMessageFragment$35 implements DialogInterface.OnClickListener {
+final class MMMessageActionClickListener implements DialogInterface.OnClickListener {
     final MMMessageFragment fragment;
     final ArrayList list;
     final MMMessageItem item;
 
-    MMMessageFragment$35(MMMessageFragment fragment, ArrayList list, MMMessageItem item) {
+    MMMessageActionClickListener(MMMessageFragment fragment, ArrayList list, MMMessageItem item) {
         this.fragment = fragment;
         this.list = list;
         this.item = item;

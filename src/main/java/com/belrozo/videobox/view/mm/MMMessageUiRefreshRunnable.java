@@ -4,9 +4,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.belrozo.videobox.events.UiRefreshEvent;
 
-final class MMMessageFragment$10 implements Runnable {
+final class MMMessageUiRefreshRunnable implements Runnable {
     final MMMessageFragment fragment;
-    MMMessageFragment$10(MMMessageFragment fragment) {
+    MMMessageUiRefreshRunnable(MMMessageFragment fragment) {
         this.fragment = fragment;
     }
 

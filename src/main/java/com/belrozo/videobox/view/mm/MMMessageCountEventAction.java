@@ -3,11 +3,11 @@ package com.belrozo.videobox.view.mm;
 import us.zoom.androidlib.data.IUIElement;
 import us.zoom.androidlib.data.event.EventAction;
 
-final class MMMessageFragment$18 extends EventAction {
+final class MMMessageCountEventAction extends EventAction {
     final MMMessageFragment fragment;
     final int count;
 
-    MMMessageFragment$18(MMMessageFragment fragment, int count) {
+    MMMessageCountEventAction(MMMessageFragment fragment, int count) {
         super();
         this.fragment = fragment;
         this.count = count;

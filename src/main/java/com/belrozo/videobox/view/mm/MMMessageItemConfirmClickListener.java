@@ -2,11 +2,11 @@ package com.belrozo.videobox.view.mm;
 
 import android.content.DialogInterface;
 
-final class MMMessageFragment$32 implements DialogInterface.OnClickListener {
+final class MMMessageItemConfirmClickListener implements DialogInterface.OnClickListener {
     final MMMessageFragment fragment;
     final MMMessageItem item;
 
-    MMMessageFragment$32(MMMessageFragment fragment, MMMessageItem item) {
+    MMMessageItemConfirmClickListener(MMMessageFragment fragment, MMMessageItem item) {
         this.fragment = fragment;
         this.item = item;
     }
