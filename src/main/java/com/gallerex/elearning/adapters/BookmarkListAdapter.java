@@ -113,7 +113,8 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (type.equals("Folder")) {
                     holder.questionLayout.setVisibility(View.GONE);
                     holder.nameLayout.setVisibility(View.VISIBLE);
-                    RequestCreator glide = Picasso.with(activity).load(bookmark.getString("VideoLogo"));
+                    String folderLogo = bookmark.getString("VideoLogo");
+                    RequestCreator glide = Picasso.with(activity).load(folderLogo == null || folderLogo.isEmpty() ? null : folderLogo);
                     glide.placeholder((int) R.drawable.ic_folder);
                     glide.into(holder.logoImage);
 
@@ -144,7 +145,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (logoStr.isEmpty()) {
-                        RequestCreator glide = Picasso.with(activity).load(bookmark.getString("VideoLogo"));
+                        RequestCreator glide = Picasso.with(activity).load((String) null);
                         glide.placeholder((int) R.drawable.app_logo);
                         glide.into(holder.logoImage);
                     } else {

@@ -55,7 +55,8 @@ public class BookmarkQuestionsAdapter extends RecyclerView.Adapter<BookmarkQuest
             }
             if (courseType.equals("Folder")) {
                 // image request: load the logo url, folder placeholder, into the logo view
-                com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(bookmarkQuestion.getString("VideoLogo"));
+                String logo = bookmarkQuestion.getString("VideoLogo");
+                com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(logo == null || logo.isEmpty() ? null : logo);
                 logoRequest.placeholder(R.drawable.ic_folder);
                 logoRequest.into(holder.logoView);
                 holder.bookmarkIcon.setVisibility(View.GONE);

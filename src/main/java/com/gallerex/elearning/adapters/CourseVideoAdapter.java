@@ -124,7 +124,8 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
             holder.mainLayout.setOnClickListener(new VideoItemClickListener2(this, courseObj, type, videoObj, courseTitle));
             if (type.equals("Folder")) {
                 // Folders pass ic_folder to the request and hide the play icon.
-                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.context).load(videoObj.getString("VideoLogo"));
+                String logo = videoObj.getString("VideoLogo");
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.context).load(logo == null || logo.isEmpty() ? null : logo);
                 request.placeholder(R.drawable.ic_folder);
                 request.into(holder.courseImage);
                 holder.playIcon.setVisibility(View.GONE);

@@ -198,7 +198,8 @@ public class LiveSessionsListAdapter extends RecyclerView.Adapter<LiveSessionsLi
         try {
             ParseObject video = videos.get(position);
             LogUtils.logInfo(logTag, " videoObj ulr *== " + video.getString("VideoLogo"));
-            RequestCreator req = Picasso.with(context).load(video.getString("VideoLogo"));
+            String logo = video.getString("VideoLogo");
+            RequestCreator req = Picasso.with(context).load(logo == null || logo.isEmpty() ? null : logo);
             req.placeholder(R.drawable.ph_live_sessions);
             req.into(holder.logoImage);
 

@@ -156,7 +156,8 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter implemen
                 this.groupHolder = (GroupHolder) convertView.getTag();
             }
             ParseObject currentGroup = getGroup(groupPosition);
-            RequestCreator imageRequest = Picasso.with(context).load(currentGroup.getString("SubjectLogo"));
+            String logo = currentGroup.getString("SubjectLogo");
+            RequestCreator imageRequest = Picasso.with(context).load(logo == null || logo.isEmpty() ? null : logo);
             imageRequest.placeholder(R.drawable.app_logo);
             imageRequest.into(this.groupHolder.logo);
             this.groupHolder.subject.setText(currentGroup.getString("SubjectName"));

@@ -80,7 +80,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         try {
             ParseObject videoObj = videos.get(position);
             LogUtils.logInfo(TAG, " videoObj ulr *== " + videoObj.getString("VideoLogo"));
-            com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(videoObj.getString("VideoLogo"));
+            String logo = videoObj.getString("VideoLogo");
+            com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(logo == null || logo.isEmpty() ? null : logo);
             builder.placeholder(R.drawable.app_logo);
             builder.into(holder.logo);
 

@@ -101,7 +101,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Vi
         try {
             ParseObject videoObj = this.videos.get(position);
             LogUtils.logInfo(TAG, " videoObj ulr *== " + videoObj.getString("VideoLogo"));
-            RequestCreator imageRequest = Picasso.with(this.context).load(videoObj.getString("VideoLogo"));
+            String logo = videoObj.getString("VideoLogo");
+            RequestCreator imageRequest = Picasso.with(this.context).load(logo == null || logo.isEmpty() ? null : logo);
             imageRequest.placeholder(R.drawable.app_logo);
             imageRequest.into(holder.logo);
             holder.name.setText(videoObj.getString("VideoName"));

@@ -51,7 +51,8 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                 }
                 fragment.courseTitleView.setText(object.getString("CourseTitle"));
                 fragment.descriptionView.setText(object.getString("CourseDescription"));
-                RequestCreator j = Picasso.with(fragment.context).load(object.getString("CourseLogo"));
+                String logo = object.getString("CourseLogo");
+                RequestCreator j = Picasso.with(fragment.context).load(logo == null || logo.isEmpty() ? null : logo);
                 j.placeholder(R.drawable.app_logo);
                 j.into(fragment.logoView);
 
