@@ -145,6 +145,8 @@ public class CoursesListAct extends BaseActivity {
                 // Unlike the first page, no progress dialog is shown for later pages.
                 query.findInBackground(new CoursesListCallback2(this));
             } else {
+                courses.remove(courses.size() - 1);
+                adapter.notifyItemRemoved(courses.size());
                 isLoadingMore = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
@@ -156,16 +158,13 @@ public class CoursesListAct extends BaseActivity {
     }
 
     /**
-     * When the network is available, appends a null entry at the end of the list and notifies the
-     * adapter of that position before fetching. courses must already be non-null, otherwise the
-     * catch shows an error toast.
+     * Appends a null entry at the end of the list and notifies the adapter of that position before
+     * fetching. courses must already be non-null, otherwise the catch shows an error toast.
      */
     final void loadMore() {
         try {
-            if (DeviceUtils.isNetworkAvailable(context)) {
-                courses.add(null);
-                adapter.notifyItemInserted(courses.size() - 1);
-            }
+            courses.add(null);
+            adapter.notifyItemInserted(courses.size() - 1);
             getMoreCourses();
         } catch (Exception e) {
             LogUtils.logError(TAG, "loadMore e *==" + e);
