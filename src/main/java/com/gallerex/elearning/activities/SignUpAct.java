@@ -25,6 +25,7 @@ import com.gallerex.elearning.utils.ProgressDialogHelper;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +76,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
 
 				user.put("email", email);
 				user.put("phone", mobileNo);
-				user.put("password", "abc");
+				user.put("password", UUID.randomUUID().toString());
 				user.put("username", mobileNo);
 
 				LogUtils.logInfo(TAG,"I/P ParseUser register *=="+ new Gson().toJson(user));

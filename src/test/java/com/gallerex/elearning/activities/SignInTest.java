@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -230,6 +232,7 @@ public class SignInTest {
             assertEquals("FRIEND10", customer.getString("Referred_by_code"));
             assertEquals(ParseUser.getCurrentUser().getObjectId(), customer.getParseObject("UserId").getObjectId());
             assertEquals(customer.getObjectId(), prefs.getString("CustomerId", ""));
+            assertThrows(ParseException.class, () -> ParseUser.logIn(phone, "abc")); // no shared password
         } finally {
             customer.delete();
             ParseUser.getCurrentUser().delete();
