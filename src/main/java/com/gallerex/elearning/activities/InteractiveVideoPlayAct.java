@@ -299,10 +299,10 @@ InteractiveVideoPlayAct extends BaseActivity implements StringResultListener {
 
     void stopRepeatingTask() {
         try {
-            // Callbacks must be removed while handler and task are still set, since
-            // removeCallbacks matches the same Runnable. If handler was never set this throws and
-            // is only logged.
-            this.handler.removeCallbacks(this.repeatingTask);
+            // Every pending task on the handler is removed: the repeating task and a restart
+            // still waiting after the save. If handler was never set this throws and is only
+            // logged.
+            this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
             this.repeatingTask = null;
         } catch (Exception e) {

@@ -24,8 +24,9 @@ class SessionSaveCallback implements SaveCallback {
             LogUtils.logInfo(InteractiveVideoPlayAct.TAG, "*****#* O/P addInteractiveSessionUses  ParseException *==" + e);
             if (e == null) {
                 // 15 * 60 * 1000 = 900,000 ms, so tracking restarts fifteen minutes after a
-                // successful save.
-                new Handler().postDelayed(new SessionRefreshTask(this), 15 * 60 * 1000);
+                // successful save. It is posted on the activity's handler, which onDestroy clears.
+                activity.handler = new Handler();
+                activity.handler.postDelayed(new SessionRefreshTask(this), 15 * 60 * 1000);
             } else {
                 activity.showPopUp(activity.getString(R.string.msg_error));
             }

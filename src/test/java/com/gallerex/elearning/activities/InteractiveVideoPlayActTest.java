@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +73,13 @@ public class InteractiveVideoPlayActTest {
 
     /** As the session lists build it: the meeting id is the row's VideoUrl. */
     private InteractiveVideoPlayAct open(String meetingId) {
+        return start(meetingId).get();
+    }
+
+    private ActivityController<InteractiveVideoPlayAct> start(String meetingId) {
         Intent intent = new Intent(context, InteractiveVideoPlayAct.class).putExtra("videoId", meetingId)
                 .putExtra("vObjectId", "DemoIntrv2").putExtra("VideoName", "Equations doubt class");
-        return Robolectric.buildActivity(InteractiveVideoPlayAct.class, intent).setup().get();
+        return Robolectric.buildActivity(InteractiveVideoPlayAct.class, intent).setup();
     }
 
     private static ParseObject awaitUse(double hours) {
@@ -119,6 +124,17 @@ public class InteractiveVideoPlayActTest {
         leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheQuarterHourLeavesNoChargePending() {
+        ActivityController<InteractiveVideoPlayAct> left = start("equations-doubts-101");
+        Callbacks.waitUntil(() -> left.get().interactiveSessionUse != null && left.get().interactiveSessionUse.getObjectId() != null);
+        long armed = SystemClock.uptimeMillis() + Duration.ofMinutes(15).toMillis();
+        Callbacks.waitUntil(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= armed);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
