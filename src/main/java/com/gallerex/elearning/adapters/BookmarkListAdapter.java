@@ -85,6 +85,10 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 holder.nameText.setText(bookmark.getString("BookmarkName"));
 
+                // Both row kinds get the bookmark toggle and the card click before anything below
+                // can throw, so a recycled row never keeps the previous item's listeners.
+                holder.bookmarkIcon.setOnClickListener(new BookmarkVideoRemoveClickListener(this, bookmark,position));
+                holder.cardBookmark.setOnClickListener(new BookmarkVideoCardClickListener(this, bookmark));
 
                 // Values 1 to 4 select one of four colours, so the default branch is not reached.
                 // Colours can change on rebind.
@@ -129,9 +133,8 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.questionLayout.setVisibility(View.VISIBLE);
                     holder.nameLayout.setVisibility(View.GONE);
                     // fetchIfNeeded fetches the question synchronously on this thread when it is
-                    // not yet loaded. A failure throws into the outer catch, and the bookmark and
-                    // card listeners below are then not set. The second call returns the already
-                    // fetched object.
+                    // not yet loaded. A failure throws into the outer catch. The second call
+                    // returns the already fetched object.
                     holder.questionWeb.getSettings().setJavaScriptEnabled(true);
                     LogUtils.logInfo(logTag, "urlll*==" + bookmark.getParseObject("QuestionPtr").fetchIfNeeded().getString("QuesTitle"));
                     // QuesTitle is loaded as HTML with JavaScript enabled.
@@ -154,11 +157,6 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         glide.into(holder.logoImage);
                     }
                 }
-
-                // Both row kinds get the bookmark toggle and the card click. Each listener
-                // receives this adapter.
-                holder.bookmarkIcon.setOnClickListener(new BookmarkVideoRemoveClickListener(this, bookmark,position));
-                holder.cardBookmark.setOnClickListener(new BookmarkVideoCardClickListener(this, bookmark));
 
             } else if (outerHolder instanceof ProgressHolder) {
                 bindProgressHolder((ProgressHolder) outerHolder, position);

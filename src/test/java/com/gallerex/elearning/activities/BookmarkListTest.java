@@ -138,6 +138,15 @@ public class BookmarkListTest {
     }
 
     @Test
+    public void aBookmarkWhoseQuestionIsGoneStillOpensFromItsOwnRow() throws Exception {
+        ParseObject orphan = make("Bookmark", "Gone", "NoSuchQues1");
+        BookmarkListAct list = open(null);
+        rowOf(list, orphan.getObjectId()).itemView.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(orphan.getObjectId(), ((ParseObject) detail.getParcelableExtra("BookmarkQuestion")).getObjectId());
+    }
+
+    @Test
     public void onlyAnEmptyFolderIsRemovedAndAQuestionAfterAsking() throws Exception {
         ParseObject copy = make("Folder", "Old notes", "DemoQues04");     // two rows of one name: both go,
         ParseObject empty = make("Folder", "Old notes", "DemoQues04");    // the list loses one row
