@@ -85,9 +85,9 @@ public class BatchesListAct extends BaseActivity {
     private void getMoreBatches() {
         try {
             if (DeviceUtils.isNetworkAvailable(context)) {
-                // The offset is advanced before the request is sent, so it counts pages requested,
-                // not pages received. The second page skips 10 and the third skips 20. Without
-                // network it stays unchanged.
+                // The offset is advanced before the request is sent, and a failed request takes it
+                // back. The second page skips 10 and the third skips 20. Without network it stays
+                // unchanged.
                 skipRecords = skipRecords + 10;
                 final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("cloudacademy_Batch");
                 parseQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "RrudooAGmZ"));

@@ -45,6 +45,7 @@ class BatchesPageCallback implements FindCallback<ParseObject> {
             } else {
                 LogUtils.logInfo(BatchesListAct.TAG, " e *== " + e);
                 activity.isLoading = false;
+                activity.skipRecords -= 10; // the lost page is asked for again
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception exc) {

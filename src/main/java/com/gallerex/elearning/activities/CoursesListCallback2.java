@@ -45,6 +45,7 @@ class CoursesListCallback2 implements FindCallback<ParseObject> {
          } else {
             LogUtils.logInfo(CoursesListAct.TAG, " e *== " + e);
             activity.isLoadingMore = false;
+            activity.skipRecords -= 10; // the lost page is asked for again
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
          }
 

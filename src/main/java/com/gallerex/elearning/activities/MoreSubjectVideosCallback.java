@@ -46,6 +46,7 @@ class MoreSubjectVideosCallback implements FindCallback<ParseObject> {
             } else {
                 LogUtils.logInfo(VideosListAct.TAG, " e *== " + e);
                 owner.isLoading = false;
+                owner.skipRecords -= 10; // the lost page is asked for again
                 Toast.makeText(owner.context, owner.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception a) {

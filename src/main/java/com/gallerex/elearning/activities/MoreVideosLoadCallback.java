@@ -49,6 +49,7 @@ class MoreVideosLoadCallback implements FindCallback<ParseObject> {
             } else {
                 LogUtils.logInfo(VideosListAct.TAG, " e *== " + e);
                 activity.isLoading = false;
+                activity.skipRecords -= 10; // the lost page is asked for again
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
             }

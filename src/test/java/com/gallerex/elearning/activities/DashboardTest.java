@@ -33,6 +33,8 @@ import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -232,6 +234,32 @@ public class DashboardTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(BatchDetailsAct.class.getName(), opened.getComponent().getClassName());
         assertEquals(list.batches.get(0).getObjectId(), opened.getStringExtra("batchId"));
+    }
+
+    @Test
+    public void aBatchPageThatFailedIsAskedForAgain() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        String token = ParseUser.logIn("9876543210", "abc").getSessionToken();
+        BatchesListAct list = Robolectric.buildActivity(BatchesListAct.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvBatches);
+        Callbacks.waitUntil(() -> rows.getAdapter() != null);
+        HttpURLConnection logout = (HttpURLConnection) new URL(context.getString(R.string.parse_server_url) + "logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("X-Parse-Application-Id", context.getString(R.string.application_id));
+        logout.setRequestProperty("X-Parse-Session-Token", token);
+        assertEquals(200, logout.getResponseCode()); // the next page's request is refused
+        rows.scrollToPosition(9);
+        shown(list);
+        Callbacks.waitUntil(() -> context.getString(R.string.msg_error).equals(ShadowToast.getTextOfLatestToast()) && !list.isLoading);
+        ParseUser.logIn("9876543210", "abc");
+        Callbacks.waitUntil(() -> {
+            rows.scrollToPosition(0);
+            shown(list);
+            rows.scrollToPosition(9);
+            shown(list);
+            return list.batches.size() > 10 && !list.batches.contains(null);
+        });
+        assertEquals(12, list.batches.size()); // all the batches, none skipped
     }
 
     @Test
