@@ -46,8 +46,12 @@ class BannersCallback implements FindCallback<ParseObject> {
                         count = dummyList.size();
                     }
                     final BannerTimerTask timerTask = new BannerTimerTask(this, count);
-                    // The first slide comes 6 s after loading, then one every 6 s.
-                    new Timer().schedule(timerTask, 6000, 6000);
+                    // The first slide comes 6 s after loading, then one every 6 s. A timer from
+                    // an earlier load is stopped first.
+                    if (fragment.bannerTimer != null)
+                        fragment.bannerTimer.cancel();
+                    fragment.bannerTimer = new Timer();
+                    fragment.bannerTimer.schedule(timerTask, 6000, 6000);
                 } else {
                     LogUtils.logInfo(HomeFragment.TAG, "getBanners e *== " + e);
                     // An invalid-session message opens the logout dialog instead of the generic

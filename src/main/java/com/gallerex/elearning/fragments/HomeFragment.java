@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
 
 /**
  * Home screen fragment. Creating the view starts the banner, course, batch and free-video loads.
@@ -57,6 +58,7 @@ public class HomeFragment extends Fragment implements Marker {
     AlertDialog.Builder dialogBuilder;
     AlertDialog dialog;
     int pageIndex= 0;
+    Timer bannerTimer;
     private boolean questionOfTheDayOpened = false;
     ShimmerFrameLayout shimmerCourses, shimmerBatches, shimmerVideos, shimmerTests, shimmerLiveSessions, shimmerMiscell;
     LinearLayout batchesLayout;
@@ -164,6 +166,14 @@ public class HomeFragment extends Fragment implements Marker {
             questionOfTheDayOpened = true;
             openQuestionOfTheDay();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner slides stop with the view; a new view loads the banners and starts them again.
+        if (bannerTimer != null)
+            bannerTimer.cancel();
     }
 
     private void loadBanners(){

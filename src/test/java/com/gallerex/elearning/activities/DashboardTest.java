@@ -38,6 +38,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -208,12 +209,19 @@ public class DashboardTest {
     }
 
     @Test
-    public void homeBannersSlideOnTheirTimer() {
-        DashboardAct dashboard = dashboard();
-        ViewPager banners = dashboard.findViewById(R.id.viewPager);
+    public void homeBannersSlideOnTheirTimerUntilTheHomeCloses() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<DashboardAct> dashboard = Robolectric.buildActivity(DashboardAct.class).setup();
+        ViewPager banners = dashboard.get().findViewById(R.id.viewPager);
         Callbacks.waitUntil(() -> banners.getAdapter() != null);
         assertEquals(3, banners.getAdapter().getCount());
         Callbacks.waitUntil(() -> banners.getCurrentItem() == 1);
+        dashboard.pause().stop().destroy();
+        for (Thread timer : Thread.getAllStackTraces().keySet()) {
+            if (before.contains(timer) || !timer.getName().startsWith("Timer-")) continue;
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test
