@@ -238,9 +238,14 @@ public class AttendanceFragment extends Fragment implements OnMonthChangedListen
      */
     @Override
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-        // Month changes that come within 300 ms of the last accepted one are dropped without
-        // loading. lastClickTime is updated only for changes that pass this check.
+        // A month change within 300 ms of the last accepted one is put off for 300 ms, and then
+        // the month shown by then is loaded. lastClickTime is updated only for changes that pass
+        // this check.
         if (SystemClock.elapsedRealtime() - lastClickTime < 300) {
+            new Handler().postDelayed(() -> {
+                if (isAdded())
+                    onMonthChanged(widget, widget.getCurrentDate());
+            }, 300);
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();

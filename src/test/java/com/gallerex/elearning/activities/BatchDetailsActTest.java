@@ -221,6 +221,21 @@ public class BatchDetailsActTest {
     }
 
     @Test
+    public void twoQuickTapsBackLoadTheMonthTheyEndOn() {
+        BatchDetailsAct details = attendanceOf("DemoCust01", 2026, Calendar.DECEMBER);
+        MaterialCalendarView calendar = details.findViewById(R.id.calendarView);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ShadowToast.reset();
+        calendar.goToPrevious();
+        calendar.goToPrevious();
+        Callbacks.waitUntil(() -> "1".equals(count(details, R.id.tvPresentDays))); // November
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Callbacks.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.msg_no_data_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("---", count(details, R.id.tvPresentDays)); // October
+    }
+
+    @Test
     public void futureDaysAreDisabledAndAFutureMonthIsRefused() {
         Calendar today = Calendar.getInstance();
         BatchDetailsAct details = attendanceOf("DemoCust01", today.get(Calendar.YEAR), today.get(Calendar.MONTH));
