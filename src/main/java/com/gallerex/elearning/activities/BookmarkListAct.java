@@ -164,6 +164,8 @@ public class BookmarkListAct extends BaseActivity {
                 parseQuery.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 parseQuery.setSkip(skipRecords);
                 parseQuery.whereEqualTo("ParentFolder", null);
+                parseQuery.include("TestInfoPtr");
+                parseQuery.include("QuestionPtr");
                 parseQuery.orderByDescending("updatedAt");
                 parseQuery.setLimit(10);
                 LogUtils.logInfo(TAG, "I/P getMoreBookmarks skipRecords=*==" + skipRecords);
@@ -190,6 +192,8 @@ public class BookmarkListAct extends BaseActivity {
                 parseQuery.whereContainedIn("Type", Arrays.asList("Bookmark", "Folder"));
                 parseQuery.orderByDescending("updatedAt");
                 parseQuery.whereEqualTo("ParentFolder", parentFolder);
+                parseQuery.include("TestInfoPtr");
+                parseQuery.include("QuestionPtr");
                 parseQuery.setLimit(10);
                 LogUtils.logInfo(TAG, "I/P getMoreFolderWiseBookmarks skipRecords=*==" + skipRecords);
                 parseQuery.findInBackground(new FolderBookmarksMoreCallback(this));

@@ -91,8 +91,9 @@ public class QuestionOfDayHistoryFragment extends Fragment implements Marker {
                     // Rows are limited to this app and the stored customer.
                     query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                     // include returns the pointed objects with each row, so TestsListCallback
-                    // reads QuestionOfDayPtr without another fetch.
+                    // and the adapter read QuestionOfDayPtr and its question without another fetch.
                     query.include("QuestionOfDayPtr");
+                    query.include("QuestionOfDayPtr.QuestionPtr");
                     query.include("SubmittedAnswer");
                     // Shown just before the background query. TestsListCallback hides it.
                     progressBar.setVisibility(View.VISIBLE);
