@@ -32,13 +32,11 @@ class PlayerInitListener implements YouTubePlayer.OnInitializedListener {
             // it through the activity.
             activity.youtubePlayer = player;
             activity.updateTimeDisplay();
-            // Button listeners are attached only when the player was not restored, while the video
-            // and event listeners are set on every initialization.
-            if (!wasRestored) {
-                activity.fullScreenButton.setOnClickListener(new VideoFullScreenClickListener(this));
-                activity.smallScreenButton.setOnClickListener(new SmallScreenClickListener(this));
-                activity.extraLargeButton.setOnClickListener(new FullscreenToggleListener(this));
-            }
+            // Button listeners, like the video and event listeners, are set on every
+            // initialization, since a restored player comes with freshly inflated buttons.
+            activity.fullScreenButton.setOnClickListener(new VideoFullScreenClickListener(this));
+            activity.smallScreenButton.setOnClickListener(new SmallScreenClickListener(this));
+            activity.extraLargeButton.setOnClickListener(new FullscreenToggleListener(this));
             player.loadVideo(activity.videoUrl);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
             player.setPlayerStateChangeListener(new VideoPlayerEventListener(this));
